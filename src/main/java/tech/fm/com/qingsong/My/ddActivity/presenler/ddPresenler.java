@@ -1,0 +1,4 @@
+package tech.fm.com.qingsong.My.ddActivity.presenler;
+
+public class ddPresenler implements iddPresenler {
+}

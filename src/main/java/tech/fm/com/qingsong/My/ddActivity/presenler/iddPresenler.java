@@ -1,0 +1,4 @@
+package tech.fm.com.qingsong.My.ddActivity.presenler;
+
+public interface iddPresenler {
+}

@@ -1,0 +1,5 @@
+package tech.fm.com.qingsong.My;
+
+public interface ddinter {
+    void yyjhhttp(String str);
+}

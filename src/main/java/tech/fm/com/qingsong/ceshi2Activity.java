@@ -1,0 +1,81 @@
+package tech.fm.com.qingsong;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.BitmapDescriptor;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MarkerOptions;
+import com.mikhaellopez.circularimageview.CircularImageView;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+@ContentView(R.layout.activity_ceshi2)
+public class ceshi2Activity extends ActivityDirector {
+
+
+    @ViewInject(R.id.map)
+    MapView   mapView ;
+
+    private AMap aMap;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        initTitle("SOS紧急呼叫-已受理进程中", R.drawable.back, -1);
+        initBDDT("1");
+        mapView .onCreate(savedInstanceState);
+
+        View view = LayoutInflater.from(this).inflate(R.layout.overlayands, null);
+
+        CircularImageView    imvtitle=(CircularImageView) view.findViewById(R.id.sbtx);
+
+        BitmapDescriptor icon = BitmapDescriptorFactory.fromView(view);
+        LatLng latLng = new LatLng(31.145381,121.365772  );
+        aMap.addMarker(new MarkerOptions().
+                icon(icon).position(latLng).draggable(false));
+
+
+        BitmapDescriptor icon1 = BitmapDescriptorFactory.
+                defaultMarker();
+        LatLng latLng1 = new LatLng(31.147502,121.365772  );
+        aMap.addMarker(new MarkerOptions().
+                icon(icon1).position(latLng1).draggable(false));
+
+        aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
+
+    }
+
+    public void initBDDT(String str){
+
+        switch (str){
+            case "1":
+
+                if (aMap == null) {
+                    //获取地图对象
+                    aMap = mapView.getMap();
+                    //显示地图的文字
+                    aMap.showMapText(true);
+                    //设置缩放级别
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(16));
+
+                }
+                break;
+            default:
+
+                break;
+        }
+
+    }
+
+
+
+
+
+}

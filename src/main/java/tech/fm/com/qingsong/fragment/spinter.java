@@ -1,0 +1,4 @@
+package tech.fm.com.qingsong.fragment;
+
+public interface spinter {
+}
