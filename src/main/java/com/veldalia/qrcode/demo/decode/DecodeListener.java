@@ -2,6 +2,7 @@ package com.veldalia.qrcode.demo.decode;
 
 import android.graphics.Bitmap;
 
+import com.google.zxing.LuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPointCallback;
 

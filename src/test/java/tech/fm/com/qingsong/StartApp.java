@@ -1,0 +1,33 @@
+package tech.fm.com.qingsong;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start: runs the app as its launcher does, prints the screen it reaches and writes target/start.png.
+ * mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        AppRun.boot();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity screen = AppRun.open(Activity_welcome.class, launcher);
+        for (Activity next = AppRun.follow(); next != null; next = AppRun.follow()) {
+            screen = next;
+        }
+        System.out.println("Screen: " + screen.getClass().getName());
+        File png = new File("target/start.png");
+        AppRun.screenshot(screen, png);
+        System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+}
