@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,7 +19,10 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import tech.fm.com.qingsong.login.Activity_login;
+import tech.fm.com.qingsong.login.Activity_regest;
 import tech.fm.com.qingsong.server.StandInServer;
+import tech.fm.com.qingsong.utils.SnackbarUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +75,78 @@ public final class AppRun {
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         return open(cls, next);
+    }
+
+    /** Types text into the view of that id. */
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static long lastClick;
+
+    /** Clicks the view of that id and settles the requests the click starts. */
+    public static void click(Activity a, int id) throws Exception {
+        click(a.findViewById(id));
+    }
+
+    /** Clicks a view as a user does: xutils drops a click that comes within 300 ms of the one before. */
+    public static void click(View v) throws Exception {
+        long wait = lastClick + 310 - System.currentTimeMillis();
+        if (wait > 0) {
+            Thread.sleep(wait);
+        }
+        lastClick = System.currentTimeMillis();
+        v.performClick();
+        settle();
+    }
+
+    /** The text of the last snackbar the app showed, or null. */
+    public static String snackbar() {
+        if (SnackbarUtils.getInstance().getSnackbar() == null) {
+            return null;
+        }
+        View v = SnackbarUtils.getInstance().getSnackbar().getView();
+        return ((TextView) v.findViewById(R.id.snackbar_text)).getText().toString();
+    }
+
+    /** Registers an account on the register screen with the SMS code the server sent. */
+    public static Activity_regest signUp(String phone, String pwd, String nc) throws Exception {
+        Activity_regest a = open(Activity_regest.class, null);
+        type(a, R.id.Cedit_nc, nc);
+        type(a, R.id.Cedit_mm, pwd);
+        type(a, R.id.Cedit_tmm, pwd);
+        type(a, R.id.Cedit_sjhm, phone);
+        click(a, R.id.btn_yzm);
+        type(a, R.id.edit_yzm, StandInServer.smsCode(phone));
+        ((android.widget.CheckBox) a.findViewById(R.id.checkbox_xy)).setChecked(true);
+        click(a, R.id.btn_regestid);
+        return a;
+    }
+
+    /** Logs in on the login screen, remembering the password. */
+    public static Activity_login logIn(String phone, String pwd) throws Exception {
+        Activity_login a = open(Activity_login.class, null);
+        type(a, R.id.username, phone);
+        type(a, R.id.pwd, pwd);
+        ((android.widget.CheckBox) a.findViewById(R.id.zjmm)).setChecked(true);
+        click(a, R.id.login_btn);
+        return a;
+    }
+
+    /** A new account, registered and logged in through the app's own screens. */
+    public static void account(String phone) throws Exception {
+        signUp(phone, "123456", "nc" + phone.substring(7));
+        logIn(phone, "123456");
+    }
+
+    /** Adds a watch on the add-watch screen for the logged-in account (the first to add it is its main guardian). */
+    public static tech.fm.com.qingsong.main.Activity_tjsb addWatch(String xlh, String nickname) throws Exception {
+        tech.fm.com.qingsong.main.Activity_tjsb a = open(tech.fm.com.qingsong.main.Activity_tjsb.class, null);
+        type(a, R.id.Cedit_sbh, xlh);
+        type(a, R.id.Cedit_jsgx, "儿子");
+        type(a, R.id.Cedit_sbnc, nickname);
+        click(a, R.id.tj_btn);
+        return a;
     }
 
     /** Writes what the screen shows to a PNG file. */

@@ -25,6 +25,10 @@ public class StartApp {
         for (Activity next = AppRun.follow(); next != null; next = AppRun.follow()) {
             screen = next;
         }
+        for (int i = 0; i < 40; i++) { // pictures come in through Glide's own threads
+            Thread.sleep(50);
+            AppRun.settle();
+        }
         System.out.println("Screen: " + screen.getClass().getName());
         File png = new File("target/start.png");
         AppRun.screenshot(screen, png);

@@ -1,6 +1,9 @@
 package tech.fm.com.qingsong.UI;
 
 import android.app.Activity;
+import android.support.v4.view.OnApplyWindowInsetsListener;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.WindowInsetsCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +11,7 @@ import android.widget.FrameLayout;
 
 /**
  * Colours the (translucent) status bar: a view of the status bar's height laid over the top of
- * the window's decor.
+ * the window's decor; where the system reports its window insets (API 21+), the view is as tall as the top inset.
  */
 public class SystemBarTintManager {
     private final View tint;
@@ -18,8 +21,17 @@ public class SystemBarTintManager {
         int height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
         tint = new View(activity);
         tint.setVisibility(View.GONE);
-        ((ViewGroup) activity.getWindow().getDecorView()).addView(tint,
+        final View decor = activity.getWindow().getDecorView();
+        ((ViewGroup) decor).addView(tint,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.TOP));
+        ViewCompat.setOnApplyWindowInsetsListener(decor, new OnApplyWindowInsetsListener() {
+            @Override
+            public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+                tint.getLayoutParams().height = insets.getSystemWindowInsetTop();
+                tint.requestLayout();
+                return ViewCompat.onApplyWindowInsets(v, insets);
+            }
+        });
     }
 
     public void setStatusBarTintEnabled(boolean enabled) {
