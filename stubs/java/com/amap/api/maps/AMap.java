@@ -1,4 +1,4 @@
-// Stand-in for the AMap map SDK (com.amap.api.maps.AMap): the state of a map (camera, markers, listeners) behind
+// Stand-in for the AMap map SDK (com.amap.api.maps.AMap): the state of a map (camera, markers, lines, listeners) behind
 // the stand-in MapView. Camera changes reach OnCameraChangeListener through the main looper, as a renderer's would.
 // Pixels follow the Web Mercator projection, 256 px for the whole world at zoom 0, the camera target at the centre.
 package com.amap.api.maps;
@@ -11,6 +11,8 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +30,7 @@ public class AMap {
 
     final Handler handler = new Handler(Looper.getMainLooper());
     final List<Marker> markers = new ArrayList<>();
+    final List<Polyline> polylines = new ArrayList<>();
     private final MapView view;
     private final UiSettings uiSettings = new UiSettings();
     private final Projection projection = new Projection(this);
@@ -82,8 +85,16 @@ public class AMap {
         return marker;
     }
 
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline line = new Polyline(options);
+        polylines.add(line);
+        view.invalidate();
+        return line;
+    }
+
     public void clear() {
         markers.clear();
+        polylines.clear();
         view.invalidate();
     }
 

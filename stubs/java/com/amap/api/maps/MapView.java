@@ -1,11 +1,12 @@
 // Stand-in for the AMap map SDK (com.amap.api.maps.MapView): no map tiles can be had here, so a plain view that
-// draws its markers where the camera puts them, pans on a drag (the camera follows, its listener hears) and hands
+// draws its lines and markers where the camera puts them, pans on a drag (the camera follows, its listener hears) and hands
 // a tap on a marker to OnMarkerClickListener.
 package com.amap.api.maps;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -14,7 +15,9 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polyline;
 
 public class MapView extends FrameLayout {
     private AMap map;
@@ -52,6 +55,17 @@ public class MapView extends FrameLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        for (Polyline line : getMap().polylines) {
+            paint.setColor(line.getColor());
+            paint.setStrokeWidth(line.getWidth());
+            Point last = null;
+            for (LatLng point : line.getPoints()) {
+                Point p = map.toScreen(point);
+                if (last != null) canvas.drawLine(last.x, last.y, p.x, p.y, paint);
+                last = p;
+            }
+        }
         for (Marker m : getMap().markers) {
             Bitmap icon = m.getIcon();
             Point p = map.toScreen(m.getPosition());

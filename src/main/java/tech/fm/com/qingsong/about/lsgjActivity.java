@@ -10,6 +10,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.PolylineOptions;
 import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
@@ -98,6 +99,8 @@ public class lsgjActivity extends ActivityDirector implements Xutils.XCallBack {
                         tv_ts.setVisibility(View.VISIBLE);
                     } else {
                         tv_ts.setVisibility(View.GONE);
+                        aMap.addPolyline(new PolylineOptions().add(points.toArray(new LatLng[0])).width(6)
+                                .color(getResources().getColor(R.color.cusmucolor)));
                         NaviActivity.fitCamera(mapView, points);
                     }
                 } else {

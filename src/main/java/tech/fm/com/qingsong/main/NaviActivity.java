@@ -12,6 +12,7 @@ import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.PolylineOptions;
 
 import java.util.Arrays;
 import java.util.List;
@@ -42,6 +43,7 @@ public class NaviActivity extends ActivityDirector {
         AMap aMap = mapView.getMap();
         aMap.addMarker(new MarkerOptions().icon(label(this, "我的位置")).position(my));
         aMap.addMarker(new MarkerOptions().icon(label(this, "设备位置")).position(sb));
+        aMap.addPolyline(new PolylineOptions().add(my, sb).width(6).color(getResources().getColor(R.color.cusmucolor)));
         fitCamera(mapView, Arrays.asList(my, sb));
     }
 
