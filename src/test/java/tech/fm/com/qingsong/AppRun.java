@@ -159,4 +159,13 @@ public final class AppRun {
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
     }
+
+    /** Returns from a finished screen to the one that started it: hands on the result it set, if any, and resumes the parent. */
+    public static void back(Activity child, Activity parent) throws Exception {
+        if (shadowOf(child).getResultIntent() != null) {
+            shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        }
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(parent);
+        settle();
+    }
 }

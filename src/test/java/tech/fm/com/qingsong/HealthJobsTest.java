@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -33,10 +34,12 @@ import tech.fm.com.qingsong.UI.MyToggleButton;
 import tech.fm.com.qingsong.UI.SelectorImageView;
 import tech.fm.com.qingsong.UI.ivleftrightivitem;
 import tech.fm.com.qingsong.about.Activity_About;
+import tech.fm.com.qingsong.about.xlyclsActivity;
 import tech.fm.com.qingsong.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,5 +251,83 @@ public class HealthJobsTest {
         AppRun.click(period.findViewById(R.id.cd_positive));
         assertEquals("21:30", setting(xlh, "SM_SDKS1"));
         assertEquals("21:30 - 07:00", ((ivleftrightivitem) set.findViewById(R.id.jb_sjd)).getRightText());
+    }
+
+    @Test
+    public void workModeNeedsAModeChosen() throws Exception {
+        String xlh = "866000000000101";
+        Activity mode = row(about("13730000101", xlh), R.id.gzms);
+        AppRun.click(mode, R.id.zcms_selector);
+        AppRun.click(mode, R.id.righttext);
+        assertEquals("请选择一个模式", AppRun.snackbar());
+        assertEquals("10", setting(xlh, "SJSC"));
+    }
+
+    @Test
+    public void heartRateLimitsMustBeGivenAndTheLowerBelowTheUpper() throws Exception {
+        String xlh = "866000000000102";
+        Activity heart = row(row(about("13730000102", xlh), R.id.jkms), R.id.xljc);
+        AppRun.click(heart, R.id.iv_savexl);
+        AppRun.type(heart, R.id.edt_xlxx, "");
+        AppRun.click(heart, R.id.iv_savexl);
+        assertEquals("上下线不能为空", AppRun.snackbar());
+        AppRun.type(heart, R.id.edt_xlxx, "80");
+        AppRun.type(heart, R.id.edt_xlsx, "80");
+        AppRun.click(heart, R.id.iv_savexl);
+        assertEquals("上下线值不合理", AppRun.snackbar());
+        assertEquals("60", setting(xlh, "XLXX"));
+        assertTrue(heart.findViewById(R.id.edt_xlxx).isEnabled());
+    }
+
+    @Test
+    public void measurementTellsAWatchNotWornOrBadlyWorn() throws Exception {
+        String xlh = "866000000000103";
+        StandInServer.heartRate(xlh, -1);
+        Activity heart = row(row(about("13730000103", xlh), R.id.jkms), R.id.xljc);
+        assertEquals("0", text(heart, R.id.tv_xlz));
+        AppRun.click(heart, R.id.btn_ks);
+        StandInServer.heartRate(xlh, -1);
+        wait(10);
+        assertEquals("设备未佩戴", text(heart, R.id.tv_xlz));
+        assertEquals("开始测量", text(heart, R.id.btn_ks));
+        AppRun.click(heart, R.id.btn_ks);
+        StandInServer.heartRate(xlh, -2);
+        wait(10);
+        assertEquals("检测中...", text(heart, R.id.btn_ks));
+        wait(40);
+        assertEquals("设备未正确佩戴", text(heart, R.id.tv_xlz));
+        assertEquals("开始测量", text(heart, R.id.btn_ks));
+    }
+
+    @Test
+    public void leavingDuringAMeasurementAsksFirst() throws Exception {
+        String xlh = "866000000000104";
+        Activity heart = row(row(about("13730000104", xlh), R.id.jkms), R.id.xljc);
+        AppRun.click(heart, R.id.btn_ks);
+        AppRun.click(heart, R.id.backid);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("正在进行心率检测\n是否继续退出?", ((TextView) ask.findViewById(R.id.cd_message)).getText().toString());
+        AppRun.click(ask.findViewById(R.id.cd_negative));
+        assertFalse(heart.isFinishing());
+        AppRun.click(heart, R.id.addid);
+        assertNull(AppRun.follow());
+        AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.cd_positive));
+        assertEquals(xlyclsActivity.class, AppRun.follow().getClass());
+        assertEquals("开始测量", text(heart, R.id.btn_ks));
+    }
+
+    @Test
+    public void daysAfterTodayAreStillAskedForWithANotice() throws Exception {
+        String xlh = "866000000000105";
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        Activity health = row(about("13730000105", xlh), R.id.jkms);
+        for (int screen : new int[]{R.id.sbjb, R.id.sbsm}) {
+            Activity days = row(health, screen);
+            AppRun.click(days, R.id.tv_hyt);
+            assertEquals("数据截止日期到" + today, AppRun.snackbar());
+            assertEquals(tomorrow, text(days, R.id.tv_rq));
+        }
     }
 }

@@ -12,7 +12,7 @@ import tech.fm.com.qingsong.BEAN.CZDZbean;
 import tech.fm.com.qingsong.R;
 
 /**
- * 常驻地址列表 (czdzActivity): the address, its province/city/district, and a mark on the current one (SF_DQDZ 1).
+ * 常驻地址列表 (czdzActivity): the address, its province/city/district, and a mark on the current one (SF_DQDZ 0, as addxdzActivity writes it).
  */
 public class CZDZAdapter extends BaseAdapter {
     private Context context;
@@ -48,7 +48,7 @@ public class CZDZAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.tv_wzqy)).setText(
                 (bean.getWZ_SF() == null ? "" : bean.getWZ_SF()) + (bean.getWZ_CS() == null ? "" : bean.getWZ_CS())
                         + (bean.getWZ_QX() == null ? "" : bean.getWZ_QX()));
-        convertView.findViewById(R.id.tv_dqdz).setVisibility(bean.getSF_DQDZ() == 1 ? View.VISIBLE : View.GONE);
+        convertView.findViewById(R.id.tv_dqdz).setVisibility(bean.getSF_DQDZ() == 0 ? View.VISIBLE : View.GONE);
         return convertView;
     }
 }
