@@ -60,6 +60,12 @@ public class HealthJobsTest {
         return AppRun.open(Activity_About.class, new Intent().putExtra("sf_zjhr", "1").putExtra("xlh", xlh).putExtra("cbnc", "奶奶"));
     }
 
+    /** The work-mode screen, which nothing in the app starts, opened with the extras it reads once the settings are loaded. */
+    private static Activity workMode(String phone, String xlh) throws Exception {
+        about(phone, xlh);
+        return AppRun.open(tech.fm.com.qingsong.about.gzmsActivity.class, new Intent().putExtra("sf_zjhr", "1").putExtra("xlh", xlh));
+    }
+
     /** Taps a row (or button) and opens the screen it starts. */
     private static Activity row(Activity a, int id) throws Exception {
         AppRun.click(a, id);
@@ -117,7 +123,7 @@ public class HealthJobsTest {
     @Test
     public void j51WorkModeIsSavedToTheWatch() throws Exception {
         String xlh = "866000000000051";
-        Activity mode = row(about("13730000051", xlh), R.id.gzms);
+        Activity mode = workMode("13730000051", xlh);
         assertTrue(((SelectorImageView) mode.findViewById(R.id.zcms_selector)).isChecked());
         AppRun.click(mode, R.id.sdms_selector);
         AppRun.click(mode, R.id.righttext);
@@ -256,7 +262,7 @@ public class HealthJobsTest {
     @Test
     public void workModeNeedsAModeChosen() throws Exception {
         String xlh = "866000000000101";
-        Activity mode = row(about("13730000101", xlh), R.id.gzms);
+        Activity mode = workMode("13730000101", xlh);
         AppRun.click(mode, R.id.zcms_selector);
         AppRun.click(mode, R.id.righttext);
         assertEquals("请选择一个模式", AppRun.snackbar());

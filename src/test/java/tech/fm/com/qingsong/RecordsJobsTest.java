@@ -323,7 +323,7 @@ public class RecordsJobsTest {
         Activity detail = AppRun.follow();
         assertEquals("控制饮食", text(detail, R.id.edt_yz));
         assertEquals("", text(detail, R.id.righttext));
-        Activity mode = row(about, R.id.gzms);
+        Activity mode = AppRun.open(tech.fm.com.qingsong.about.gzmsActivity.class, new Intent().putExtra("sf_zjhr", "0").putExtra("xlh", xlh));
         assertEquals("", text(mode, R.id.righttext));
         assertFalse(mode.findViewById(R.id.zcms_selector).isEnabled());
     }
