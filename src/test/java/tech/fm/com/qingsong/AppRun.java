@@ -159,4 +159,13 @@ public final class AppRun {
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
     }
+
+    /** Clicks a view of a screen that drops a click within gap ms of its last one (Activity_About's rows: 700 ms). */
+    public static void click(View v, long gap) throws Exception {
+        long wait = lastClick + gap - System.currentTimeMillis();
+        if (wait > 0) {
+            Thread.sleep(wait);
+        }
+        click(v);
+    }
 }

@@ -1,0 +1,195 @@
+package tech.fm.com.qingsong;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import tech.fm.com.qingsong.UI.MyToggleButton;
+import tech.fm.com.qingsong.UI.ivleftrightivitem;
+import tech.fm.com.qingsong.about.Activity_About;
+import tech.fm.com.qingsong.main.MapMainActivity;
+import tech.fm.com.qingsong.main.fragment.SbFragment;
+import tech.fm.com.qingsong.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs J36–J49 (watch settings), each run from its screen against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    @Before
+    public void setUp() throws Exception {
+        AppRun.boot();
+    }
+
+    /** A new account whose new watch's settings menu is open, as the watch's menu opens it (sf_zjhr "1": main guardian). */
+    static Activity_About about(String phone, String xlh) throws Exception {
+        AppRun.account(phone);
+        AppRun.addWatch(xlh, "爸爸");
+        Intent i = new Intent().putExtra("sf_zjhr", "1").putExtra("xlh", xlh).putExtra("cbnc", "爸爸");
+        return AppRun.open(Activity_About.class, i);
+    }
+
+    /** Taps a row of the settings menu (it drops a tap within 700 ms of the last) and opens the screen it starts. */
+    static Activity row(Activity about, int id) throws Exception {
+        AppRun.click(about.findViewById(id), 750);
+        return AppRun.follow();
+    }
+
+    static String right(Activity a, int id) {
+        return ((ivleftrightivitem) a.findViewById(id)).getRightText();
+    }
+
+    /** The view of that id in the dialog the app showed last. */
+    static View dialog(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d.findViewById(id);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The last command the watch received. */
+    static Map<String, Object> lastCommand(String xlh) {
+        List<Map<String, Object>> c = StandInServer.commands(xlh);
+        return c.get(c.size() - 1);
+    }
+
+    /** J36: on the home screen's watch tab, tap the watch on the map, then 关于: the settings menu shows the watch's settings. */
+    @Test
+    public void settingsMenuOpensFromTheWatchAndShowsItsSettings() throws Exception {
+        String xlh = "865000000000101";
+        AppRun.account("13720000101");
+        AppRun.addWatch(xlh, "爸爸");
+        StandInServer.position(xlh, 39.9, 116.4, "北京市东城区", "GPS");
+        StandInServer.battery(xlh, 80);
+        Activity home = AppRun.open(MapMainActivity.class, null);
+        AppRun.click(home, R.id.ll_sh);
+        SbFragment sb = null;
+        for (android.support.v4.app.Fragment f : ((MapMainActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof SbFragment) {
+                sb = (SbFragment) f;
+            }
+        }
+        MapView map = sb.getBaiduMap();
+        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(39.9, 116.4));
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 2, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y - 2, 0));
+        AppRun.click(sb.gy);
+        Activity about = AppRun.follow();
+        assertEquals(Activity_About.class, about.getClass());
+        assertEquals("震动及响铃", right(about, R.id.qjms));
+        assertEquals("关", right(about, R.id.dxtx));
+        assertEquals("关", right(about, R.id.sbnz));
+    }
+
+    /** J37: 号码 → sos: two numbers in the dialog are stored for the watch; the row shows the first. */
+    @Test
+    public void sosNumbersAreSetForTheWatch() throws Exception {
+        String xlh = "865000000000102";
+        Activity hm = row(about("13720000102", xlh), R.id.hm);
+        AppRun.click(hm, R.id.sos);
+        ((TextView) dialog(R.id.soshmone)).setText("13720001021");
+        ((TextView) dialog(R.id.soshmtwo)).setText("13720001022");
+        AppRun.click(dialog(R.id.cd_positive));
+        assertEquals("设置成功", AppRun.snackbar());
+        assertEquals("13720001021", right(hm, R.id.sos));
+        Map<String, Object> s = StandInServer.settings(xlh);
+        assertEquals("13720001021", s.get("SOS_HM1"));
+        assertEquals("13720001022", s.get("SOS_HM2"));
+        assertEquals("", s.get("SOS_HM3"));
+    }
+
+    /** J38: 号码 → 中心号码: the number is the watch's centre number. */
+    @Test
+    public void centreNumberIsSetForTheWatch() throws Exception {
+        String xlh = "865000000000103";
+        Activity hm = row(about("13720000103", xlh), R.id.hm);
+        AppRun.click(hm, R.id.jt);
+        ((TextView) dialog(R.id.jtsjhm)).setText("13720001031");
+        AppRun.click(dialog(R.id.cd_positive));
+        assertEquals("设置成功", AppRun.snackbar());
+        assertEquals("13720001031", right(hm, R.id.jt));
+        assertEquals("13720001031", StandInServer.settings(xlh).get("SB_JTHM"));
+    }
+
+    /** J39: 号码 → 手表电话号码: the watch's own SIM number is stored. */
+    @Test
+    public void watchSimNumberIsStored() throws Exception {
+        String xlh = "865000000000104";
+        Activity hm = row(about("13720000104", xlh), R.id.hm);
+        AppRun.click(hm, R.id.sbdhhm);
+        ((TextView) dialog(R.id.jtsjhm)).setText("13720001041");
+        AppRun.click(dialog(R.id.cd_positive));
+        assertEquals("设置成功", AppRun.snackbar());
+        assertEquals("13720001041", right(hm, R.id.sbdhhm));
+        assertEquals("13720001041", StandInServer.settings(xlh).get("SBHM"));
+    }
+
+    /** J40: 号码 → 电话本 → 添加: a named number joins the watch's phonebook and its list. */
+    @Test
+    public void phonebookEntryIsAddedAndListed() throws Exception {
+        String xlh = "865000000000105";
+        Activity hm = row(about("13720000105", xlh), R.id.hm);
+        AppRun.click(hm, R.id.dhb);
+        Activity book = AppRun.follow();
+        assertEquals(View.VISIBLE, book.findViewById(R.id.tv_ts).getVisibility());
+        AppRun.click(book, R.id.add_hm);
+        Activity add = AppRun.follow();
+        AppRun.type(add, R.id.edt_xm, "女儿");
+        AppRun.type(add, R.id.edt_hm, "13720001051");
+        AppRun.click(add, R.id.add_hm);
+        Map<String, Object> entry = StandInServer.rows("dhb").stream().filter(r -> xlh.equals(r.get("SB_XLH"))).findFirst().get();
+        assertEquals("女儿", entry.get("DHB_XM"));
+        assertEquals("13720001051", entry.get("DHB_HM"));
+        AppRun.click(hm, R.id.dhb);
+        book = AppRun.follow();
+        ListView list = (ListView) book.findViewById(R.id.dhb_list);
+        assertEquals(View.GONE, book.findViewById(R.id.tv_ts).getVisibility());
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+    }
+
+    /** J41: 闹钟 → first alarm: 07:30 every day is set and switched on; the list shows it. */
+    @Test
+    public void alarmIsSetEveryDay() throws Exception {
+        String xlh = "865000000000106";
+        Activity_About about = about("13720000106", xlh);
+        Activity alarms = row(about, R.id.sbnz);
+        AppRun.click(alarms, R.id.ll_nl_one);
+        Activity edit = AppRun.follow();
+        ((NumberPicker) edit.findViewById(R.id.hourpicker)).setValue(7);
+        ((NumberPicker) edit.findViewById(R.id.minuteicker)).setValue(30);
+        AppRun.click(edit, R.id.meitian);
+        AppRun.click(edit, R.id.add_hm);
+        assertEquals("设置成功", AppRun.snackbar());
+        Map<String, Object> s = StandInServer.settings(xlh);
+        assertEquals("07:30", s.get("NZ_SJ1"));
+        assertEquals("2", s.get("NZ_MS1"));
+        assertEquals(1L, s.get("NZ_KG1"));
+        alarms = row(about, R.id.sbnz);
+        assertEquals("07:30", text(alarms, R.id.tv_sj1));
+        assertEquals("每天", text(alarms, R.id.tv_ms1));
+        assertTrue(((MyToggleButton) alarms.findViewById(R.id.tb_kg1)).getcurrState());
+    }
+}
