@@ -192,4 +192,126 @@ public class SettingsJobsTest {
         assertEquals("每天", text(alarms, R.id.tv_ms1));
         assertTrue(((MyToggleButton) alarms.findViewById(R.id.tb_kg1)).getcurrState());
     }
+    /** J42: 吃药提醒 → first reminder: 08:00 once with a text is stored and switched on; the list shows it. */
+    @Test
+    public void medicineReminderIsSetWithItsText() throws Exception {
+        String xlh = "865000000000107";
+        Activity_About about = about("13720000107", xlh);
+        Activity pills = row(about, R.id.cytx);
+        AppRun.click(pills, R.id.ll_nl_one);
+        Activity edit = AppRun.follow();
+        ((NumberPicker) edit.findViewById(R.id.hourpicker)).setValue(8);
+        AppRun.click(edit, R.id.tv_cywztx);
+        ((TextView) dialog(R.id.jtsjhm)).setText("饭后吃降压药");
+        AppRun.click(dialog(R.id.cd_positive));
+        AppRun.click(edit, R.id.add_hm);
+        assertEquals("设置成功", AppRun.snackbar());
+        Map<String, Object> r = StandInServer.rows("cytx").stream().filter(o -> xlh.equals(o.get("XLH"))).findFirst().get();
+        assertEquals(1L, r.get("TX_NO"));
+        assertEquals("08:00", r.get("TX_SJ"));
+        assertEquals("1", r.get("TX_MS"));
+        assertEquals("饭后吃降压药", r.get("TX_WZ"));
+        assertEquals(1L, r.get("TX_KG"));
+        pills = row(about, R.id.cytx);
+        assertEquals("08:00", text(pills, R.id.tv_sj1));
+        assertTrue(((MyToggleButton) pills.findViewById(R.id.tb_kg1)).getcurrState());
+    }
+
+    /** J43: 情景模式: 响铃 is saved for the watch and the menu shows it. */
+    @Test
+    public void sceneModeIsSaved() throws Exception {
+        String xlh = "865000000000108";
+        Activity mode = row(about("13720000108", xlh), R.id.qjms);
+        AppRun.click(mode, R.id.xl_selector);
+        AppRun.click(mode, R.id.righttext);
+        assertEquals("设置成功", AppRun.snackbar());
+        assertEquals("2", String.valueOf(StandInServer.settings(xlh).get("QJMS")));
+        Activity about = AppRun.open(Activity_About.class, new Intent().putExtra("sf_zjhr", "1").putExtra("xlh", xlh));
+        assertEquals("响铃", right(about, R.id.qjms));
+    }
+
+    /** J44: 短信提醒: the SOS SMS alert is switched on, the low-battery one stays off. */
+    @Test
+    public void smsAlertsAreSwitched() throws Exception {
+        String xlh = "865000000000109";
+        Activity sms = row(about("13720000109", xlh), R.id.dxtx);
+        AppRun.click(sms, R.id.sostx_selector);
+        AppRun.click(sms, R.id.righttext);
+        assertEquals("设置成功", AppRun.snackbar());
+        assertEquals("1", StandInServer.settings(xlh).get("SB_SOS"));
+        assertEquals("0", StandInServer.settings(xlh).get("SB_DDL"));
+    }
+
+    /** J45: 语音监护: the main guardian changes the monitor password, then starts monitoring with it; the watch gets the call-back command. */
+    @Test
+    public void voiceMonitoringStartsWithTheChangedPassword() throws Exception {
+        String xlh = "865000000000110";
+        Activity_About about = about("13720000110", xlh);
+        AppRun.click(about.findViewById(R.id.yyjh), 750);
+        Dialog start = ShadowDialog.getLatestDialog();
+        AppRun.click(start.findViewById(R.id.edit_jtmm_xg));
+        ((TextView) dialog(R.id.jtsjhm)).setText("654321");
+        AppRun.click(dialog(R.id.cd_positive));
+        assertEquals("监听密码修改成功", AppRun.snackbar());
+        ((TextView) start.findViewById(R.id.edit_jtmm)).setText("654321");
+        AppRun.click(start.findViewById(R.id.cd_positive));
+        assertEquals("监听指令已发送，手表将回拨13720000110", AppRun.snackbar());
+        Map<String, Object> c = lastCommand(xlh);
+        assertEquals("MONITOR", c.get("CMD"));
+        assertEquals("13720000110", c.get("HM"));
+    }
+
+    /** J46: 找手表: the watch gets the command to ring. */
+    @Test
+    public void findTheWatchSendsItsCommand() throws Exception {
+        String xlh = "865000000000111";
+        Activity_About about = about("13720000111", xlh);
+        AppRun.click(about.findViewById(R.id.zsb), 750);
+        assertEquals("指令发送成功", AppRun.snackbar());
+        assertEquals("FindDevice", lastCommand(xlh).get("CMD"));
+        assertEquals("13720000111", lastCommand(xlh).get("ACCOUNT"));
+    }
+
+    /** J47: 远程关机, confirmed: the watch gets the command to switch off. */
+    @Test
+    public void switchingTheWatchOffSendsItsCommand() throws Exception {
+        String xlh = "865000000000112";
+        Activity_About about = about("13720000112", xlh);
+        AppRun.click(about.findViewById(R.id.ycgj), 750);
+        assertEquals("确认关机？", ((TextView) dialog(R.id.cd_message)).getText().toString());
+        AppRun.click(dialog(R.id.cd_positive));
+        assertEquals("指令发送成功", AppRun.snackbar());
+        assertEquals("Closedevice", lastCommand(xlh).get("CMD"));
+    }
+
+    /** J48: 重启设备, confirmed: the watch gets the command to restart. */
+    @Test
+    public void restartingTheWatchSendsItsCommand() throws Exception {
+        String xlh = "865000000000113";
+        Activity_About about = about("13720000113", xlh);
+        AppRun.click(about.findViewById(R.id.cqsb), 750);
+        assertEquals("重启设备？", ((TextView) dialog(R.id.cd_message)).getText().toString());
+        AppRun.click(dialog(R.id.cd_positive));
+        assertEquals("指令发送成功", AppRun.snackbar());
+        assertEquals("RESET", lastCommand(xlh).get("CMD"));
+    }
+
+    /** J49: 恢复出厂设置, confirmed: the watch is reset, its settings return to the defaults and the menu reloads them. */
+    @Test
+    public void factoryResetRestoresTheDefaults() throws Exception {
+        String xlh = "865000000000114";
+        Activity_About about = about("13720000114", xlh);
+        Activity sms = row(about, R.id.dxtx);
+        AppRun.click(sms, R.id.ddl_selector);
+        AppRun.click(sms, R.id.righttext);
+        about = AppRun.open(Activity_About.class, new Intent().putExtra("sf_zjhr", "1").putExtra("xlh", xlh));
+        assertEquals("开", right(about, R.id.dxtx));
+        AppRun.click(about.findViewById(R.id.hfccsz), 750);
+        assertEquals("恢复出厂设置？", ((TextView) dialog(R.id.cd_message)).getText().toString());
+        AppRun.click(dialog(R.id.cd_positive));
+        assertEquals("已恢复出厂设置", AppRun.snackbar());
+        assertEquals("Restorefactorysettings", lastCommand(xlh).get("CMD"));
+        assertEquals("0", StandInServer.settings(xlh).get("SB_DDL"));
+        assertEquals("关", right(about, R.id.dxtx));
+    }
 }
