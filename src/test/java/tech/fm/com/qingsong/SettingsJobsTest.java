@@ -42,7 +42,7 @@ public class SettingsJobsTest {
     }
 
     /** A new account whose new watch's settings menu is open, as the watch's menu opens it (sf_zjhr "1": main guardian). */
-    static Activity_About about(String phone, String xlh) throws Exception {
+    private static Activity_About about(String phone, String xlh) throws Exception {
         AppRun.account(phone);
         AppRun.addWatch(xlh, "爸爸");
         Intent i = new Intent().putExtra("sf_zjhr", "1").putExtra("xlh", xlh).putExtra("cbnc", "爸爸");
@@ -50,27 +50,27 @@ public class SettingsJobsTest {
     }
 
     /** Taps a row of the settings menu (it drops a tap within 700 ms of the last) and opens the screen it starts. */
-    static Activity row(Activity about, int id) throws Exception {
+    private static Activity row(Activity about, int id) throws Exception {
         AppRun.click(about.findViewById(id), 750);
         return AppRun.follow();
     }
 
-    static String right(Activity a, int id) {
+    private static String right(Activity a, int id) {
         return ((ivleftrightivitem) a.findViewById(id)).getRightText();
     }
 
     /** The view of that id in the dialog the app showed last. */
-    static View dialog(int id) {
+    private static View dialog(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d.findViewById(id);
     }
 
-    static String text(Activity a, int id) {
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The last command the watch received. */
-    static Map<String, Object> lastCommand(String xlh) {
+    private static Map<String, Object> lastCommand(String xlh) {
         List<Map<String, Object>> c = StandInServer.commands(xlh);
         return c.get(c.size() - 1);
     }
@@ -313,5 +313,148 @@ public class SettingsJobsTest {
         assertEquals("Restorefactorysettings", lastCommand(xlh).get("CMD"));
         assertEquals("0", StandInServer.settings(xlh).get("SB_DDL"));
         assertEquals("关", right(about, R.id.dxtx));
+    }
+    // ---- the rules and error paths the jobs rest on ----
+
+    /** The menu refuses a follower the factory reset and the password change, and drops a second tap within 700 ms. */
+    @Test
+    public void menuRefusesFollowersAndDropsQuickTaps() throws Exception {
+        String xlh = "865000000000121";
+        about("13720000121", xlh);
+        AppRun.account("13720000122");
+        AppRun.addWatch(xlh, "外公");
+        Activity about = AppRun.open(Activity_About.class, new Intent().putExtra("sf_zjhr", "0").putExtra("xlh", xlh));
+        AppRun.click(about.findViewById(R.id.hfccsz), 750);
+        assertEquals("只有主监护人可以操作", ((TextView) dialog(R.id.cd_message)).getText().toString());
+        assertEquals(View.GONE, dialog(R.id.cd_positive).getVisibility());
+        assertTrue(StandInServer.commands(xlh).isEmpty());
+        AppRun.click(about.findViewById(R.id.yyjh), 750);
+        assertEquals(View.GONE, dialog(R.id.edit_jtmm_xg).getVisibility());
+        AppRun.click(about.findViewById(R.id.zsb), 750);
+        AppRun.click(about.findViewById(R.id.zsb));
+        assertEquals(1, StandInServer.commands(xlh).size());
+    }
+
+    /** Monitoring needs a password, the right one (123456 at first); a new one has six characters. */
+    @Test
+    public void monitorPasswordRules() throws Exception {
+        String xlh = "865000000000123";
+        Activity_About about = about("13720000123", xlh);
+        AppRun.click(about.findViewById(R.id.yyjh), 750);
+        Dialog start = ShadowDialog.getLatestDialog();
+        AppRun.click(start.findViewById(R.id.cd_positive));
+        assertEquals("密码不能为空", AppRun.snackbar());
+        assertTrue(start.isShowing());
+        ((TextView) start.findViewById(R.id.edit_jtmm)).setText("111111");
+        AppRun.click(start.findViewById(R.id.cd_positive));
+        assertEquals("监听密码错误", AppRun.snackbar());
+        assertTrue(StandInServer.commands(xlh).isEmpty());
+        AppRun.click(about.findViewById(R.id.yyjh), 750);
+        start = ShadowDialog.getLatestDialog();
+        AppRun.click(start.findViewById(R.id.edit_jtmm_xg));
+        Dialog change = ShadowDialog.getLatestDialog();
+        AppRun.click(change.findViewById(R.id.cd_positive));
+        assertEquals("密码不能为空", AppRun.snackbar());
+        ((TextView) change.findViewById(R.id.jtsjhm)).setText("12345");
+        AppRun.click(change.findViewById(R.id.cd_positive));
+        assertEquals("密码由六位数字组成", AppRun.snackbar());
+        assertTrue(change.isShowing());
+        change.dismiss();
+        ((TextView) start.findViewById(R.id.edit_jtmm)).setText("123456");
+        AppRun.click(start.findViewById(R.id.cd_positive));
+        assertEquals("MONITOR", lastCommand(xlh).get("CMD"));
+    }
+
+    /** SOS numbers: three empty fields are refused and nothing is sent. */
+    @Test
+    public void sosNumbersCannotAllBeEmpty() throws Exception {
+        String xlh = "865000000000124";
+        Activity hm = row(about("13720000124", xlh), R.id.hm);
+        AppRun.click(hm, R.id.sos);
+        AppRun.click(dialog(R.id.cd_positive));
+        assertEquals("号码不能为空", AppRun.snackbar());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", StandInServer.settings(xlh).get("SOS_HM1"));
+    }
+
+    /** Alarms: custom repeat needs a weekday; weekdays go Sunday first; an edit keeps the repeat; the switch turns the alarm off alone. */
+    @Test
+    public void alarmRepeatAndSwitchRules() throws Exception {
+        String xlh = "865000000000125";
+        Activity_About about = about("13720000125", xlh);
+        AppRun.click(row(about, R.id.sbnz), R.id.ll_nl_one);
+        Activity edit = AppRun.follow();
+        AppRun.click(edit, R.id.zidingyi);
+        AppRun.click(edit, R.id.add_hm);
+        assertEquals("请选择星期", AppRun.snackbar());
+        assertEquals("", StandInServer.settings(xlh).get("NZ_MS1"));
+        AppRun.click(edit, R.id.iv_xq1);
+        AppRun.click(edit, R.id.iv_xq5);
+        AppRun.click(edit, R.id.add_hm);
+        assertEquals("3-0100010", StandInServer.settings(xlh).get("NZ_MS1"));
+        Activity alarms = row(about, R.id.sbnz);
+        assertEquals("周一周五", text(alarms, R.id.tv_ms1));
+        AppRun.click(alarms, R.id.ll_nl_one);
+        edit = AppRun.follow();
+        ((NumberPicker) edit.findViewById(R.id.hourpicker)).setValue(9);
+        AppRun.click(edit, R.id.add_hm);
+        Map<String, Object> s = StandInServer.settings(xlh);
+        assertEquals("09:00", s.get("NZ_SJ1"));
+        assertEquals("3-0100010", s.get("NZ_MS1"));
+        AppRun.click(alarms, R.id.tb_kg1);
+        s = StandInServer.settings(xlh);
+        assertEquals(0L, s.get("NZ_KG1"));
+        assertEquals("09:00", s.get("NZ_SJ1"));
+        assertEquals("3-0100010", s.get("NZ_MS1"));
+    }
+
+    /** Reminder editor: the text is needed and at most 15 characters; custom repeat needs a weekday. */
+    @Test
+    public void reminderTextAndWeekdayRules() throws Exception {
+        String xlh = "865000000000126";
+        AppRun.click(row(about("13720000126", xlh), R.id.cytx), R.id.ll_nl_one);
+        Activity edit = AppRun.follow();
+        AppRun.click(edit, R.id.tv_cywztx);
+        Dialog d = ShadowDialog.getLatestDialog();
+        AppRun.click(d.findViewById(R.id.cd_positive));
+        assertEquals("文字内容不能为空", AppRun.snackbar());
+        ((TextView) d.findViewById(R.id.jtsjhm)).setText("一二三四五六七八九十一二三四五六");
+        AppRun.click(d.findViewById(R.id.cd_positive));
+        assertEquals("文字内容不能超过15字", AppRun.snackbar());
+        assertTrue(d.isShowing());
+        assertEquals("", text(edit, R.id.tv_cywztx));
+        d.dismiss();
+        AppRun.click(edit, R.id.tv_cfs);
+        AppRun.click(edit, R.id.zidingyi);
+        AppRun.click(edit, R.id.add_hm);
+        assertEquals("请选择星期", AppRun.snackbar());
+        assertTrue(StandInServer.rows("cytx").stream().noneMatch(o -> xlh.equals(o.get("XLH"))));
+    }
+
+    /** Reminder list: the switch of an empty slot opens its editor; a set reminder is switched off and edited in its own row, keeping its repeat. */
+    @Test
+    public void reminderSwitchAndEditKeepTheirRow() throws Exception {
+        String xlh = "865000000000127";
+        Activity_About about = about("13720000127", xlh);
+        AppRun.click(row(about, R.id.cytx), R.id.tb_kg2);
+        Activity edit = AppRun.follow();
+        assertEquals(2, edit.getIntent().getIntExtra("TX_NO", 0));
+        AppRun.click(edit, R.id.tv_cfs);
+        AppRun.click(edit, R.id.meitian);
+        AppRun.click(edit, R.id.add_hm);
+        Activity pills = row(about, R.id.cytx);
+        assertEquals("每天", text(pills, R.id.tv_ms2));
+        AppRun.click(pills, R.id.tb_kg2);
+        assertEquals(false, ((MyToggleButton) pills.findViewById(R.id.tb_kg2)).getcurrState());
+        AppRun.click(pills, R.id.ll_nl_two);
+        edit = AppRun.follow();
+        ((NumberPicker) edit.findViewById(R.id.hourpicker)).setValue(12);
+        AppRun.click(edit, R.id.add_hm);
+        List<Map<String, Object>> rows = StandInServer.rows("cytx");
+        rows.removeIf(o -> !xlh.equals(o.get("XLH")));
+        assertEquals(1, rows.size());
+        assertEquals("12:00", rows.get(0).get("TX_SJ"));
+        assertEquals("2", rows.get(0).get("TX_MS"));
+        assertEquals(1L, rows.get(0).get("TX_KG"));
     }
 }

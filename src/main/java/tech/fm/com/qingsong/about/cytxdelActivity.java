@@ -152,12 +152,14 @@ public class cytxdelActivity extends ActivityDirector implements NumberPicker.On
         }else if (TX_MS.equals("2")){
             meitian.toggle(true);
             tv_cfs_s.setText("每天");
+            mscount = 1;
         }else {
             // For custom mode the summary text is built first, then the weekday icons are switched
             // on. In "3-1000001", index 0 lights iv_xq7 (Sunday) and index 6 lights iv_xq6
             // (Saturday).
             zdyms(TX_MS);
             zidingyi.toggle(true);
+            mscount = 2;
             String xqstr=TX_MS.split("-")[1];
             // iv_xq7 is Sunday and sits at flag index 0, while iv_xq1 to iv_xq6 follow at indexes
             // 1 to 6.

@@ -116,8 +116,10 @@ public class gynzActivity extends ActivityDirector implements NumberPicker.OnVal
                 yici.toggle(true);
             } else if (nzms.equals("2")) {
                 meitian.toggle(true);
+                mscount = 1;
             } else {
                 zidingyi.toggle(true);
+                mscount = 2;
                 // Custom mode is stored as "3-" followed by seven 0/1 flags; the part after the
                 // dash is read here, so a value without a dash or with fewer than seven flags
                 // would throw.
