@@ -1,12 +1,16 @@
 package tech.fm.com.qingsong;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -18,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -32,6 +37,7 @@ import tech.fm.com.qingsong.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J36–J49 (watch settings), each run from its screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -456,5 +462,51 @@ public class SettingsJobsTest {
         assertEquals("12:00", rows.get(0).get("TX_SJ"));
         assertEquals("2", rows.get(0).get("TX_MS"));
         assertEquals(1L, rows.get(0).get("TX_KG"));
+    }
+    /** Phonebook: a tapped entry is edited in its slot, with a gallery photo cropped to 132×132; a long press deletes it once confirmed. */
+    @Test
+    public void phonebookEntryIsEditedWithAPhotoAndDeleted() throws Exception {
+        String xlh = "865000000000128";
+        Activity hm = row(about("13720000128", xlh), R.id.hm);
+        AppRun.click(hm, R.id.dhb);
+        AppRun.click(AppRun.follow(), R.id.add_hm);
+        Activity add = AppRun.follow();
+        AppRun.type(add, R.id.edt_xm, "女儿");
+        AppRun.type(add, R.id.edt_hm, "13720001281");
+        AppRun.click(add, R.id.add_hm);
+        Object id = entries(xlh).get(0).get("ID");
+        AppRun.click(hm, R.id.dhb);
+        ListView list = (ListView) AppRun.follow().findViewById(R.id.dhb_list);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        Activity edit = AppRun.follow();
+        assertEquals("13720001281", text(edit, R.id.edt_hm));
+        AppRun.type(edit, R.id.edt_hm, "13720001282");
+        AppRun.click(edit, R.id.dhb_tx);
+        DialogFragment menu = (DialogFragment) edit.getFragmentManager().findFragmentByTag("BottomMenuFragment");
+        AppRun.click(((ViewGroup) menu.getView()).getChildAt(1));
+        ShadowActivity screen = shadowOf(edit);
+        Intent pick = screen.getNextStartedActivityForResult().intent;
+        screen.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = screen.getNextStartedActivityForResult().intent;
+        assertEquals(132, crop.getIntExtra("outputX", 0));
+        screen.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(132, 132, Bitmap.Config.ARGB_8888)));
+        AppRun.click(edit, R.id.add_hm);
+        List<Map<String, Object>> rows = entries(xlh);
+        assertEquals(1, rows.size());
+        assertEquals(id, rows.get(0).get("ID"));
+        assertEquals("1", String.valueOf(rows.get(0).get("DHXH")));
+        assertEquals("13720001282", rows.get(0).get("DHB_HM"));
+        assertTrue(String.valueOf(rows.get(0).get("DHB_TX")).length() > 100);
+        AppRun.click(hm, R.id.dhb);
+        list = (ListView) AppRun.follow().findViewById(R.id.dhb_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        AppRun.click(dialog(R.id.cd_positive));
+        assertTrue(entries(xlh).isEmpty());
+    }
+
+    private static List<Map<String, Object>> entries(String xlh) {
+        List<Map<String, Object>> rows = StandInServer.rows("dhb");
+        rows.removeIf(o -> !xlh.equals(o.get("SB_XLH")));
+        return rows;
     }
 }
