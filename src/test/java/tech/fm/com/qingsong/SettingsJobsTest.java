@@ -198,7 +198,7 @@ public class SettingsJobsTest {
         assertEquals("每天", text(alarms, R.id.tv_ms1));
         assertTrue(((MyToggleButton) alarms.findViewById(R.id.tb_kg1)).getcurrState());
     }
-    /** J42: 吃药提醒 → first reminder: 08:00 once with a text is stored and switched on; the list shows it. */
+    /** J42: 吃药提醒 → first reminder: 08:00 once with a text and a held-down voice clip is stored and switched on; the list shows it. */
     @Test
     public void medicineReminderIsSetWithItsText() throws Exception {
         String xlh = "865000000000107";
@@ -210,6 +210,14 @@ public class SettingsJobsTest {
         AppRun.click(edit, R.id.tv_cywztx);
         ((TextView) dialog(R.id.jtsjhm)).setText("饭后吃降压药");
         AppRun.click(dialog(R.id.cd_positive));
+        View voice = edit.findViewById(R.id.tv_cyyytx);
+        long t = SystemClock.uptimeMillis();
+        voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        voice.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 1, 1, 0));
+        // the microphone's clip (Robolectric's recorder writes none)
+        java.lang.reflect.Field clip = edit.getClass().getDeclaredField("nowFilepath");
+        clip.setAccessible(true);
+        java.nio.file.Files.write(java.nio.file.Paths.get((String) clip.get(edit)), new byte[]{0x0a, (byte) 0xff, 0x01});
         AppRun.click(edit, R.id.add_hm);
         assertEquals("设置成功", AppRun.snackbar());
         Map<String, Object> r = StandInServer.rows("cytx").stream().filter(o -> xlh.equals(o.get("XLH"))).findFirst().get();
@@ -218,6 +226,7 @@ public class SettingsJobsTest {
         assertEquals("1", r.get("TX_MS"));
         assertEquals("饭后吃降压药", r.get("TX_WZ"));
         assertEquals(1L, r.get("TX_KG"));
+        assertEquals("-0a-ff-01", r.get("TX_YY"));
         pills = row(about, R.id.cytx);
         assertEquals("08:00", text(pills, R.id.tv_sj1));
         assertTrue(((MyToggleButton) pills.findViewById(R.id.tb_kg1)).getcurrState());

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -134,6 +135,24 @@ public class cytxdelActivity extends ActivityDirector implements NumberPicker.On
         TX_WZ=intent.getStringExtra("TX_WZ");
         TX_YYSJ=intent.getIntExtra("TX_YYSJ",0);
         init();
+        mAudioRecoderUtils = new AudioRecoderUtils(new File(getFilesDir(), "voice"));
+        mAudioRecoderUtils.setOnAudioStatusUpdateListener(new AudioRecoderUtils.OnAudioStatusUpdateListener() {
+            @Override
+            public void onStop(String filePath, long time) {
+                nowFilepath = filePath;
+            }
+        });
+        findViewById(R.id.tv_cyyytx).setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    mAudioRecoderUtils.startRecord();
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    mAudioRecoderUtils.stopRecord();
+                }
+                return true;
+            }
+        });
 
     }
 
