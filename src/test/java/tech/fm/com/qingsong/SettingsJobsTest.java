@@ -47,12 +47,16 @@ public class SettingsJobsTest {
         AppRun.boot();
     }
 
-    /** A new account whose new watch's settings menu is open, as the watch's menu opens it (sf_zjhr "1": main guardian). */
+    /** A new account whose new watch's settings menu is open. */
     private static Activity_About about(String phone, String xlh) throws Exception {
         AppRun.account(phone);
         AppRun.addWatch(xlh, "爸爸");
-        Intent i = new Intent().putExtra("sf_zjhr", "1").putExtra("xlh", xlh).putExtra("cbnc", "爸爸");
-        return AppRun.open(Activity_About.class, i);
+        return menu(xlh, "1");
+    }
+
+    /** The watch's settings menu, opened as the watch's menu on the map opens it (sf_zjhr "1": main guardian, "0": follower). */
+    private static Activity_About menu(String xlh, String zjhr) throws Exception {
+        return AppRun.open(Activity_About.class, new Intent().putExtra("sf_zjhr", zjhr).putExtra("xlh", xlh).putExtra("cbnc", "爸爸"));
     }
 
     /** Taps a row of the settings menu (it drops a tap within 700 ms of the last) and opens the screen it starts. */
@@ -241,7 +245,7 @@ public class SettingsJobsTest {
         AppRun.click(mode, R.id.righttext);
         assertEquals("设置成功", AppRun.snackbar());
         assertEquals("2", String.valueOf(StandInServer.settings(xlh).get("QJMS")));
-        Activity about = AppRun.open(Activity_About.class, new Intent().putExtra("sf_zjhr", "1").putExtra("xlh", xlh));
+        Activity about = menu(xlh, "1");
         assertEquals("响铃", right(about, R.id.qjms));
     }
 
@@ -319,7 +323,7 @@ public class SettingsJobsTest {
         Activity sms = row(about, R.id.dxtx);
         AppRun.click(sms, R.id.ddl_selector);
         AppRun.click(sms, R.id.righttext);
-        about = AppRun.open(Activity_About.class, new Intent().putExtra("sf_zjhr", "1").putExtra("xlh", xlh));
+        about = menu(xlh, "1");
         assertEquals("开", right(about, R.id.dxtx));
         AppRun.click(about.findViewById(R.id.hfccsz), 750);
         assertEquals("恢复出厂设置？", ((TextView) dialog(R.id.cd_message)).getText().toString());
@@ -338,7 +342,7 @@ public class SettingsJobsTest {
         about("13720000121", xlh);
         AppRun.account("13720000122");
         AppRun.addWatch(xlh, "外公");
-        Activity about = AppRun.open(Activity_About.class, new Intent().putExtra("sf_zjhr", "0").putExtra("xlh", xlh));
+        Activity about = menu(xlh, "0");
         AppRun.click(about.findViewById(R.id.hfccsz), 750);
         assertEquals("只有主监护人可以操作", ((TextView) dialog(R.id.cd_message)).getText().toString());
         assertEquals(View.GONE, dialog(R.id.cd_positive).getVisibility());
