@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -134,6 +135,24 @@ public class cytxdelActivity extends ActivityDirector implements NumberPicker.On
         TX_WZ=intent.getStringExtra("TX_WZ");
         TX_YYSJ=intent.getIntExtra("TX_YYSJ",0);
         init();
+        mAudioRecoderUtils = new AudioRecoderUtils(new File(getFilesDir(), "voice"));
+        mAudioRecoderUtils.setOnAudioStatusUpdateListener(new AudioRecoderUtils.OnAudioStatusUpdateListener() {
+            @Override
+            public void onStop(String filePath, long time) {
+                nowFilepath = filePath;
+            }
+        });
+        findViewById(R.id.tv_cyyytx).setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    mAudioRecoderUtils.startRecord();
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    mAudioRecoderUtils.stopRecord();
+                }
+                return true;
+            }
+        });
 
     }
 
@@ -152,12 +171,14 @@ public class cytxdelActivity extends ActivityDirector implements NumberPicker.On
         }else if (TX_MS.equals("2")){
             meitian.toggle(true);
             tv_cfs_s.setText("每天");
+            mscount = 1;
         }else {
             // For custom mode the summary text is built first, then the weekday icons are switched
             // on. In "3-1000001", index 0 lights iv_xq7 (Sunday) and index 6 lights iv_xq6
             // (Saturday).
             zdyms(TX_MS);
             zidingyi.toggle(true);
+            mscount = 2;
             String xqstr=TX_MS.split("-")[1];
             // iv_xq7 is Sunday and sits at flag index 0, while iv_xq1 to iv_xq6 follow at indexes
             // 1 to 6.
