@@ -289,7 +289,8 @@ public final class StandInServer {
                 return ok("密码重置成功", true);
             case "UpdatePWD":
                 a = one("accounts", "SJHM", acc);
-                if (a == null || !v(b, "OLDPWD").equals(a.get("MM"))) return ok("原密码错误", null);
+                if (a == null) return r("4", "登录已失效，请重新登录", null);
+                if (!v(b, "OLDPWD").equals(a.get("MM"))) return ok("原密码错误", null);
                 a.put("MM", v(b, "NEWPWD"));
                 return ok("密码修改成功", true);
             case "UpdateJHR":
