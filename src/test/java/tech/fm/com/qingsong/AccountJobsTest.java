@@ -5,7 +5,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
@@ -68,6 +73,16 @@ public class AccountJobsTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the screen closes within 3 s (it closes itself a second after the server's answer). */
+    private static boolean closes(Activity a) throws Exception {
+        long end = System.currentTimeMillis() + 3000;
+        while (!a.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return a.isFinishing();
     }
 
     private static void press(Dialog d, int id) throws Exception {
@@ -136,6 +151,7 @@ public class AccountJobsTest {
         ((android.widget.CheckBox) a.findViewById(R.id.checkbox_xy)).setChecked(true);
         AppRun.click(a, R.id.btn_regestid);
         assertEquals("注册成功", AppRun.snackbar());
+        assertTrue(closes(a));
         Map<String, Object> acc = StandInServer.account("13700000004");
         assertEquals("新用户", acc.get("NC"));
         assertEquals(md5utils.getMD5("pass1234"), acc.get("MM"));
@@ -175,6 +191,7 @@ public class AccountJobsTest {
         AppRun.type(a, R.id.cfxmm, "654321");
         AppRun.click(a, R.id.btn_qd);
         assertEquals("密码修改成功", AppRun.snackbar());
+        assertTrue(closes(a));
         assertEquals(md5utils.getMD5("654321"), StandInServer.account("13700000006").get("MM"));
     }
 
@@ -226,12 +243,23 @@ public class AccountJobsTest {
         AppRun.type(a, R.id.Cedit_nc, "王家女儿");
         AppRun.type(a, R.id.Cedit_xm, "王芳");
         AppRun.click(a, R.id.rb_nv);
+        // a new avatar from the gallery, cropped
+        AppRun.click(a, R.id.iv_tx);
+        ArrayList<View> rows = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(rows, a.getString(R.string.csjxcxz), View.FIND_VIEWS_WITH_TEXT);
+        AppRun.click(rows.get(0));
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
         AppRun.click(a, R.id.righttext);
         assertTrue(a.isFinishing());
         Map<String, Object> acc = StandInServer.account("13700000009");
         assertEquals("王家女儿", acc.get("NC"));
         assertEquals("王芳", acc.get("XM"));
         assertEquals("女", acc.get("XB"));
+        assertTrue(Base64.decode(acc.get("TX").toString(), Base64.DEFAULT).length > 0);
         back(c);
         assertEquals("王家女儿", text(main, R.id.usernameid));
     }
