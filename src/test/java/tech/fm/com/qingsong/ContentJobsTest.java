@@ -162,14 +162,17 @@ public class ContentJobsTest {
     @Test
     public void j13CollectedArticles() throws Exception {
         AppRun.account("13700000013");
+        // collected on the article pages (News.html's 收藏 link): one with three pictures, one with two
         page("http://news.example:9002/News/News.html?id=3&CTcode=YLZX&ACCOUNT=13700000013&collect=1");
+        page("http://news.example:9002/News/News.html?id=14&CTcode=JKZS&ACCOUNT=13700000013&collect=1");
         MapMainActivity main = myTab();
         AppRun.click(main, R.id.relative4);
         MyCollectActivity a = (MyCollectActivity) AppRun.follow();
         assertEquals("我的收藏", text(a, R.id.titlebarid));
         ListView list = (ListView) a.findViewById(R.id.lv);
-        assertEquals(1, list.getCount());
+        assertEquals(2, list.getCount());
         assertEquals("社区养老服务中心开放", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("冬季老人如何防跌倒", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
         tap(list, 0);
         Activity article = AppRun.follow();
         assertEquals("收藏", text(article, R.id.titlebarid));

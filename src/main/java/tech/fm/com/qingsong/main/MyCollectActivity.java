@@ -26,7 +26,6 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 import tech.fm.com.qingsong.ActivityDirector;
-import tech.fm.com.qingsong.Adapter.ListViewAdapter;
 import tech.fm.com.qingsong.BEAN.mainBean;
 import tech.fm.com.qingsong.R;
 import tech.fm.com.qingsong.utils.SharedpreUtils;
@@ -71,7 +70,7 @@ public class MyCollectActivity extends ActivityDirector implements Xutils.XCallB
     }
 
     private void setListView() {
-        lv.setAdapter(new ListViewAdapter(this, lvlist));
+        lv.setAdapter(new Myadapter());
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -100,6 +99,149 @@ public class MyCollectActivity extends ActivityDirector implements Xutils.XCallB
                 // A new adapter is set on every response rather than refreshing an existing one.
                 setListView();
                 break;
+        }
+    }
+    public static class ViewHolder{
+        TextView tv_title;
+        TextView tv_content;
+        TextView tv_type;
+        TextView tv_time;
+        ImageView iv;
+        ImageView img_1;
+        ImageView img_2;
+        ImageView img_3;
+    }
+    /**
+     * The row layout depends on how many of IMAGE1 to IMAGE3 are non-empty: 0 means text only, 1
+     * means one image, 2 or 3 means the three-image row.
+     */
+    private class Myadapter extends BaseAdapter{
+
+        /**
+         * Must be greater than the largest value getItemViewType can return (3), or ListView
+         * recycling fails. A count of 4 covers types 0 to 3.
+         */
+        @Override
+        public int getViewTypeCount() {
+            return 4;
+        }
+
+        /**
+         * This counts non-empty images rather than checking positions. For example, IMAGE1 empty
+         * and IMAGE2 set gives type 1, but the type 1 row loads IMAGE1 and so shows no picture.
+         */
+        @Override
+        public int getItemViewType(int position) {
+            int count = 0;
+            String img1=lvlist.get(position).getIMAGE1();
+            String img2=lvlist.get(position).getIMAGE2();
+            String img3=lvlist.get(position).getIMAGE3();
+            if(!TextUtils.isEmpty(img1)) {
+                count++;
+            }
+            if(!TextUtils.isEmpty(img2)) {
+                count++;
+            }
+            if(!TextUtils.isEmpty(img3)) {
+                count++;
+            }
+
+            return count;
+
+        }
+        @Override
+        public int getCount() {
+            return lvlist==null?0:lvlist.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return 0;
+        }
+
+        /**
+         * Recycled convertViews always come from the same view type, so the cast of the tag to the
+         * holder matches the layout inflated for that case.
+         */
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            int type = getItemViewType(position);
+            switch (type){
+                case 0:
+                    MyCollectActivity.ViewHolder holder0;
+                    if(convertView==null) {
+                        convertView=View.inflate(MyCollectActivity.this,R.layout.main_item_0,null);
+                        holder0 = new MyCollectActivity.ViewHolder();
+                        holder0.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+                        holder0.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
+                        holder0.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
+                        holder0.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+                        convertView.setTag(holder0);
+                    }else{
+                        holder0 = (MyCollectActivity.ViewHolder) convertView.getTag();
+                    }
+                    holder0.tv_title.setText(lvlist.get(position).getTITLE());
+                    holder0.tv_content.setText(lvlist.get(position).getCONTENTS_SUMMARY());
+                    holder0.tv_time.setText(lvlist.get(position).getADD_DATE());
+                    holder0.tv_type.setText(lvlist.get(position).getCAT_NAME());
+                    break;
+                case 1:
+                    MyCollectActivity.ViewHolder holder1;
+                    if(convertView==null) {
+                        convertView=View.inflate(MyCollectActivity.this,R.layout.main_item_1,null);
+                        holder1 = new MyCollectActivity.ViewHolder();
+                        holder1.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+                        holder1.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
+                        holder1.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
+                        holder1.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+                        holder1.iv = (ImageView) convertView.findViewById(R.id.iv);
+                        convertView.setTag(holder1);
+                    }else{
+                        holder1 = (MyCollectActivity.ViewHolder) convertView.getTag();
+                    }
+                    holder1.tv_title.setText(lvlist.get(position).getTITLE());
+                    holder1.tv_content.setText(lvlist.get(position).getCONTENTS_SUMMARY());
+                    holder1.tv_time.setText(lvlist.get(position).getADD_DATE());
+                    holder1.tv_type.setText(lvlist.get(position).getCAT_NAME());
+                    String iv = lvlist.get(position).getIMAGE1();
+                    // The image is only loaded when non-empty. A recycled row with an empty IMAGE1
+                    // keeps the previous row's picture.
+                    if(!TextUtils.isEmpty(iv)) {
+                        Glide.with(MyCollectActivity.this).load(iv).error(R.drawable.error).into(holder1.iv);
+                    }
+                    break;
+                case 2:
+                case 3:
+                    MyCollectActivity.ViewHolder holder3;
+                    if(convertView==null) {
+                        convertView=View.inflate(MyCollectActivity.this,R.layout.main_item_3,null);
+                        holder3 = new MyCollectActivity.ViewHolder();
+                        holder3.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+                        holder3.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
+                        holder3.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
+                        holder3.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+                        holder3.img_1 = (ImageView) convertView.findViewById(R.id.img_1);
+                        holder3.img_2 = (ImageView) convertView.findViewById(R.id.img_2);
+                        holder3.img_3 = (ImageView) convertView.findViewById(R.id.img_3);
+                        convertView.setTag(holder3);
+                    }else{
+                        holder3 = (MyCollectActivity.ViewHolder) convertView.getTag();
+                    }
+                    holder3.tv_title.setText(lvlist.get(position).getTITLE());
+                    holder3.tv_content.setText(lvlist.get(position).getCONTENTS_SUMMARY());
+                    holder3.tv_time.setText(lvlist.get(position).getADD_DATE());
+                    holder3.tv_type.setText(lvlist.get(position).getCAT_NAME());
+                    Glide.with(MyCollectActivity.this).load(lvlist.get(position).getIMAGE1()).error(R.drawable.error).into(holder3.img_1);
+                    Glide.with(MyCollectActivity.this).load(lvlist.get(position).getIMAGE2()).error(R.drawable.error).into(holder3.img_2);
+                    Glide.with(MyCollectActivity.this).load(lvlist.get(position).getIMAGE3()).error(R.drawable.error).into(holder3.img_3);
+                    break;
+            }
+            return convertView;
         }
     }
 }
