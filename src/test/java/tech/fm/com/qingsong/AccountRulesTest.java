@@ -102,6 +102,8 @@ public class AccountRulesTest {
         AppRun.type(a, R.id.edit_yzm, "123456");
         assertEquals(s(R.string.agree_xy), says(a, R.id.btn_regestid));
         assertTrue(StandInServer.account("13700000102") == null);
+        AppRun.click(a, R.id.btn_ljlogin);
+        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -257,11 +257,12 @@ public class ContentJobsTest {
         StandInServer.version(2);
         try {
             MapMainActivity main = myTab();
+            assertEquals(R.drawable.next1, arrow(main.findViewById(R.id.relative8)));
             AppRun.click(main, R.id.relative8);
             AboutQSActivity a = (AboutQSActivity) AppRun.follow();
             View row = a.findViewById(R.id.relative8);
             assertEquals("1.0", ((TextView) row.findViewById(R.id.ivlr_right)).getText().toString());
-            assertEquals(R.drawable.next1, shadowOf(((ImageView) row.findViewById(R.id.ivlr_arrow)).getDrawable()).getCreatedFromResId());
+            assertEquals(R.drawable.next1, arrow(row));
             AppRun.click(row);
             Dialog d = ShadowDialog.getLatestDialog();
             assertEquals("检测到新版本", ((TextView) d.findViewById(R.id.cd_message)).getText().toString());
@@ -272,5 +273,34 @@ public class ContentJobsTest {
         } finally {
             StandInServer.version(1);
         }
+    }
+
+    /** The drawable the row's right arrow shows. */
+    private static int arrow(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.ivlr_arrow)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aboutWithoutANewerVersionOffersNoUpgrade() throws Exception {
+        MapMainActivity main = myTab();
+        AppRun.click(main, R.id.relative8);
+        AboutQSActivity a = (AboutQSActivity) AppRun.follow();
+        assertEquals(R.drawable.next, arrow(a.findViewById(R.id.relative8)));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        AppRun.click(a, R.id.relative8);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void feedbackWithoutTextIsNotSentAndCancelCloses() throws Exception {
+        MapMainActivity main = myTab();
+        AppRun.click(main, R.id.relative5);
+        yjfkActivity a = (yjfkActivity) AppRun.follow();
+        int rows = StandInServer.rows("advise").size();
+        AppRun.click(a, R.id.righttext);
+        assertEquals("请输入意见", AppRun.snackbar());
+        assertEquals(rows, StandInServer.rows("advise").size());
+        AppRun.click(a, R.id.lefttext);
+        assertTrue(a.isFinishing());
     }
 }
