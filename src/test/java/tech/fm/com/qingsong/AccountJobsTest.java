@@ -43,6 +43,7 @@ import tech.fm.com.qingsong.utils.md5utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +108,7 @@ public class AccountJobsTest {
             assertEquals("安装包校验失败，请重试", ShadowToast.getTextOfLatestToast());
             assertFalse(new File(Environment.getExternalStorageDirectory(), "qingsong.apk").exists());
             assertTrue(w.isFinishing());
-            assertEquals(null, AppRun.follow());
+            assertNull(AppRun.follow());
         } finally {
             StandInServer.version(1);
         }

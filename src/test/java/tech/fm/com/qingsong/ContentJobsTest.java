@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 
+import tech.fm.com.qingsong.BEAN.mainBean;
 import tech.fm.com.qingsong.My.bzActivity;
 import tech.fm.com.qingsong.My.cjwtActivity;
 import tech.fm.com.qingsong.My.yjfkActivity;
@@ -104,8 +105,12 @@ public class ContentJobsTest {
         assertEquals("老人秋季如何预防感冒", ((TextView) articles.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 
-    /** Pulls the list's end up past the foot and lets go, then waits out the screen's delay before it loads. */
-    private static void pullUp(View layout) throws Exception {
+    /** Scrolls the list to its end, pulls it up past the foot and lets go, then waits out the screen's delay before it loads. */
+    private static void pullUp(HomeListActivity a) throws Exception {
+        ListView list = (ListView) a.findViewById(R.id.pullListView);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View layout = a.findViewById(R.id.pullToRefreshLayout);
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
@@ -122,20 +127,12 @@ public class ContentJobsTest {
         assertEquals("养老资讯", text(a, R.id.titlebarid));
         ListView list = (ListView) a.findViewById(R.id.pullListView);
         assertEquals(10, list.getCount());
-        list.setSelection(9);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        pullUp(a.findViewById(R.id.pullToRefreshLayout));
+        pullUp(a);
         assertEquals(11, list.getCount());
-        assertEquals("家庭医生签约服务", titleAt(list, 10));
-        list.setSelection(10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        pullUp(a.findViewById(R.id.pullToRefreshLayout));
+        assertEquals("家庭医生签约服务", ((mainBean.DataBean.TJArticleBean) list.getItemAtPosition(10)).getTITLE());
+        pullUp(a);
         assertEquals("暂无更多数据了...", ShadowToast.getTextOfLatestToast());
         assertEquals(11, list.getCount());
-    }
-
-    private static String titleAt(ListView list, int position) {
-        return ((tech.fm.com.qingsong.BEAN.mainBean.DataBean.TJArticleBean) list.getItemAtPosition(position)).getTITLE();
     }
 
     @Test
