@@ -240,7 +240,7 @@ public class AccountJobsTest {
         AppRun.click(main, R.id.ll_wd);
         AppRun.click(main, R.id.relativeid1);
         Activity_rxinxi a = (Activity_rxinxi) AppRun.follow();
-        assertEquals("nc0009", text(a, R.id.Cedit_nc));
+        assertEquals("nc13700000009", text(a, R.id.Cedit_nc));
         AppRun.type(a, R.id.Cedit_nc, "王家女儿");
         AppRun.type(a, R.id.Cedit_xm, "王芳");
         AppRun.click(a, R.id.rb_nv);

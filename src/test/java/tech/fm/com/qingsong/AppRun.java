@@ -135,7 +135,7 @@ public final class AppRun {
 
     /** A new account, registered and logged in through the app's own screens. */
     public static void account(String phone) throws Exception {
-        signUp(phone, "123456", "nc" + phone.substring(7));
+        signUp(phone, "123456", "nc" + phone);
         logIn(phone, "123456");
     }
 

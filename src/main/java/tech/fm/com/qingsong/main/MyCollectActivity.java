@@ -26,6 +26,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 import tech.fm.com.qingsong.ActivityDirector;
+import tech.fm.com.qingsong.Adapter.ListViewAdapter;
 import tech.fm.com.qingsong.BEAN.mainBean;
 import tech.fm.com.qingsong.R;
 import tech.fm.com.qingsong.utils.SharedpreUtils;
@@ -70,7 +71,7 @@ public class MyCollectActivity extends ActivityDirector implements Xutils.XCallB
     }
 
     private void setListView() {
-        lv.setAdapter(new Myadapter());
+        lv.setAdapter(new ListViewAdapter(this, lvlist));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
