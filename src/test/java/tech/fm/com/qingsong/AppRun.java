@@ -159,4 +159,104 @@ public final class AppRun {
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
     }
+
+    /** Settles until the condition holds (work the app hands to its own threads: payment, delayed finish, images). */
+    public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        settle();
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited 10 s in vain");
+            }
+            Thread.sleep(20);
+            settle();
+        }
+    }
+
+    /** The window of the dialog the app showed last, which must be showing. */
+    public static View dialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) {
+            throw new AssertionError("no dialog showing");
+        }
+        return d.getWindow().getDecorView();
+    }
+
+    /** Every view of that id under root, in layout order (rows of a list, cells of a grid). */
+    public static java.util.List<View> views(View root, int id) {
+        java.util.List<View> out = new java.util.ArrayList<>();
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((android.view.ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    /** The text of the view of that id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The fragment of that class the screen holds (a tab of the home screen, a tab of goods details). */
+    public static <T extends android.support.v4.app.Fragment> T fragment(android.support.v4.app.FragmentActivity a, Class<T> cls) {
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName() + " in " + a.getClass().getSimpleName());
+    }
+
+    /** Clicks after a pause of at least that long since the last click (the shop's buy buttons drop a click within 700 ms). */
+    public static void click(View v, long pause) throws Exception {
+        long wait = lastClick + pause - System.currentTimeMillis();
+        if (wait > 0) {
+            Thread.sleep(wait);
+        }
+        click(v);
+    }
+
+    /** Hands the result the finished screen set back to the screen that started it for a result. */
+    public static void returnTo(Activity caller, Activity finished) throws Exception {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        settle();
+    }
+
+    /** Pulls the list down past its header and lets go, as a user refreshes it. */
+    public static void pull(android.widget.ListView list) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        float[] ys = {10, 10, 1000, 1000};
+        for (int i = 0; i < actions.length; i++) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 50, actions[i], 50, ys[i], 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+    }
+
+    /** Adds a delivery address for the logged-in account on the add-address screen, as the address list opens it. */
+    public static void address(String receiver, String tel, String region, String detail) throws Exception {
+        addlocationActivity a = open(addlocationActivity.class, new Intent().putExtra("ID", "0"));
+        type(a, R.id.edt_shr, receiver);
+        type(a, R.id.edt_lxfs, tel);
+        type(a, R.id.tv_szdq, region);
+        type(a, R.id.edt_xxdz, detail);
+        click(a, R.id.add_xdz);
+        waitFor(a::isFinishing);
+    }
+
+    /** On a goods page: opens the address list from the address row and picks its first address. */
+    public static void chooseAddress(Activity goodsPage, View goods) throws Exception {
+        click(goods.findViewById(R.id.ll_tjshdz));
+        mylocationActivity list = (mylocationActivity) follow();
+        android.widget.ListView rows = (android.widget.ListView) list.findViewById(R.id.shdz_list);
+        rows.performItemClick(rows.getChildAt(1), 1, 0);
+        returnTo(goodsPage, list);
+    }
 }

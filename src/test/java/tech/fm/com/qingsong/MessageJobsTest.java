@@ -1,13 +1,8 @@
 package tech.fm.com.qingsong;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +26,6 @@ import tech.fm.com.qingsong.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** E: messages and the alerts that arrive as pushes (J63–J66). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,24 +59,6 @@ public class MessageJobsTest {
         return null;
     }
 
-    /** Every view of that id under root, in layout order. */
-    private static List<View> views(View root, int id) {
-        List<View> out = new ArrayList<>();
-        if (root.getId() == id) {
-            out.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(views(((ViewGroup) root).getChildAt(i), id));
-            }
-        }
-        return out;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** JPush delivers a notification: a broadcast to zdyReceiver with its title, text and extras. */
     private static void push(String title, String alert, String extras) throws Exception {
         Intent i = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
@@ -92,38 +68,26 @@ public class MessageJobsTest {
         AppRun.settle();
     }
 
-    private static View dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d != null && d.isShowing());
-        return d.getWindow().getDecorView();
-    }
-
     @Test
     public void bellOpensMessagesAndAcknowledgingAnAlertHidesItsButton() throws Exception {
         Map<String, Object> alert = alertFor("13740000101", "867000000000101");
         MapMainActivity home = AppRun.open(MapMainActivity.class, null);
         AppRun.click(home, R.id.ll_sc);
-        SCParentFragment shop = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SCParentFragment) {
-                shop = (SCParentFragment) f;
-            }
-        }
-        AppRun.click(shop.getView().findViewById(R.id.addid));
+        AppRun.click(AppRun.fragment(home, SCParentFragment.class).getView().findViewById(R.id.addid));
         Activity messages = AppRun.follow();
         assertEquals(MessageActivity.class, messages.getClass());
 
-        List<View> types = views(messages.getWindow().getDecorView(), R.id.xxtype);
+        List<View> types = AppRun.views(messages.getWindow().getDecorView(), R.id.xxtype);
         assertEquals(1, types.size());
         View row = (View) types.get(0).getParent().getParent();
-        assertEquals("心率异常警告", text(row, R.id.xxtype));
-        assertEquals(alert.get("MESSAGE"), text(row, R.id.xxcontent));
+        assertEquals("心率异常警告", AppRun.text(row, R.id.xxtype));
+        assertEquals(alert.get("MESSAGE"), AppRun.text(row, R.id.xxcontent));
         View button = row.findViewById(R.id.xxbtn);
         assertEquals(View.VISIBLE, button.getVisibility());
 
         AppRun.click(button);
         assertEquals("1", String.valueOf(message(alert.get("ID")).get("ZT")));
-        row = (View) views(messages.getWindow().getDecorView(), R.id.xxtype).get(0).getParent().getParent();
+        row = (View) AppRun.views(messages.getWindow().getDecorView(), R.id.xxtype).get(0).getParent().getParent();
         assertEquals(View.GONE, row.findViewById(R.id.xxbtn).getVisibility());
     }
 
@@ -132,9 +96,9 @@ public class MessageJobsTest {
         Map<String, Object> alert = alertFor("13740000102", "867000000000102");
         AppRun.open(MapMainActivity.class, null);
         push("青松关爱", "爷爷按下了SOS", "{\"type\":\"3\",\"id\":\"" + alert.get("ID") + "\",\"pid\":\"" + alert.get("PID") + "\"}");
-        View d = dialog();
-        assertEquals("青松关爱", text(d, R.id.cd_title));
-        assertEquals("爷爷按下了SOS", text(d, R.id.cd_message));
+        View d = AppRun.dialog();
+        assertEquals("青松关爱", AppRun.text(d, R.id.cd_title));
+        assertEquals("爷爷按下了SOS", AppRun.text(d, R.id.cd_message));
         AppRun.click(d.findViewById(R.id.cd_positive));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("1", String.valueOf(message(alert.get("ID")).get("ZT")));
@@ -144,10 +108,10 @@ public class MessageJobsTest {
     public void noticePushShowsTitleAndTextUntilConfirmed() throws Exception {
         AppRun.open(MapMainActivity.class, null);
         push("公告", "明天系统维护", "{\"type\":\"2\"}");
-        View d = dialog();
-        assertEquals("公告", text(d, R.id.cd_title));
-        assertEquals("明天系统维护", text(d, R.id.cd_message));
-        assertEquals("确定", text(d, R.id.cd_positive));
+        View d = AppRun.dialog();
+        assertEquals("公告", AppRun.text(d, R.id.cd_title));
+        assertEquals("明天系统维护", AppRun.text(d, R.id.cd_message));
+        assertEquals("确定", AppRun.text(d, R.id.cd_positive));
         AppRun.click(d.findViewById(R.id.cd_positive));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -156,18 +120,18 @@ public class MessageJobsTest {
     public void searchTaskAndSosCallPushesOpenTheirMaps() throws Exception {
         AppRun.open(MapMainActivity.class, null);
         push("任务", "", "{\"type\":\"4\"}");
-        View d = dialog();
-        assertEquals("紧急探寻任务", text(d, R.id.title));
+        View d = AppRun.dialog();
+        assertEquals("紧急探寻任务", AppRun.text(d, R.id.title));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        assertEquals("0", text(d, R.id.time));
+        assertEquals("0", AppRun.text(d, R.id.time));
         AppRun.click(d.findViewById(R.id.cd_positive));
         Activity task = AppRun.follow();
         assertEquals(ceshiActivity.class, task.getClass());
-        assertEquals("探寻人正在您附近100m", text(task.getWindow().getDecorView(), R.id.tv_wzxx));
+        assertEquals("探寻人正在您附近100m", AppRun.text(task.getWindow().getDecorView(), R.id.tv_wzxx));
 
         push("呼叫", "", "{\"type\":\"5\"}");
-        d = dialog();
-        assertEquals("SOS紧急呼叫", text(d, R.id.title));
+        d = AppRun.dialog();
+        assertEquals("SOS紧急呼叫", AppRun.text(d, R.id.title));
         AppRun.click(d.findViewById(R.id.cd_positive));
         assertEquals(ceshi2Activity.class, AppRun.follow().getClass());
     }
@@ -176,8 +140,8 @@ public class MessageJobsTest {
     public void pushOnTheLoginScreenOnlyAsksToLogIn() throws Exception {
         AppRun.open(Activity_login.class, null);
         push("青松关爱", "爷爷按下了SOS", "{\"type\":\"3\",\"id\":\"1\",\"pid\":\"1\"}");
-        View d = dialog();
-        assertEquals("请先登录，点击消息查看", text(d, R.id.cd_message));
+        View d = AppRun.dialog();
+        assertEquals("请先登录，点击消息查看", AppRun.text(d, R.id.cd_message));
         AppRun.click(d.findViewById(R.id.cd_positive));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -528,8 +528,8 @@ public final class StandInServer {
             }
             case "GetAttribute":
                 return m("state", "0", "msg", "查询成功", "data", data().get("attributes"), "mix", "0", "max", "1000");
-            case "GetGodsdetails":
-                d = one("goods", "ID", v(b, "ID"));
+            case "GetGodsdetails": // without an ID (the 收藏 entry of 我的) the shop's own watch, its first goods
+                d = b.containsKey("ID") ? one("goods", "ID", v(b, "ID")) : t("goods").get(0);
                 return d == null ? r("1", "商品不存在", null) : ok("查询成功", d);
             case "GetJFGodsList":
                 return ok("查询成功", all("goods", "GODS_TYPE", 2));
