@@ -3,6 +3,8 @@ package tech.fm.com.qingsong;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import tech.fm.com.qingsong.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** E: messages and the alerts that arrive as pushes (J63–J66). */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +92,12 @@ public class MessageJobsTest {
         assertEquals("1", String.valueOf(message(alert.get("ID")).get("ZT")));
         row = (View) AppRun.views(messages.getWindow().getDecorView(), R.id.xxtype).get(0).getParent().getParent();
         assertEquals(View.GONE, row.findViewById(R.id.xxbtn).getVisibility());
+
+        StandInServer.heartRate("867000000000101", 30);
+        AppRun.pull((ListView) messages.findViewById(R.id.xx_list));
+        List<View> rows = AppRun.views(messages.getWindow().getDecorView(), R.id.xxcontent);
+        assertEquals(2, rows.size());
+        assertTrue(((TextView) rows.get(0)).getText().toString().contains("30次/分"));
     }
 
     @Test
