@@ -1,6 +1,5 @@
 package tech.fm.com.qingsong;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
