@@ -21,23 +21,38 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.graphics.Point;
 import android.support.v4.app.Fragment;
 
 import tech.fm.com.qingsong.main.Activity_tjsb;
 import tech.fm.com.qingsong.main.MapMainActivity;
+import tech.fm.com.qingsong.main.bjActivity;
+import tech.fm.com.qingsong.main.fragment.mysbfragment;
+import tech.fm.com.qingsong.main.fragment.mysqfragment;
 import tech.fm.com.qingsong.utils.CaptureActivity;
 import tech.fm.com.qingsong.main.fragment.SbFragment;
 import tech.fm.com.qingsong.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,5 +190,181 @@ public class WatchJobsTest {
             }
         }
         assertEquals(java.util.Arrays.asList("864000000000211 外婆 女儿 1", "864000000000212 外公 女儿 1"), mine);
+    }
+
+    /** The view that a tab's fragment of the add-watch screen shows. */
+    private static View tab(Activity_tjsb a, Class<? extends Fragment> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** The row a list shows for adapter position i (below its header rows). */
+    private static View row(View root, int listId, int i) {
+        ListView list = (ListView) root.findViewById(listId);
+        return list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    /** Presses a button of the app's dialog that shows last. */
+    private static void press(int buttonId) throws Exception {
+        AppRun.click(ShadowDialog.getLatestDialog().findViewById(buttonId));
+    }
+
+    /** Clicks the view showing exactly that text under root. */
+    private static void clickText(View root, String text) throws Exception {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        AppRun.click(v);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static java.util.Map<String, Object> link(String hm, String xlh) {
+        for (java.util.Map<String, Object> l : StandInServer.rows("links")) {
+            if (hm.equals(l.get("JHR_HM")) && xlh.equals(l.get("SB_XLH"))) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    private static java.util.Map<String, Object> device(String xlh) {
+        for (java.util.Map<String, Object> d : StandInServer.rows("devices")) {
+            if (xlh.equals(d.get("XLH"))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j22MyWatchesAndMyRequests() throws Exception {
+        String x = "864000000000221";
+        AppRun.account("13710000221");
+        AppRun.addWatch(x, "爸爸");
+        AppRun.account("13710000222");
+        Activity_tjsb a = AppRun.addWatch(x, "岳父");
+        // the follow request waits for the main guardian: not among my watches, but among my requests
+        View mine = tab(a, mysbfragment.class);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_ts).getVisibility());
+        ((android.support.design.widget.TabLayout) a.findViewById(R.id.custom_tabs)).getTabAt(1).select();
+        AppRun.settle();
+        View requests = tab(a, mysqfragment.class);
+        assertEquals(View.GONE, requests.findViewById(R.id.tv_ts).getVisibility());
+        assertEquals("儿子", text(row(requests, R.id.sq_list, 0), R.id.tv_jsgx));
+        assertEquals(x, text(row(requests, R.id.sq_list, 0), R.id.tv_sbid));
+        // the main guardian's own list: the watch, with 管理
+        AppRun.logIn("13710000221", "123456");
+        Activity_tjsb main = AppRun.open(Activity_tjsb.class, null);
+        View r = row(tab(main, mysbfragment.class), R.id.sb_list, 0);
+        assertEquals("爸爸", text(r, R.id.tv_nc));
+        assertEquals(View.VISIBLE, r.findViewById(R.id.tv_gl).getVisibility());
+    }
+
+    @Test
+    public void j23EditAWatchsProfile() throws Exception {
+        String x = "864000000000231";
+        AppRun.account("13710000231");
+        AppRun.addWatch(x, "爸爸");
+        org.robolectric.android.controller.ActivityController<Activity_tjsb> list =
+                Robolectric.buildActivity(Activity_tjsb.class).setup();
+        AppRun.settle();
+        Activity_tjsb a = list.get();
+        AppRun.click(row(tab(a, mysbfragment.class), R.id.sb_list, 0).findViewById(R.id.tv_bj));
+        list.pause().stop();
+        bjActivity bj = (bjActivity) AppRun.follow();
+        AppRun.type(bj, R.id.Cedit_nc, "老爸");
+        AppRun.type(bj, R.id.Cedit_xm, "王建国");
+        AppRun.type(bj, R.id.Cedit_sfz, "110101194805061234");
+        // a new photo: from the gallery, cropped by the system to 100×100
+        AppRun.click(bj, R.id.sb_tx);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选择");
+        ShadowActivity.IntentForResult pick = shadowOf(bj).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(bj).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        ShadowActivity.IntentForResult crop = shadowOf(bj).getNextStartedActivityForResult();
+        assertEquals(photo, crop.intent.getData());
+        Bitmap cropped = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(0xFF3366CC);
+        shadowOf(bj).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        AppRun.click(bj, R.id.righttext);
+        assertTrue(bj.isFinishing());
+        assertEquals("老爸", link("13710000231", x).get("SBNC"));
+        java.util.Map<String, Object> d = device(x);
+        assertEquals("王建国", d.get("XM"));
+        assertEquals("110101194805061234", d.get("SFZ"));
+        byte[] jpeg = android.util.Base64.decode((String) d.get("SB_YH_TX"), android.util.Base64.DEFAULT);
+        assertEquals(100, android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
+        // back on the list the row shows the new nickname
+        list.restart().resume();
+        AppRun.settle();
+        assertEquals("老爸", text(row(tab(a, mysbfragment.class), R.id.sb_list, 0), R.id.tv_nc));
+    }
+
+    @Test
+    public void j24RemoveAWatch() throws Exception {
+        String x = "864000000000241";
+        AppRun.account("13710000241");
+        Activity_tjsb a = AppRun.addWatch(x, "爸爸");
+        AppRun.click(row(tab(a, mysbfragment.class), R.id.sb_list, 0).findViewById(R.id.tv_sc));
+        press(R.id.cd_positive);
+        assertEquals("删除成功", AppRun.snackbar());
+        assertEquals(View.VISIBLE, tab(a, mysbfragment.class).findViewById(R.id.tv_ts).getVisibility());
+        assertEquals(null, link("13710000241", x));
+        // back to the map tab with word that the list changed
+        AppRun.click(a, R.id.backid);
+        assertEquals(1, shadowOf(a).getResultIntent().getIntExtra("sf_sb", 0));
+    }
+
+    @Test
+    public void j25InviteByQrCode() throws Exception {
+        String x = "864000000000251";
+        AppRun.account("13710000251");
+        Activity_tjsb a = AppRun.addWatch(x, "爸爸");
+        AppRun.click(row(tab(a, mysbfragment.class), R.id.sb_list, 0).findViewById(R.id.tv_yq));
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        Bitmap b = picture(d.getWindow().getDecorView());
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+        assertEquals(x, read);
+    }
+
+    /** The largest bitmap shown under v. */
+    private static Bitmap picture(View v) {
+        Bitmap best = null;
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable) {
+            best = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                Bitmap b = picture(((android.view.ViewGroup) v).getChildAt(i));
+                if (b != null && (best == null || b.getWidth() > best.getWidth())) {
+                    best = b;
+                }
+            }
+        }
+        return best;
     }
 }
