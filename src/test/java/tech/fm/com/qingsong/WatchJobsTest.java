@@ -45,6 +45,7 @@ import android.support.v4.app.Fragment;
 import tech.fm.com.qingsong.main.Activity_tjsb;
 import tech.fm.com.qingsong.main.MapMainActivity;
 import tech.fm.com.qingsong.main.bjActivity;
+import tech.fm.com.qingsong.main.glActivity;
 import tech.fm.com.qingsong.main.fragment.mysbfragment;
 import tech.fm.com.qingsong.main.fragment.mysqfragment;
 import tech.fm.com.qingsong.utils.CaptureActivity;
@@ -366,5 +367,67 @@ public class WatchJobsTest {
             }
         }
         return best;
+    }
+
+    @Test
+    public void j26ApproveRefuseAndRemoveOtherGuardians() throws Exception {
+        String x = "864000000000261", b = "13710000262", c = "13710000263";
+        AppRun.account("13710000261");
+        AppRun.addWatch(x, "爸爸");
+        AppRun.account(b);
+        AppRun.addWatch(x, "岳父");
+        AppRun.account(c);
+        AppRun.addWatch(x, "外公");
+        AppRun.logIn("13710000261", "123456");
+        Activity_tjsb a = AppRun.open(Activity_tjsb.class, null);
+        AppRun.click(row(tab(a, mysbfragment.class), R.id.sb_list, 0).findViewById(R.id.tv_gl));
+        glActivity gl = (glActivity) AppRun.follow();
+        View root = gl.getWindow().getDecorView();
+        assertEquals(b, text(row(root, R.id.gz_list, 0), R.id.tv_zh));
+        assertEquals("操作", text(row(root, R.id.gz_list, 0), R.id.tv_caozuo));
+        // approve the first
+        AppRun.click(row(root, R.id.gz_list, 0).findViewById(R.id.tv_caozuo));
+        assertEquals("是否同意" + b + "关注此设备" + x, text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.cd_message));
+        press(R.id.cd_negative);
+        assertEquals("已同意", AppRun.snackbar());
+        assertEquals("删除", text(row(root, R.id.gz_list, 0), R.id.tv_caozuo));
+        assertEquals("1", String.valueOf(link(b, x).get("SFSQ")));
+        // refuse the second
+        AppRun.click(row(root, R.id.gz_list, 1).findViewById(R.id.tv_caozuo));
+        press(R.id.cd_positive);
+        assertEquals("已拒绝", AppRun.snackbar());
+        assertEquals(null, link(c, x));
+        assertEquals(1, rows(gl, R.id.gz_list));
+        // remove the approved one
+        AppRun.click(row(root, R.id.gz_list, 0).findViewById(R.id.tv_caozuo));
+        press(R.id.cd_positive);
+        assertEquals("删除成功", AppRun.snackbar());
+        assertEquals(null, link(b, x));
+        assertEquals(View.VISIBLE, gl.findViewById(R.id.tv_ts).getVisibility());
+        assertNotEquals(null, link("13710000261", x));
+    }
+
+    @Test
+    public void j27FollowRequestPush() throws Exception {
+        String x = "864000000000271", b = "13710000272";
+        AppRun.account("13710000271");
+        AppRun.addWatch(x, "爸爸");
+        AppRun.account(b);
+        AppRun.addWatch(x, "岳父");
+        AppRun.logIn("13710000271", "123456");
+        AppRun.open(MapMainActivity.class, null);
+        // the watch's main guardian is asked, as the server's push arrives
+        Intent push = new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .addCategory("tech.fm.com.qingsong").setPackage("tech.fm.com.qingsong")
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_ALERT, b + "申请关注设备" + x)
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_NOTIFICATION_TITLE, "关注申请")
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, "{\"type\":\"1\",\"hm\":\"" + b + "\",\"xlh\":\"" + x + "\"}");
+        org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(push);
+        AppRun.settle();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(b + "申请关注设备" + x, text(d.getWindow().getDecorView(), R.id.cd_message));
+        press(R.id.cd_negative);
+        assertTrue(!d.isShowing());
+        assertEquals("1", String.valueOf(link(b, x).get("SFSQ")));
     }
 }
