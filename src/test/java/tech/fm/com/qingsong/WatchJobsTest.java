@@ -44,6 +44,7 @@ import android.support.v4.app.Fragment;
 
 import tech.fm.com.qingsong.main.Activity_tjsb;
 import tech.fm.com.qingsong.main.MapMainActivity;
+import tech.fm.com.qingsong.main.NaviActivity;
 import tech.fm.com.qingsong.main.bjActivity;
 import tech.fm.com.qingsong.main.glActivity;
 import tech.fm.com.qingsong.main.fragment.mysbfragment;
@@ -429,5 +430,59 @@ public class WatchJobsTest {
         press(R.id.cd_negative);
         assertTrue(!d.isShowing());
         assertEquals("1", String.valueOf(link(b, x).get("SFSQ")));
+    }
+
+    /** The map tab of an account following one watch at (lat, lng), with the watch's marker tapped. */
+    private static SbFragment markerActions(String phone, String xlh, double lat, double lng) throws Exception {
+        AppRun.account(phone);
+        AppRun.addWatch(xlh, "爸爸");
+        StandInServer.position(xlh, lat, lng, "北京市东城区东长安街1号", "GPS");
+        StandInServer.battery(xlh, 60);
+        StandInServer.online(xlh, 1);
+        SbFragment sb = deviceTab();
+        tapMarker(sb, new LatLng(lat, lng));
+        return sb;
+    }
+
+    @Test
+    public void j28EmergencyCall() throws Exception {
+        SbFragment sb = markerActions("13710000281", "864000000000281", 39.9087, 116.3975);
+        AppRun.click(sb.call_phone);
+        Intent call = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:120", call.getDataString());
+    }
+
+    @Test
+    public void j29NavigateToTheWatch() throws Exception {
+        SbFragment sb = markerActions("13710000291", "864000000000291", 39.9087, 116.3975);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9150);
+        here.setLongitude(116.4040);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+        AppRun.click(sb.dhfw);
+        assertEquals("正在开启导航...", AppRun.snackbar());
+        NaviActivity navi = (NaviActivity) AppRun.follow();
+        Object map = ((MapView) navi.findViewById(R.id.map)).getMap();
+        java.util.List<?> markers = (java.util.List<?>) field(map, "markers");
+        assertEquals(2, markers.size());
+        assertEquals("39.915,116.404", at(((com.amap.api.maps.model.Marker) markers.get(0)).getPosition()));
+        assertEquals("39.9087,116.3975", at(((com.amap.api.maps.model.Marker) markers.get(1)).getPosition()));
+        com.amap.api.maps.model.Polyline line = (com.amap.api.maps.model.Polyline) ((java.util.List<?>) field(map, "polylines")).get(0);
+        assertEquals("39.915,116.404", at(line.getPoints().get(0)));
+        assertEquals("39.9087,116.3975", at(line.getPoints().get(1)));
+    }
+
+    private static String at(LatLng p) {
+        return p.latitude + "," + p.longitude;
+    }
+
+    @Test
+    public void j30WeChatShareEndsAtNotInstalled() throws Exception {
+        SbFragment sb = markerActions("13710000301", "864000000000301", 39.9087, 116.3975);
+        AppRun.click(sb.fx);
+        assertEquals("您还未安装微信客户端", AppRun.snackbar());
     }
 }
