@@ -159,4 +159,40 @@ public final class AppRun {
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
     }
+
+    /** The 设备 tab of the home screen, opened by the logged-in account. */
+    public static tech.fm.com.qingsong.main.fragment.SbFragment deviceTab() throws Exception {
+        tech.fm.com.qingsong.main.MapMainActivity home = open(tech.fm.com.qingsong.main.MapMainActivity.class, null);
+        click(home, R.id.ll_sh);
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof tech.fm.com.qingsong.main.fragment.SbFragment) {
+                return (tech.fm.com.qingsong.main.fragment.SbFragment) f;
+            }
+        }
+        throw new AssertionError("no 设备 tab");
+    }
+
+    /** Taps the map of the 设备 tab where a marker stands (its picture stands above its point). */
+    public static void tapMarker(tech.fm.com.qingsong.main.fragment.SbFragment sb, com.amap.api.maps.model.LatLng at)
+            throws Exception {
+        com.amap.api.maps.MapView map = (com.amap.api.maps.MapView) sb.getView().findViewById(R.id.map);
+        android.graphics.Point p = map.getMap().getProjection().toScreenLocation(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
+        settle();
+    }
+
+    /** A new account following one new watch at (lat, lng), on the 设备 tab with the watch's marker actions open. */
+    public static tech.fm.com.qingsong.main.fragment.SbFragment markerActions(String phone, String xlh, double lat,
+                                                                             double lng) throws Exception {
+        account(phone);
+        addWatch(xlh, "爸爸");
+        StandInServer.position(xlh, lat, lng, "北京市东城区东长安街1号", "GPS");
+        StandInServer.battery(xlh, 60);
+        StandInServer.online(xlh, 1);
+        tech.fm.com.qingsong.main.fragment.SbFragment sb = deviceTab();
+        tapMarker(sb, new com.amap.api.maps.model.LatLng(lat, lng));
+        return sb;
+    }
 }

@@ -1,7 +1,5 @@
 package tech.fm.com.qingsong;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -66,30 +64,8 @@ public class WatchJobsTest {
         AppRun.boot();
     }
 
-    /** The 设备 tab of the home screen, opened by the logged-in account. */
-    private static SbFragment deviceTab() throws Exception {
-        MapMainActivity home = AppRun.open(MapMainActivity.class, null);
-        AppRun.click(home, R.id.ll_sh);
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SbFragment) {
-                return (SbFragment) f;
-            }
-        }
-        throw new AssertionError("no 设备 tab");
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the map where the watch's marker stands (its picture stands above its point). */
-    private static void tapMarker(SbFragment sb, LatLng at) throws Exception {
-        MapView map = (MapView) sb.getView().findViewById(R.id.map);
-        Point p = map.getMap().getProjection().toScreenLocation(at);
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
-        AppRun.settle();
     }
 
     @Test
@@ -101,7 +77,7 @@ public class WatchJobsTest {
         StandInServer.position(x2, 31.2304, 121.4737, "上海市黄浦区人民大道200号", "GPS");
         StandInServer.battery(x2, 85);
         StandInServer.online(x2, 2);
-        SbFragment sb = deviceTab();
+        SbFragment sb = AppRun.deviceTab();
         ListView list = (ListView) sb.getView().findViewById(R.id.personlist);
         assertEquals(2, list.getAdapter().getCount());
         shadowOf(list).performItemClick(1);
@@ -116,7 +92,7 @@ public class WatchJobsTest {
         MapView map = (MapView) sb.getView().findViewById(R.id.map);
         Point p = map.getMap().getProjection().toScreenLocation(at);
         assertTrue(Math.abs(p.x - map.getWidth() / 2) <= 1 && Math.abs(p.y - map.getHeight() / 2) <= 1);
-        tapMarker(sb, at);
+        AppRun.tapMarker(sb, at);
         PopupWindow actions = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(actions.isShowing());
         assertEquals(sb.call_phone, actions.getContentView().findViewById(R.id.call_phone));
@@ -432,21 +408,9 @@ public class WatchJobsTest {
         assertEquals("1", String.valueOf(link(b, x).get("SFSQ")));
     }
 
-    /** The map tab of an account following one watch at (lat, lng), with the watch's marker tapped. */
-    private static SbFragment markerActions(String phone, String xlh, double lat, double lng) throws Exception {
-        AppRun.account(phone);
-        AppRun.addWatch(xlh, "爸爸");
-        StandInServer.position(xlh, lat, lng, "北京市东城区东长安街1号", "GPS");
-        StandInServer.battery(xlh, 60);
-        StandInServer.online(xlh, 1);
-        SbFragment sb = deviceTab();
-        tapMarker(sb, new LatLng(lat, lng));
-        return sb;
-    }
-
     @Test
     public void j28EmergencyCall() throws Exception {
-        SbFragment sb = markerActions("13710000281", "864000000000281", 39.9087, 116.3975);
+        SbFragment sb = AppRun.markerActions("13710000281", "864000000000281", 39.9087, 116.3975);
         AppRun.click(sb.call_phone);
         Intent call = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -455,7 +419,7 @@ public class WatchJobsTest {
 
     @Test
     public void j29NavigateToTheWatch() throws Exception {
-        SbFragment sb = markerActions("13710000291", "864000000000291", 39.9087, 116.3975);
+        SbFragment sb = AppRun.markerActions("13710000291", "864000000000291", 39.9087, 116.3975);
         android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
         here.setLatitude(39.9150);
         here.setLongitude(116.4040);
@@ -481,7 +445,7 @@ public class WatchJobsTest {
 
     @Test
     public void j30WeChatShareEndsAtNotInstalled() throws Exception {
-        SbFragment sb = markerActions("13710000301", "864000000000301", 39.9087, 116.3975);
+        SbFragment sb = AppRun.markerActions("13710000301", "864000000000301", 39.9087, 116.3975);
         AppRun.click(sb.fx);
         assertEquals("您还未安装微信客户端", AppRun.snackbar());
     }
