@@ -1,5 +1,9 @@
 package tech.fm.com.qingsong;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.SystemClock;
@@ -7,7 +11,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -15,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
@@ -25,6 +36,11 @@ import java.util.List;
 import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
+import tech.fm.com.qingsong.My.ddActivity.Activity_dd;
+import tech.fm.com.qingsong.main.Activity_jjtx;
+import tech.fm.com.qingsong.main.Activity_yyfw;
+import tech.fm.com.qingsong.main.JJTXActivity;
+import tech.fm.com.qingsong.main.MapMainActivity;
 import tech.fm.com.qingsong.main.fragment.SbFragment;
 import tech.fm.com.qingsong.main.wlActivity;
 import tech.fm.com.qingsong.server.StandInServer;
@@ -105,5 +121,164 @@ public class CareJobsTest {
         AppRun.click(bubble(chat, 1).findViewById(R.id.chat_item_layout_content));
         ImageView icon = (ImageView) bubble(chat, 1).findViewById(R.id.chat_item_voice);
         assertTrue(((AnimationDrawable) icon.getDrawable()).isRunning());
+    }
+
+    /** The row a list shows for adapter position i (below its header rows). */
+    private static View row(Activity a, int listId, int i) {
+        ListView list = (ListView) a.findViewById(listId);
+        return list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    private static int rows(Activity a, int listId) {
+        android.widget.ListAdapter adapter = ((ListView) a.findViewById(listId)).getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount()
+                : adapter.getCount();
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Presses a button of the app's dialog that shows last. */
+    private static void press(int buttonId) throws Exception {
+        AppRun.click(ShadowDialog.getLatestDialog().findViewById(buttonId));
+    }
+
+    /** Adds an emergency contact on the contacts screen. */
+    private static void addContact(Activity_jjtx a, String hm, String xm) throws Exception {
+        AppRun.type(a, R.id.Cedit_sjhm, hm);
+        AppRun.type(a, R.id.Cedit_xm, xm);
+        AppRun.click(a, R.id.tj_btn);
+    }
+
+    @Test
+    public void j32EmergencyContacts() throws Exception {
+        String xlh = "864000000000321";
+        SbFragment sb = AppRun.markerActions("13710000321", xlh, 39.9087, 116.3975);
+        AppRun.click(sb.jjtx);
+        Activity_jjtx a = (Activity_jjtx) AppRun.follow();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_ts).getVisibility());
+        addContact(a, "13710000322", "张三");
+        addContact(a, "13710000323", "李四");
+        assertEquals("", text(a.getWindow().getDecorView(), R.id.Cedit_sjhm));
+        assertEquals(2, rows(a, R.id.callphonelist));
+        assertEquals("李四", text(row(a, R.id.callphonelist, 1), R.id.callname));
+        assertEquals("13710000323", text(row(a, R.id.callphonelist, 1), R.id.callid));
+        // call the first
+        AppRun.click(row(a, R.id.callphonelist, 0).findViewById(R.id.action_call));
+        assertEquals("13710000322", text(dialog(), R.id.cd_message));
+        press(R.id.cd_positive);
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13710000322", call.getDataString());
+        // delete the first
+        AppRun.click(row(a, R.id.callphonelist, 0).findViewById(R.id.action_delete));
+        press(R.id.cd_positive);
+        assertEquals(1, rows(a, R.id.callphonelist));
+        assertEquals("李四", text(row(a, R.id.callphonelist, 0), R.id.callname));
+        int kept = 0;
+        for (Map<String, Object> c : StandInServer.rows("jjtx")) {
+            if (xlh.equals(c.get("XLH"))) {
+                assertEquals("13710000323", c.get("TXR_HM"));
+                kept++;
+            }
+        }
+        assertEquals(1, kept);
+    }
+
+    /** Applies for the search service at the watch's place from its contacts screen, with a note. */
+    private static JJTXActivity applyForSearch(SbFragment sb, String note) throws Exception {
+        AppRun.click(sb.jjtx);
+        Activity_jjtx contacts = (Activity_jjtx) AppRun.follow();
+        AppRun.click(contacts, R.id.btn_sqjjtxfw);
+        JJTXActivity a = (JJTXActivity) AppRun.follow();
+        AppRun.type(a, R.id.tv_xxdz, note);
+        ((CheckBox) a.findViewById(R.id.checkbox_xy)).setChecked(true);
+        AppRun.click(a, R.id.btn_sq);
+        assertEquals("申请探寻服务?", text(dialog(), R.id.cd_message));
+        press(R.id.cd_positive);
+        return a;
+    }
+
+    private static Map<String, Object> order(String xlh) {
+        for (Map<String, Object> o : StandInServer.rows("txfw")) {
+            if (xlh.equals(o.get("XLH"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j33ApplyForTheSearchService() throws Exception {
+        String xlh = "864000000000331";
+        SbFragment sb = AppRun.markerActions("13710000331", xlh, 39.9087, 116.3975);
+        JJTXActivity a = applyForSearch(sb, "3号楼2单元501");
+        assertEquals("申请已提交，服务人员将尽快与您联系", text(dialog(), R.id.cd_message));
+        press(R.id.cd_positive);
+        assertTrue(a.isFinishing());
+        Map<String, Object> o = order(xlh);
+        assertEquals("13710000331", o.get("JHR_HM"));
+        assertEquals("3号楼2单元501", o.get("BZ"));
+        assertEquals(39.9087, ((Number) o.get("WX_WD")).doubleValue(), 1e-6);
+        assertEquals(116.3975, ((Number) o.get("WX_JD")).doubleValue(), 1e-6);
+    }
+
+    @Test
+    public void j34ServiceOrders() throws Exception {
+        String xlh = "864000000000341";
+        SbFragment sb = AppRun.markerActions("13710000341", xlh, 39.9087, 116.3975);
+        applyForSearch(sb, "小区东门");
+        press(R.id.cd_positive);
+        MapMainActivity home = AppRun.open(MapMainActivity.class, null);
+        AppRun.click(home, R.id.ll_wd);
+        AppRun.click(home, R.id.relative3);
+        Activity_dd orders = (Activity_dd) AppRun.follow();
+        assertEquals(1, rows(orders, R.id.dd_list));
+        View r = row(orders, R.id.dd_list, 0);
+        assertEquals("订单编号:" + order(xlh).get("DH"), text(r, R.id.tv_dh));
+        assertEquals("待处理", text(r, R.id.tv_zt));
+        assertEquals("设备:爸爸", text(r, R.id.tv_sbnc));
+        AppRun.click(r.findViewById(R.id.tv_qxdd));
+        assertEquals("订单已取消", AppRun.snackbar());
+        r = row(orders, R.id.dd_list, 0);
+        assertEquals("已取消", text(r, R.id.tv_zt));
+        assertEquals(View.GONE, r.findViewById(R.id.tv_qxdd).getVisibility());
+        assertEquals("3", String.valueOf(order(xlh).get("ZT")));
+    }
+
+    @Test
+    public void j35BookingForm() throws Exception {
+        String xlh = "864000000000351";
+        AppRun.account("13710000351");
+        AppRun.addWatch(xlh, "爸爸");
+        // nothing in the app opens the form: opened with the extras its map-tab caller would put
+        Activity_yyfw a = AppRun.open(Activity_yyfw.class, new Intent().putExtra("sf_zjhr", "1").putExtra("xlh", xlh));
+        AppRun.click(a, R.id.tv_rq);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2027, 0, 15);
+        AppRun.click(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("2027-01-15", text(a.getWindow().getDecorView(), R.id.tv_rq));
+        AppRun.click(a, R.id.tv_time);
+        ((NumberPicker) dialog().findViewById(R.id.hourpicker)).setValue(9);
+        ((NumberPicker) dialog().findViewById(R.id.minuteicker)).setValue(5);
+        press(R.id.cd_positive);
+        assertEquals("09:05", text(a.getWindow().getDecorView(), R.id.tv_time));
+        AppRun.click(a, R.id.tv_fwx);
+        ListView services = (ListView) dialog().findViewById(R.id.lv_dx);
+        assertEquals(3, services.getAdapter().getCount());
+        AppRun.click(services.getChildAt(1));
+        assertEquals("上门理发", text(a.getWindow().getDecorView(), R.id.tv_fwx));
+        assertEquals("30", text(a.getWindow().getDecorView(), R.id.edt_fwf));
+        // the address: chosen on the watch's address list, which hands it back
+        AppRun.click(a, R.id.iv_xzdz);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals("1", pick.intent.getStringExtra("type"));
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("city", "北京市")
+                .putExtra("xxdz", "东城区东长安街1号").putExtra("pt_jd", 116.3975).putExtra("pt_wd", 39.9087));
+        assertEquals("东城区东长安街1号", text(a.getWindow().getDecorView(), R.id.edt_zc));
+        AppRun.click(a, R.id.btn_sq);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("居委会李阿姨接受了请求", text(dialog(), R.id.cd_message));
     }
 }
