@@ -535,7 +535,7 @@ public class SbFragment extends BasetabFragment implements iMapMainActivity, Vie
 
     public void callPhone() {
         if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE);
         } else {
             call_jj_phone("120");
         }
@@ -547,7 +547,7 @@ public class SbFragment extends BasetabFragment implements iMapMainActivity, Vie
                 ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             mLocationClient.startLocation();
         } else {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, KQDW_LOACTION);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, KQDW_LOACTION);
         }
     }
 
