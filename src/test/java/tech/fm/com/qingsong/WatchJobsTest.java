@@ -302,15 +302,24 @@ public class WatchJobsTest {
     public void j24RemoveAWatch() throws Exception {
         String x = "864000000000241";
         AppRun.account("13710000241");
-        Activity_tjsb a = AppRun.addWatch(x, "爸爸");
+        AppRun.addWatch(x, "爸爸");
+        StandInServer.position(x, 39.9087, 116.3975, "北京市东城区东长安街1号", "GPS");
+        StandInServer.battery(x, 60);
+        SbFragment sb = AppRun.deviceTab();
+        AppRun.click(sb.getView().findViewById(R.id.addsb));
+        ShadowActivity.IntentForResult manage = shadowOf(sb.getActivity()).getNextStartedActivityForResult();
+        Activity_tjsb a = AppRun.open(Activity_tjsb.class, manage.intent);
         AppRun.click(row(tab(a, mysbfragment.class), R.id.sb_list, 0).findViewById(R.id.tv_sc));
         press(R.id.cd_positive);
         assertEquals("删除成功", AppRun.snackbar());
         assertEquals(View.VISIBLE, tab(a, mysbfragment.class).findViewById(R.id.tv_ts).getVisibility());
         assertEquals(null, link("13710000241", x));
-        // back to the map tab with word that the list changed
+        // back on the map tab, which hears that the list changed and reloads it
         AppRun.click(a, R.id.backid);
-        assertEquals(1, shadowOf(a).getResultIntent().getIntExtra("sf_sb", 0));
+        shadowOf(sb.getActivity()).receiveResult(manage.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        AppRun.settle();
+        assertEquals("暂无关注对象，请先添加您想关注的设备", AppRun.snackbar());
+        assertEquals(0, ((java.util.List<?>) field(((MapView) sb.getView().findViewById(R.id.map)).getMap(), "markers")).size());
     }
 
     @Test

@@ -289,12 +289,18 @@ public class WatchRulesTest {
     }
 
     @Test
-    public void theSearchServiceWantsTheAgreement() throws Exception {
+    public void theSearchServiceWantsTheAgreementAndBackClosesItsPlaceSearch() throws Exception {
         String xlh = "864000000000481";
         SbFragment sb = AppRun.markerActions("13710000481", xlh, 39.9087, 116.3975);
         AppRun.click(sb.jjtx);
         AppRun.click(AppRun.follow(), R.id.btn_sqjjtxfw);
         Activity a = AppRun.follow();
+        // Back while the place search shows closes the search, not the screen
+        a.findViewById(R.id.location_name).requestFocus();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.edit_search_poi).getVisibility());
+        a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, a.findViewById(R.id.edit_search_poi).getVisibility());
+        assertFalse(a.isFinishing());
         AppRun.click(a, R.id.btn_sq);
         AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.cd_positive));
         assertEquals("请先阅读并同意协议", AppRun.snackbar());
