@@ -121,6 +121,11 @@ public class CareJobsTest {
         AppRun.click(bubble(chat, 1).findViewById(R.id.chat_item_layout_content));
         ImageView icon = (ImageView) bubble(chat, 1).findViewById(R.id.chat_item_voice);
         assertTrue(((AnimationDrawable) icon.getDrawable()).isRunning());
+        // the conversation is kept: the chat opened again shows it
+        wlActivity again = AppRun.open(wlActivity.class, chat.getIntent());
+        assertEquals("今天按时吃药了吗", text(bubble(again, 0), R.id.chat_item_content_text));
+        assertEquals("3", text(bubble(again, 1), R.id.chat_item_voice_time));
+        assertEquals("吃过了", text(bubble(again, 2), R.id.chat_item_content_text));
     }
 
     /** The row a list shows for adapter position i (below its header rows). */
