@@ -195,4 +195,14 @@ public final class AppRun {
         tapMarker(sb, new com.amap.api.maps.model.LatLng(lat, lng));
         return sb;
     }
+
+    /**
+     * A new default EventBus: screens that earlier tests left open (the chat) stay registered on the old one, which
+     * outlives a test, and would take this test's messages too.
+     */
+    public static void freshEventBus() throws Exception {
+        Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 }

@@ -2,7 +2,6 @@ package tech.fm.com.qingsong;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -12,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.DatePicker;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -55,6 +53,7 @@ public class CareJobsTest {
     @Before
     public void setUp() throws Exception {
         AppRun.boot();
+        AppRun.freshEventBus();
     }
 
     private static Object field(Object o, String name) throws Exception {

@@ -1,33 +1,31 @@
 package tech.fm.com.qingsong;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.hardware.Camera;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.widget.HeaderViewListAdapter;
-
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.widget.ImageView;
-
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,19 +35,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import android.graphics.Point;
-import android.support.v4.app.Fragment;
-
 import tech.fm.com.qingsong.main.Activity_tjsb;
 import tech.fm.com.qingsong.main.MapMainActivity;
 import tech.fm.com.qingsong.main.NaviActivity;
 import tech.fm.com.qingsong.main.bjActivity;
-import tech.fm.com.qingsong.main.glActivity;
+import tech.fm.com.qingsong.main.fragment.SbFragment;
 import tech.fm.com.qingsong.main.fragment.mysbfragment;
 import tech.fm.com.qingsong.main.fragment.mysqfragment;
-import tech.fm.com.qingsong.utils.CaptureActivity;
-import tech.fm.com.qingsong.main.fragment.SbFragment;
+import tech.fm.com.qingsong.main.glActivity;
 import tech.fm.com.qingsong.server.StandInServer;
+import tech.fm.com.qingsong.utils.CaptureActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;

@@ -32,7 +32,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rules and error paths that jobs J20–J35 rest on. */
@@ -41,6 +40,7 @@ public class WatchRulesTest {
     @Before
     public void setUp() throws Exception {
         AppRun.boot();
+        AppRun.freshEventBus();
     }
 
     private static String text(View root, int id) {
