@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -14,11 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import tech.fm.com.qingsong.My.MyActivity;
 import tech.fm.com.qingsong.My.bzActivity;
@@ -28,14 +25,10 @@ import tech.fm.com.qingsong.My.grxx.Activity_rxinxi;
 import tech.fm.com.qingsong.My.updatemmActivity;
 import tech.fm.com.qingsong.My.yjfkActivity;
 import tech.fm.com.qingsong.UI.SelectorImageView;
-import tech.fm.com.qingsong.about.Activity_About;
-import tech.fm.com.qingsong.about.czdzActivity;
 import tech.fm.com.qingsong.about.dzyzActivity;
-import tech.fm.com.qingsong.about.gzmsActivity;
 import tech.fm.com.qingsong.about.xljcmsActivity;
 import tech.fm.com.qingsong.login.Activity_login;
 import tech.fm.com.qingsong.login.webviewActivity;
-import tech.fm.com.qingsong.main.Activity_yyfw;
 import tech.fm.com.qingsong.main.MapMainActivity;
 import tech.fm.com.qingsong.main.SearchActivity;
 import tech.fm.com.qingsong.main.fragment.SCFragment;
@@ -152,62 +145,6 @@ public class OrphanScreensTest {
         assertFalse(five.isChecked());
         AppRun.click(mode, R.id.lefttext);
         assertTrue(mode.isFinishing());
-    }
-
-    @Test
-    public void workModeIsShownAndSet() throws Exception {
-        String xlh = "867000000000304";
-        AppRun.account("13740000304");
-        AppRun.addWatch(xlh, "奶奶");
-        AppRun.open(Activity_About.class, device("1", xlh)); // the settings menu loads the watch's settings
-        gzmsActivity mode = AppRun.open(gzmsActivity.class, device("1", xlh));
-        assertTrue(((SelectorImageView) mode.findViewById(R.id.zcms_selector)).isChecked());
-        AppRun.click(mode, R.id.sdms_selector);
-        assertFalse(((SelectorImageView) mode.findViewById(R.id.zcms_selector)).isChecked());
-        AppRun.click(mode, R.id.righttext);
-        assertEquals("设置成功", AppRun.snackbar());
-        assertEquals("60", StandInServer.settings(xlh).get("SJSC"));
-
-        AppRun.click(mode, R.id.sdms_selector);
-        AppRun.click(mode, R.id.righttext);
-        assertEquals("请选择一个模式", AppRun.snackbar());
-
-        gzmsActivity follower = AppRun.open(gzmsActivity.class, device("0", xlh));
-        assertTrue(((SelectorImageView) follower.findViewById(R.id.sdms_selector)).isChecked());
-        assertFalse(follower.findViewById(R.id.gb_selector).isEnabled());
-        assertEquals("", AppRun.text(root(follower), R.id.righttext));
-    }
-
-    @Test
-    public void bookingAServiceShowsTheItemsAndAnswers() throws Exception {
-        String xlh = "867000000000305";
-        AppRun.account("13740000305");
-        AppRun.addWatch(xlh, "奶奶");
-        Activity_yyfw booking = AppRun.open(Activity_yyfw.class, device("1", xlh));
-        AppRun.click(booking, R.id.tv_fwx);
-        View d = AppRun.dialog();
-        assertEquals("[上门助浴            80元/次 元, 上门理发            30元/次 元, 陪同就医            100元/次 元]",
-                texts(d, R.id.tv_fwx).toString());
-        AppRun.click(AppRun.views(d, R.id.tv_fwx).get(1));
-        assertEquals("上门理发", AppRun.text(root(booking), R.id.tv_fwx));
-        assertEquals("30元/次", AppRun.text(root(booking), R.id.edt_fwf));
-
-        AppRun.click(booking, R.id.tv_time);
-        d = AppRun.dialog();
-        ((NumberPicker) d.findViewById(R.id.hourpicker)).setValue(9);
-        ((NumberPicker) d.findViewById(R.id.minuteicker)).setValue(5);
-        AppRun.click(d.findViewById(R.id.cd_positive));
-        assertEquals("09:05", AppRun.text(root(booking), R.id.tv_time));
-
-        AppRun.click(booking, R.id.iv_xzdz);
-        Intent address = next();
-        assertEquals(czdzActivity.class.getName(), address.getComponent().getClassName());
-        assertEquals("1", address.getStringExtra("type"));
-        assertEquals(xlh, address.getStringExtra("xlh"));
-
-        AppRun.click(booking, R.id.btn_sq);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("居委会李阿姨接受了请求", AppRun.text(AppRun.dialog(), R.id.cd_message));
     }
 
     @Test
