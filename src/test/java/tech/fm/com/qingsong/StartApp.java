@@ -29,7 +29,13 @@ public class StartApp {
             Thread.sleep(50);
             AppRun.settle();
         }
-        System.out.println("Screen: " + screen.getClass().getName());
+        String tab = "";
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                tab = " (" + f.getClass().getSimpleName() + ")";
+            }
+        }
+        System.out.println("Screen: " + screen.getClass().getName() + tab);
         File png = new File("target/start.png");
         AppRun.screenshot(screen, png);
         System.out.println("Screenshot: " + png.getAbsolutePath());
