@@ -46,6 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tech.fm.com.qingsong.AppRun.text;
 
 /** The account jobs J01–J09 (J02, the auto-login at start, is StartTest's), each run from its screen as a user runs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,10 +71,6 @@ public class AccountJobsTest {
     private static void back(ActivityController<MapMainActivity> c) throws Exception {
         c.pause().resume();
         AppRun.settle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Whether the screen closes within 3 s (it closes itself a second after the server's answer). */

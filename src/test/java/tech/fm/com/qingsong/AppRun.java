@@ -69,7 +69,7 @@ public final class AppRun {
     /** Opens the screen the app last started (the next started intent), or returns null when it started none. */
     @SuppressWarnings("unchecked")
     public static Activity follow() throws Exception {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = next();
         if (next == null) {
             return null;
         }
@@ -194,6 +194,51 @@ public final class AppRun {
             }
         }
         return out;
+    }
+
+    /** The text of the view of that id on the screen. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the views of that id under root, in layout order. */
+    public static java.util.List<String> texts(View root, int id) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (View v : views(root, id)) {
+            out.add(((TextView) v).getText().toString());
+        }
+        return out;
+    }
+
+    /** The whole window of the screen. */
+    public static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The intent of the screen the app last started, or null. */
+    public static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Taps a row (or button) and opens the screen it starts. */
+    public static Activity row(Activity a, int id) throws Exception {
+        click(a, id);
+        return follow();
+    }
+
+    /** The number of rows a list shows, leaving out a pull-to-refresh header. */
+    public static int rows(Activity a, int listId) {
+        android.widget.ListAdapter adapter = ((android.widget.ListView) a.findViewById(listId)).getAdapter();
+        return adapter instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter().getCount() : adapter.getCount();
+    }
+
+    /** A private field of an object (the map stand-in's markers and lines, a recorder's file). */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(o);
     }
 
     /** The text of the view of that id under root. */

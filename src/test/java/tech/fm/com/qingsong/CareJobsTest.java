@@ -11,11 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +44,9 @@ import tech.fm.com.qingsong.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tech.fm.com.qingsong.AppRun.field;
+import static tech.fm.com.qingsong.AppRun.rows;
+import static tech.fm.com.qingsong.AppRun.text;
 
 /** Jobs J31–J35: chat with the watch, emergency contacts, the search service, its orders and the booking form. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,16 +55,6 @@ public class CareJobsTest {
     public void setUp() throws Exception {
         AppRun.boot();
         AppRun.freshEventBus();
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The row the chat list shows for message i. */
@@ -131,12 +122,6 @@ public class CareJobsTest {
     private static View row(Activity a, int listId, int i) {
         ListView list = (ListView) a.findViewById(listId);
         return list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-    }
-
-    private static int rows(Activity a, int listId) {
-        android.widget.ListAdapter adapter = ((ListView) a.findViewById(listId)).getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount()
-                : adapter.getCount();
     }
 
     private static View dialog() {

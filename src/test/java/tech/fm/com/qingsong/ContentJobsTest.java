@@ -48,6 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tech.fm.com.qingsong.AppRun.text;
 
 /** The home, content and help jobs J10–J19, each run from its screen as a user runs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +69,6 @@ public class ContentJobsTest {
         MapMainActivity main = home();
         AppRun.click(main, R.id.ll_wd);
         return main;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps the row at that position, as shown on screen. */

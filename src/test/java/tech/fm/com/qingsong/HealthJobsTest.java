@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -42,6 +41,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tech.fm.com.qingsong.AppRun.field;
+import static tech.fm.com.qingsong.AppRun.row;
+import static tech.fm.com.qingsong.AppRun.text;
 
 /** Jobs J50–J58: track history, work mode and the watch's health readings, driven from the watch's settings menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,16 +68,6 @@ public class HealthJobsTest {
         return AppRun.open(tech.fm.com.qingsong.about.gzmsActivity.class, new Intent().putExtra("sf_zjhr", "1").putExtra("xlh", xlh));
     }
 
-    /** Taps a row (or button) and opens the screen it starts. */
-    private static Activity row(Activity a, int id) throws Exception {
-        AppRun.click(a, id);
-        return AppRun.follow();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String setting(String xlh, String key) {
         return String.valueOf(StandInServer.settings(xlh).get(key));
     }
@@ -87,12 +79,6 @@ public class HealthJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> T field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(o);
-    }
-
     /** Picks a time on the bottom time picker that a tap on the text opens. */
     private static void pickTime(Activity a, View time, int hour, int minute) throws Exception {
         AppRun.click(time);

@@ -1,11 +1,9 @@
 package tech.fm.com.qingsong;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,8 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import tech.fm.com.qingsong.My.MyActivity;
 import tech.fm.com.qingsong.My.bzActivity;
@@ -41,6 +37,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tech.fm.com.qingsong.AppRun.next;
+import static tech.fm.com.qingsong.AppRun.root;
+import static tech.fm.com.qingsong.AppRun.texts;
 
 /** The screens nothing in the code starts: each does its own job when opened with the extras it reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,24 +49,8 @@ public class OrphanScreensTest {
         AppRun.boot();
     }
 
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static Intent device(String sfZjhr, String xlh) {
         return new Intent().putExtra("sf_zjhr", sfZjhr).putExtra("xlh", xlh).putExtra("cbnc", "奶奶");
-    }
-
-    private static List<String> texts(View root, int id) {
-        List<String> out = new ArrayList<>();
-        for (View v : AppRun.views(root, id)) {
-            out.add(((TextView) v).getText().toString());
-        }
-        return out;
     }
 
     @Test

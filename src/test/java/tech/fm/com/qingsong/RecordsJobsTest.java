@@ -40,6 +40,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tech.fm.com.qingsong.AppRun.row;
+import static tech.fm.com.qingsong.AppRun.text;
 
 /** Jobs J59–J62: the wearer's records (usual phone, medical history, guardian's instructions, frequent addresses). */
 @RunWith(RobolectricTestRunner.class)
@@ -102,16 +104,6 @@ public class RecordsJobsTest {
         AppRun.account(phone);
         AppRun.addWatch(xlh, "爷爷");
         return row(about(xlh, "1"), R.id.dazl);
-    }
-
-    /** Taps a row (or button) and opens the screen it starts. */
-    private static Activity row(Activity a, int id) throws Exception {
-        AppRun.click(a, id);
-        return AppRun.follow();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static ListAdapter rows(Activity a, int id) {

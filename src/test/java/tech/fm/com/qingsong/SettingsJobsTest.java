@@ -38,6 +38,7 @@ import tech.fm.com.qingsong.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tech.fm.com.qingsong.AppRun.text;
 
 /** Jobs J36–J49 (watch settings), each run from its screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,10 +74,6 @@ public class SettingsJobsTest {
     private static View dialog(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d.findViewById(id);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The last command the watch received. */

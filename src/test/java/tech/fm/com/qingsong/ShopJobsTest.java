@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -39,6 +38,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tech.fm.com.qingsong.AppRun.next;
+import static tech.fm.com.qingsong.AppRun.root;
+import static tech.fm.com.qingsong.AppRun.texts;
 
 /** F: the shop, goods, orders and points (J67–J76). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,23 +48,6 @@ public class ShopJobsTest {
     @Before
     public void setUp() throws Exception {
         AppRun.boot();
-    }
-
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    /** The texts of the views of that id under root, in layout order. */
-    private static List<String> texts(View root, int id) {
-        List<String> out = new ArrayList<>();
-        for (View v : AppRun.views(root, id)) {
-            out.add(((TextView) v).getText().toString());
-        }
-        return out;
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test

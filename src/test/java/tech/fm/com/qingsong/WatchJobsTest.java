@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -50,6 +49,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tech.fm.com.qingsong.AppRun.field;
+import static tech.fm.com.qingsong.AppRun.rows;
+import static tech.fm.com.qingsong.AppRun.text;
 
 /** Jobs J20–J30: watches on the map, adding and managing them, their guardians, and the marker's actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +59,6 @@ public class WatchJobsTest {
     @Before
     public void setUp() throws Exception {
         AppRun.boot();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -91,17 +89,6 @@ public class WatchJobsTest {
         PopupWindow actions = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(actions.isShowing());
         assertEquals(sb.call_phone, actions.getContentView().findViewById(R.id.call_phone));
-    }
-
-    /** Rows of a list whose first row is its pull-to-refresh header. */
-    private static int rows(Activity a, int id) {
-        return ((HeaderViewListAdapter) ((ListView) a.findViewById(id)).getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     /** A camera preview frame (NV21) showing the QR code of text. */

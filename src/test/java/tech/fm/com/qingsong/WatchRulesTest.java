@@ -6,9 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +31,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static tech.fm.com.qingsong.AppRun.rows;
+import static tech.fm.com.qingsong.AppRun.text;
 
 /** The rules and error paths that jobs J20–J35 rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,19 +43,9 @@ public class WatchRulesTest {
         AppRun.freshEventBus();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static View row(View root, int listId, int i) {
         ListView list = (ListView) root.findViewById(listId);
         return list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-    }
-
-    private static int rows(Activity a, int listId) {
-        android.widget.ListAdapter adapter = ((ListView) a.findViewById(listId)).getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount()
-                : adapter.getCount();
     }
 
     private static Map<String, Object> link(String hm, String xlh) {

@@ -17,8 +17,8 @@ import tech.fm.com.qingsong.UI.wheelview.adapter.WheelViewAdapter;
 
 /**
  * A vertical picker wheel showing VISIBLE items of a WheelViewAdapter, the current one between
- * two lines in the middle. Dragging moves the current item (OnWheelChangedListener), a drag is
- * reported to OnWheelScrollListener, a tap on an item to OnWheelClickedListener.
+ * two lines in the middle. Dragging moves the current item (OnWheelChangedListener), a tap on an
+ * item is reported to OnWheelClickedListener.
  */
 public class WheelView extends View {
     private static final int VISIBLE = 5;
@@ -27,7 +27,6 @@ public class WheelView extends View {
     private final Paint line = new Paint();
     private final SparseArray<View> items = new SparseArray<View>();
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
     private final List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
     private WheelViewAdapter adapter;
     private int current;
@@ -74,10 +73,6 @@ public class WheelView extends View {
 
     public void addChangingListener(OnWheelChangedListener l) {
         changingListeners.add(l);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener l) {
-        scrollingListeners.add(l);
     }
 
     public void addClickingListener(OnWheelClickedListener l) {
@@ -133,9 +128,6 @@ public class WheelView extends View {
             case MotionEvent.ACTION_MOVE:
                 if (!scrolling && Math.abs(event.getY() - downY) > touchSlop) {
                     scrolling = true;
-                    for (OnWheelScrollListener l : scrollingListeners) {
-                        l.onScrollingStarted(this);
-                    }
                 }
                 if (scrolling) {
                     offset += event.getY() - lastY;
@@ -157,9 +149,6 @@ public class WheelView extends View {
                 invalidate();
                 if (scrolling) {
                     scrolling = false;
-                    for (OnWheelScrollListener l : scrollingListeners) {
-                        l.onScrollingFinished(this);
-                    }
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     int index = current + (int) Math.floor((event.getY() - (getHeight() - itemHeight) / 2f) / itemHeight);
                     if (index >= 0 && index < adapter.getItemsCount()) {

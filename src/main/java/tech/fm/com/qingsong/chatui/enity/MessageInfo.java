@@ -56,5 +56,4 @@ public class MessageInfo {
     public int getSendState() { return sendState; }
     public void setSendState(int sendState) { this.sendState = sendState; }
     public int getCxfs() { return cxfs; }
-    public void setCxfs(int cxfs) { this.cxfs = cxfs; }
 }
