@@ -34,7 +34,6 @@ import tech.fm.com.qingsong.UI.timeDialog;
 import tech.fm.com.qingsong.chatui.enity.MessageInfo;
 import tech.fm.com.qingsong.login.Activity_login;
 import tech.fm.com.qingsong.login.Activity_regest;
-import tech.fm.com.qingsong.main.MapMainActivity;
 import tech.fm.com.qingsong.receiver.NetWorkStatusReceiver;
 import tech.fm.com.qingsong.receiver.zdyReceiver;
 import tech.fm.com.qingsong.utils.Dialog;
@@ -149,15 +148,7 @@ public abstract class ActivityDirector extends AppCompatActivity implements NetW
     protected void onDestroy() {
         super.onDestroy();
         Log.e("===========", "ssssss3" + MyApplication.getInstance().getactivity());
-        if (MyApplication.getInstance().getactivity() != null) {
-            Class c = MyApplication.getInstance().getactivity().getClass();
-            if (MapMainActivity.class != c) {
-                Class c1 = MyApplication.getInstance().getactivity().getClass();
-                if (Activity_login.class != c1) {
-                    MyApplication.getInstance().deleteActivity(MyApplication.getInstance().getactivity());
-                }
-            }
-        }
+        MyApplication.getInstance().deleteActivity(this);
     }
 
     @Override

@@ -123,13 +123,18 @@ public final class AppRun {
         return a;
     }
 
-    /** Logs in on the login screen, remembering the password. */
+    /** Logs in on the login screen, remembering the password; the screen closes and, as Android does, is destroyed. */
     public static Activity_login logIn(String phone, String pwd) throws Exception {
-        Activity_login a = open(Activity_login.class, null);
+        org.robolectric.android.controller.ActivityController<Activity_login> c = Robolectric.buildActivity(Activity_login.class).setup();
+        settle();
+        Activity_login a = c.get();
         type(a, R.id.username, phone);
         type(a, R.id.pwd, pwd);
         ((android.widget.CheckBox) a.findViewById(R.id.zjmm)).setChecked(true);
         click(a, R.id.login_btn);
+        if (a.isFinishing()) {
+            c.pause().stop().destroy();
+        }
         return a;
     }
 

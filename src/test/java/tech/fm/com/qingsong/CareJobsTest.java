@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
@@ -237,12 +236,11 @@ public class CareJobsTest {
     }
 
     @Test
-    public void j35BookingForm() throws Exception {
+    public void j35BookAHomeService() throws Exception {
         String xlh = "864000000000351";
-        AppRun.account("13710000351");
-        AppRun.addWatch(xlh, "爸爸");
-        // nothing in the app opens the form: opened with the extras its map-tab caller would put
-        Activity_yyfw a = AppRun.open(Activity_yyfw.class, new Intent().putExtra("sf_zjhr", "1").putExtra("xlh", xlh));
+        SbFragment sb = AppRun.markerActions("13710000351", xlh, 39.9087, 116.3975);
+        AppRun.click(sb.yyfw);
+        Activity_yyfw a = (Activity_yyfw) AppRun.follow();
         AppRun.click(a, R.id.tv_rq);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2027, 0, 15);
@@ -266,8 +264,16 @@ public class CareJobsTest {
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("city", "北京市")
                 .putExtra("xxdz", "东城区东长安街1号").putExtra("pt_jd", 116.3975).putExtra("pt_wd", 39.9087));
         assertEquals("东城区东长安街1号", text(a.getWindow().getDecorView(), R.id.edt_zc));
+        AppRun.type(a, R.id.edt_name, "王建国");
+        AppRun.type(a, R.id.edt_dh, "13710000352");
+        AppRun.type(a, R.id.edt_bz, "上午在家");
         AppRun.click(a, R.id.btn_sq);
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals("居委会李阿姨接受了请求", text(dialog(), R.id.cd_message));
+        assertTrue(a.isFinishing());
+        Map<String, Object> b = StandInServer.rows("yyfw").get(StandInServer.rows("yyfw").size() - 1);
+        assertEquals(xlh, b.get("XLH"));
+        assertEquals("13710000351", b.get("JHR_HM"));
+        assertEquals("2027-01-15 09:05 上门理发 30", b.get("YY_RQ") + " " + b.get("YY_SJ") + " " + b.get("FW_MC") + " " + b.get("FW_FY"));
+        assertEquals("北京市 东城区东长安街1号 116.3975 39.9087", b.get("WZ_CS") + " " + b.get("WZ_SM") + " " + b.get("WX_JD") + " " + b.get("WX_WD"));
+        assertEquals("王建国 13710000352 上午在家", b.get("XM") + " " + b.get("DH") + " " + b.get("BZ"));
     }
 }

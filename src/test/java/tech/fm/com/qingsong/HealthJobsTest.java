@@ -62,10 +62,9 @@ public class HealthJobsTest {
         return AppRun.open(Activity_About.class, new Intent().putExtra("sf_zjhr", "1").putExtra("xlh", xlh).putExtra("cbnc", "奶奶"));
     }
 
-    /** The work-mode screen, which nothing in the app starts, opened with the extras it reads once the settings are loaded. */
+    /** The work-mode screen, from its row in the settings menu. */
     private static Activity workMode(String phone, String xlh) throws Exception {
-        about(phone, xlh);
-        return AppRun.open(tech.fm.com.qingsong.about.gzmsActivity.class, new Intent().putExtra("sf_zjhr", "1").putExtra("xlh", xlh));
+        return row(about(phone, xlh), R.id.gzms);
     }
 
     private static String setting(String xlh, String key) {
@@ -206,6 +205,13 @@ public class HealthJobsTest {
         AppRun.click(weight.findViewById(R.id.cd_positive));
         assertEquals("65", setting(xlh, "TZ"));
         assertEquals("65", ((ivleftrightivitem) set.findViewById(R.id.jb_tz)).getRightText());
+        // a cleared weight is refused and stored nowhere
+        AppRun.click(set, R.id.jb_tz);
+        weight = ShadowDialog.getLatestDialog();
+        ((TextView) weight.findViewById(R.id.jtsjhm)).setText("");
+        AppRun.click(weight.findViewById(R.id.cd_positive));
+        assertEquals("请输入数字", AppRun.snackbar());
+        assertEquals("65", setting(xlh, "TZ"));
         AppRun.click(set, R.id.jb_sjd);
         Dialog period = ShadowDialog.getLatestDialog();
         pickTime(set, period.findViewById(R.id.sjd1_ks), 7, 30);

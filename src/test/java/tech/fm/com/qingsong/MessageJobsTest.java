@@ -104,6 +104,7 @@ public class MessageJobsTest {
     public void sosPushIsAcknowledgedWithTheAccount() throws Exception {
         Map<String, Object> alert = alertFor("13740000102", "867000000000102");
         AppRun.open(MapMainActivity.class, null);
+        AppRun.logIn("13740000102", "123456"); // 我的 → 登录: the login screen closes and is destroyed
         push("青松关爱", "爷爷按下了SOS", "{\"type\":\"3\",\"id\":\"" + alert.get("ID") + "\",\"pid\":\"" + alert.get("PID") + "\"}");
         View d = AppRun.dialog();
         assertEquals("青松关爱", AppRun.text(d, R.id.cd_title));
@@ -115,7 +116,9 @@ public class MessageJobsTest {
 
     @Test
     public void noticePushShowsTitleAndTextUntilConfirmed() throws Exception {
+        AppRun.signUp("13740000103", "123456", "nc13740000103");
         AppRun.open(MapMainActivity.class, null);
+        AppRun.logIn("13740000103", "123456");
         push("公告", "明天系统维护", "{\"type\":\"2\"}");
         View d = AppRun.dialog();
         assertEquals("公告", AppRun.text(d, R.id.cd_title));
@@ -127,7 +130,9 @@ public class MessageJobsTest {
 
     @Test
     public void searchTaskAndSosCallPushesOpenTheirMaps() throws Exception {
+        AppRun.signUp("13740000104", "123456", "nc13740000104");
         AppRun.open(MapMainActivity.class, null);
+        AppRun.logIn("13740000104", "123456");
         push("任务", "", "{\"type\":\"4\"}");
         View d = AppRun.dialog();
         assertEquals("紧急探寻任务", AppRun.text(d, R.id.title));

@@ -89,6 +89,10 @@ public class OrphanScreensTest {
         assertTrue(me.isFinishing());
         assertTrue(home.isFinishing());
         assertEquals(Activity_login.class.getName(), next().getComponent().getClassName());
+        // the saved login is gone: a new start is logged out
+        AppRun.open(Activity_welcome.class, new Intent(Intent.ACTION_MAIN));
+        assertEquals(MapMainActivity.class, AppRun.follow().getClass());
+        assertEquals("", SharedpreUtils.getSpf(me, "LOGIN").getString("SJHM", ""));
     }
 
     @Test

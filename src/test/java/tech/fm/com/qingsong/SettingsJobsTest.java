@@ -238,6 +238,8 @@ public class SettingsJobsTest {
     public void sceneModeIsSaved() throws Exception {
         String xlh = "865000000000108";
         Activity mode = row(about("13720000108", xlh), R.id.qjms);
+        // 取消 and 保存 stand at the title bar's two ends
+        assertTrue(mode.findViewById(R.id.lefttext).getRight() < mode.findViewById(R.id.righttext).getLeft());
         AppRun.click(mode, R.id.xl_selector);
         AppRun.click(mode, R.id.righttext);
         assertEquals("设置成功", AppRun.snackbar());

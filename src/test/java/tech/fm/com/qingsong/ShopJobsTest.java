@@ -176,11 +176,11 @@ public class ShopJobsTest {
     public void buyingCreatesTheOrderAndThePaymentEndsUnpaid() throws Exception {
         AppRun.account("13740000271");
         AppRun.address("张三", "13740000271", "北京市 北京市 东城区", "东长安街1号");
-        scActivity detail = AppRun.open(scActivity.class, new Intent().putExtra("ID", "1"));
+        scActivity detail = AppRun.open(scActivity.class, new Intent().putExtra("ID", "2"));
         View goods = AppRun.fragment(detail, spfragment.class).getView();
         AppRun.click(goods.findViewById(R.id.tv_sl_add));
         assertEquals("2", AppRun.text(goods, R.id.tv_sl));
-        assertEquals("￥798", AppRun.text(goods, R.id.tv_spje));
+        assertEquals("￥398", AppRun.text(goods, R.id.tv_spje));
         AppRun.type(detail, R.id.edt_sm, "要黑色");
         AppRun.chooseAddress(detail, goods);
         assertEquals(View.VISIBLE, goods.findViewById(R.id.ll_dz).getVisibility());
@@ -190,13 +190,13 @@ public class ShopJobsTest {
         AppRun.click(goods.findViewById(R.id.btn_ljgm), 700);
         Map<String, Object> o = order("13740000271");
         assertEquals("2", o.get("QUANTITY"));
-        assertEquals("798", o.get("TOTAL_PRICE"));
+        assertEquals("408", o.get("TOTAL_PRICE")); // with the goods' freight of 10
         assertEquals("要黑色", o.get("REMARKS"));
-        assertEquals("1", String.valueOf(o.get("GODSID")));
+        assertEquals("2", String.valueOf(o.get("GODSID")));
         assertEquals("0", String.valueOf(o.get("ZT")));
         Activity pay = AppRun.follow();
         assertEquals(fkActivity.class, pay.getClass());
-        assertEquals("立即支付 ￥798", AppRun.text(root(pay), R.id.btn_ljgm));
+        assertEquals("立即支付 ￥408", AppRun.text(root(pay), R.id.btn_ljgm));
         AppRun.click(pay, R.id.btn_ljgm);
         AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("用户中途取消", ShadowToast.getTextOfLatestToast());
@@ -272,7 +272,7 @@ public class ShopJobsTest {
         assertEquals("订单编号:" + no, AppRun.text(row, R.id.tv_ddbh));
         assertEquals("下单", AppRun.text(row, R.id.tv_zt));
         assertEquals("防滑拐杖", AppRun.text(row, R.id.tv_name));
-        assertEquals("共1件商品 合计：￥89.0(含运费￥8)", AppRun.text(row, R.id.tv_spzj));
+        assertEquals("共1件商品 合计：￥97.0(含运费￥8)", AppRun.text(row, R.id.tv_spzj));
         assertEquals(View.GONE, row.findViewById(R.id.tv_qrsh).getVisibility());
 
         StandInServer.shipOrder(no);

@@ -278,6 +278,14 @@ public class WatchJobsTest {
         list.restart().resume();
         AppRun.settle();
         assertEquals("老爸", text(row(tab(a, mysbfragment.class), R.id.sb_list, 0), R.id.tv_nc));
+        // saved again without a new photo, the row keeps its photo
+        AppRun.click(row(tab(a, mysbfragment.class), R.id.sb_list, 0).findViewById(R.id.tv_bj));
+        list.pause().stop();
+        AppRun.click(AppRun.follow(), R.id.righttext);
+        list.restart().resume();
+        AppRun.settle();
+        AppRun.click(row(tab(a, mysbfragment.class), R.id.sb_list, 0).findViewById(R.id.tv_bj));
+        assertEquals(d.get("SB_YH_TX"), AppRun.next().getStringExtra("SB_YH_TX"));
     }
 
     @Test
@@ -382,8 +390,8 @@ public class WatchJobsTest {
         AppRun.addWatch(x, "爸爸");
         AppRun.account(b);
         AppRun.addWatch(x, "岳父");
-        AppRun.logIn("13710000271", "123456");
         AppRun.open(MapMainActivity.class, null);
+        AppRun.logIn("13710000271", "123456");
         // the watch's main guardian is asked, as the server's push arrives
         Intent push = new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_RECEIVED)
                 .addCategory("tech.fm.com.qingsong").setPackage("tech.fm.com.qingsong")

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -46,7 +47,7 @@ import java.util.Random;
  *   version(bbh)                            the version BBH that GetNEWSJVERSION / GetNEWVERSION answer (default 1)
  *   shipOrder(orderNumber)                  the shop ships an order (ZT 3)
  *   account(phone), settings(xlh), rows(table)  copies of stored state; tables: accounts devices links sbsz dhb czdz bs
- *                                           cytx jjtx txfw msgs orders addresses jf advise favs xl steps sleep track chat commands
+ *                                           cytx jjtx txfw yyfw msgs orders addresses jf advise favs xl steps sleep track chat commands
  */
 public final class StandInServer {
     static final String STORE = "qingsong.server.store", STARTED = "qingsong.server.started", DIR = "stubs/server/";
@@ -237,6 +238,8 @@ public final class StandInServer {
     @SuppressWarnings("unchecked")
     static Object api(String name, Map<String, Object> b) {
         String xlh = v(b, "XLH"), acc = v(b, "ACCOUNT");
+        for (String k : new String[]{"TZ", "MBBS"}) // kept as numbers, as SBSZBean reads them
+            if (name.equals("SetJB") && b.containsKey(k) && !v(b, k).matches("\\d{1,9}")) return r("1", "请输入数字", null);
         int c = CFG.indexOf(";" + name + ":");
         if (c >= 0) { // device settings (CFG: path, then each field, or field=request key): store the keys present
             Map<String, Object> set = sbsz(xlh);
@@ -499,6 +502,11 @@ public final class StandInServer {
                 d.put("XM", dev(xlh).get("XM"));
                 d.put("fww", data().get("services"));
                 return ok("查询成功", d);
+            case "Addyyfw":
+                d = map(b.get("Yyfw"));
+                d.putAll(m("TJ_RQ", now(), "ZT", 0));
+                add("yyfw", d);
+                return ok("预约已提交", true);
             case "GetMessageList":
                 list = all("msgs", "HM", v(b, "HM"));
                 Collections.reverse(list);
@@ -538,10 +546,12 @@ public final class StandInServer {
                 d = one("goods", "ID", v(b, "GODSID"));
                 a = new LinkedHashMap<>(b);
                 String no = "QS" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + next();
-                a.putAll(m("ORDER_NUMBER", no, "CREATEDATE", now(), "ZT", 0, "FREIGHT", d == null ? 0 : d.get("FREIGHT"),
+                Object freight = d == null ? 0 : d.get("FREIGHT"); // the order's total is the goods' total plus their freight
+                String total = new BigDecimal(v(b, "TOTAL_PRICE")).add(new BigDecimal(s(freight))).stripTrailingZeros().toPlainString();
+                a.putAll(m("ORDER_NUMBER", no, "CREATEDATE", now(), "ZT", 0, "FREIGHT", freight, "TOTAL_PRICE", total,
                         "GODSPIC", d == null ? "" : d.get("SELL_PIC")));
                 add("orders", a);
-                return ok("下单成功", m("price", v(b, "TOTAL_PRICE"), "str", "out_trade_no=" + no + "&total_amount=" + v(b, "TOTAL_PRICE")
+                return ok("下单成功", m("price", total, "str", "out_trade_no=" + no + "&total_amount=" + total
                         + "&subject=" + v(b, "GODSNAME"), "time", now()));
             }
             case "GetOrderList":

@@ -193,6 +193,10 @@ public class MyActivity extends ActivityDirector implements idialogcallback,Xuti
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                // the saved login is cleared as MyFragment's 退出登录 does, so the next start is logged out
+                SharedpreUtils.getSpf(MyActivity.this, "LOGIN").edit().putString("ID", "").putString("SJHM", "").putString("NC", "")
+                        .putString("XM", "").putString("XB", "").putString("TX", "").putString("ZJDLRQ", "")
+                        .putString("GUID", "").putString("CYACCOUNT", "").commit();
                 MyApplication.getInstance().exit();
                 Intent intent=new Intent(MyActivity.this,Activity_login.class);
                 MyActivity.this.startActivity(intent);

@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,10 +31,10 @@ import org.xutils.view.annotation.ViewInject;
 import tech.fm.com.qingsong.ActivityDirector;
 import tech.fm.com.qingsong.BEAN.FWXBean;
 import tech.fm.com.qingsong.R;
-import tech.fm.com.qingsong.UI.CustomDialog;
 import tech.fm.com.qingsong.UI.selectDialog;
 import tech.fm.com.qingsong.UI.timeDialog;
 import tech.fm.com.qingsong.about.czdzActivity;
+import tech.fm.com.qingsong.utils.SharedpreUtils;
 import tech.fm.com.qingsong.utils.SnackbarUtils;
 import tech.fm.com.qingsong.utils.Xutils;
 
@@ -152,12 +151,31 @@ public class Activity_yyfw extends ActivityDirector implements Xutils.XCallBack,
     }
 
     /**
-     * Shows a dialog after 500 ms and sends no request. The 1000 ms interval is longer than the
-     * total, so only onFinish does anything.
+     * Sends the booking form; the reply arrives in onResponse under ADD_CODE.
      */
     public void sqfw() {
-        TimeCount timeCount = new TimeCount(500, 1000);
-        timeCount.start();
+        JSONObject submitObj = new JSONObject();
+        JSONObject Obj = new JSONObject();
+        String sjhm = SharedpreUtils.getSpf(getApplicationContext(), "LOGIN").getString("SJHM", "");
+        try {
+            Obj.put("XLH", xlh);
+            Obj.put("JHR_HM", sjhm);
+            Obj.put("YY_RQ", tv_rq.getText().toString());
+            Obj.put("YY_SJ", tv_time.getText().toString());
+            Obj.put("FW_MC", tv_fwx.getText().toString());
+            Obj.put("FW_FY", edt_fwf.getText().toString());
+            Obj.put("WZ_CS", city);
+            Obj.put("WZ_SM", xxdz);
+            Obj.put("WX_JD", pt_jd);
+            Obj.put("WX_WD", pt_wd);
+            Obj.put("BZ", edt_bz.getText().toString());
+            Obj.put("XM", edt_name.getText().toString());
+            Obj.put("DH", edt_dh.getText().toString());
+            submitObj.put("Yyfw", Obj);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Xutils.getInstance().postJson("http://api.example:9002/api/Business/Addyyfw", submitObj, this, ADD_CODE, this);
     }
 
     public String getStringData(int id) {
@@ -364,51 +382,5 @@ public class Activity_yyfw extends ActivityDirector implements Xutils.XCallBack,
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 
-    }
-
-
-    /**
-     * One-shot delay used by sqfw(). onFinish shows the confirmation dialog.
-     */
-    class TimeCount extends CountDownTimer {
-
-        public TimeCount(long millisInFuture, long countDownInterval) {
-            super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔
-        }
-
-        @Override
-        public void onFinish() {
-
-            // The message depends only on whether a service item has been chosen.
-            if (tv_fwx.getText().toString().equals("")) {
-                final CustomDialog.Builder builder = new CustomDialog.Builder(Activity_yyfw.this);
-                builder.setMessage("小松接受了您的请求");
-                builder.setTitle("提示");
-
-                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                });
-                builder.create().show();
-            } else {
-                final CustomDialog.Builder builder = new CustomDialog.Builder(Activity_yyfw.this);
-                builder.setMessage("居委会李阿姨接受了请求");
-                builder.setTitle("提示");
-                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                });
-                builder.create().show();
-            }
-        }
-
-        @Override
-        public void onTick(long millisUntilFinished) {
-
-        }
     }
 }

@@ -174,7 +174,9 @@ public class bjActivity extends ActivityDirector implements Xutils.XCallBack {
 
                         for (int i = 0; i < peopleBean.mysblst.size(); i++) {
                             if (peopleBean.mysblst.get(i).getXLH().equals(xlh)) {
-                                peopleBean.mysblst.get(i).setSB_YH_TX(txbase);
+                                if (txbase != null) { // without a new photo the row keeps its own
+                                    peopleBean.mysblst.get(i).setSB_YH_TX(txbase);
+                                }
                                 peopleBean.mysblst.get(i).setSBNC(Cedit_nc.getText().toString());
                                 peopleBean.mysblst.get(i).setXM(Cedit_xm.getText().toString());
                                 peopleBean.mysblst.get(i).setSFZ(Cedit_sfz.getText().toString());

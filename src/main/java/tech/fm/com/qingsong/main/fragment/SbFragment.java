@@ -514,12 +514,14 @@ public class SbFragment extends BasetabFragment implements iMapMainActivity, Vie
         dhfw = (TextView) view.findViewById(R.id.dhfw);
         fsxx = (TextView) view.findViewById(R.id.fsxx);
         gy = (TextView) view.findViewById(R.id.gy);
+        yyfw = (TextView) view.findViewById(R.id.yyfw);
         fx = (TextView) view.findViewById(R.id.fx);
         call_phone.setOnClickListener(this);
         jjtx.setOnClickListener(this);
         dhfw.setOnClickListener(this);
         fsxx.setOnClickListener(this);
         gy.setOnClickListener(this);
+        yyfw.setOnClickListener(this);
         fx.setOnClickListener(this);
     }
 
@@ -587,6 +589,9 @@ public class SbFragment extends BasetabFragment implements iMapMainActivity, Vie
                 break;
             case R.id.gy:
                 EnterAboutActivity();
+                break;
+            case R.id.yyfw:
+                EnteryyfwActivity();
                 break;
             case R.id.fx:
                 //判断是否安装了微信
