@@ -154,6 +154,20 @@ public final class AppRun {
         return a;
     }
 
+    /** The first row of a server stand-in table whose fields equal the given key/value pairs (compared as text), or null. */
+    public static java.util.Map<String, Object> stored(String table, Object... keysAndValues) {
+        for (java.util.Map<String, Object> r : StandInServer.rows(table)) {
+            boolean match = true;
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                match &= String.valueOf(keysAndValues[i + 1]).equals(String.valueOf(r.get(keysAndValues[i])));
+            }
+            if (match) {
+                return r;
+            }
+        }
+        return null;
+    }
+
     /** Writes what the screen shows to a PNG file. */
     public static void screenshot(Activity a, File file) throws Exception {
         View root = a.getWindow().getDecorView();

@@ -45,6 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tech.fm.com.qingsong.AppRun.field;
 import static tech.fm.com.qingsong.AppRun.rows;
+import static tech.fm.com.qingsong.AppRun.stored;
 import static tech.fm.com.qingsong.AppRun.text;
 
 /** Jobs J31–J35: chat with the watch, emergency contacts, the search service, its orders and the booking form. */
@@ -188,15 +189,6 @@ public class CareJobsTest {
         return a;
     }
 
-    private static Map<String, Object> order(String xlh) {
-        for (Map<String, Object> o : StandInServer.rows("txfw")) {
-            if (xlh.equals(o.get("XLH"))) {
-                return o;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void j33ApplyForTheSearchService() throws Exception {
         String xlh = "864000000000331";
@@ -205,7 +197,7 @@ public class CareJobsTest {
         assertEquals("申请已提交，服务人员将尽快与您联系", text(dialog(), R.id.cd_message));
         press(R.id.cd_positive);
         assertTrue(a.isFinishing());
-        Map<String, Object> o = order(xlh);
+        Map<String, Object> o = stored("txfw", "XLH", xlh);
         assertEquals("13710000331", o.get("JHR_HM"));
         assertEquals("3号楼2单元501", o.get("BZ"));
         assertEquals(39.9087, ((Number) o.get("WX_WD")).doubleValue(), 1e-6);
@@ -224,7 +216,7 @@ public class CareJobsTest {
         Activity_dd orders = (Activity_dd) AppRun.follow();
         assertEquals(1, rows(orders, R.id.dd_list));
         View r = row(orders, R.id.dd_list, 0);
-        assertEquals("订单编号:" + order(xlh).get("DH"), text(r, R.id.tv_dh));
+        assertEquals("订单编号:" + stored("txfw", "XLH", xlh).get("DH"), text(r, R.id.tv_dh));
         assertEquals("待处理", text(r, R.id.tv_zt));
         assertEquals("设备:爸爸", text(r, R.id.tv_sbnc));
         AppRun.click(r.findViewById(R.id.tv_qxdd));
@@ -232,7 +224,7 @@ public class CareJobsTest {
         r = row(orders, R.id.dd_list, 0);
         assertEquals("已取消", text(r, R.id.tv_zt));
         assertEquals(View.GONE, r.findViewById(R.id.tv_qxdd).getVisibility());
-        assertEquals("3", String.valueOf(order(xlh).get("ZT")));
+        assertEquals("3", String.valueOf(stored("txfw", "XLH", xlh).get("ZT")));
     }
 
     @Test
@@ -269,7 +261,7 @@ public class CareJobsTest {
         AppRun.type(a, R.id.edt_bz, "上午在家");
         AppRun.click(a, R.id.btn_sq);
         assertTrue(a.isFinishing());
-        Map<String, Object> b = StandInServer.rows("yyfw").get(StandInServer.rows("yyfw").size() - 1);
+        Map<String, Object> b = stored("yyfw", "XLH", xlh);
         assertEquals(xlh, b.get("XLH"));
         assertEquals("13710000351", b.get("JHR_HM"));
         assertEquals("2027-01-15 09:05 上门理发 30", b.get("YY_RQ") + " " + b.get("YY_SJ") + " " + b.get("FW_MC") + " " + b.get("FW_FY"));

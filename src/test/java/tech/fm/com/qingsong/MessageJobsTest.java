@@ -29,6 +29,7 @@ import tech.fm.com.qingsong.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static tech.fm.com.qingsong.AppRun.stored;
 
 /** E: messages and the alerts that arrive as pushes (J63–J66). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,15 +52,6 @@ public class MessageJobsTest {
         }
         assertEquals(1, mine.size());
         return mine.get(0);
-    }
-
-    private static Map<String, Object> message(Object id) {
-        for (Map<String, Object> m : StandInServer.rows("msgs")) {
-            if (String.valueOf(id).equals(String.valueOf(m.get("ID")))) {
-                return m;
-            }
-        }
-        return null;
     }
 
     /** JPush delivers a notification: a broadcast to zdyReceiver with its title, text and extras. */
@@ -89,7 +81,7 @@ public class MessageJobsTest {
         assertEquals(View.VISIBLE, button.getVisibility());
 
         AppRun.click(button);
-        assertEquals("1", String.valueOf(message(alert.get("ID")).get("ZT")));
+        assertEquals("1", String.valueOf(stored("msgs", "ID", alert.get("ID")).get("ZT")));
         row = (View) AppRun.views(messages.getWindow().getDecorView(), R.id.xxtype).get(0).getParent().getParent();
         assertEquals(View.GONE, row.findViewById(R.id.xxbtn).getVisibility());
 
@@ -111,7 +103,7 @@ public class MessageJobsTest {
         assertEquals("爷爷按下了SOS", AppRun.text(d, R.id.cd_message));
         AppRun.click(d.findViewById(R.id.cd_positive));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("1", String.valueOf(message(alert.get("ID")).get("ZT")));
+        assertEquals("1", String.valueOf(stored("msgs", "ID", alert.get("ID")).get("ZT")));
     }
 
     @Test

@@ -41,6 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tech.fm.com.qingsong.AppRun.row;
+import static tech.fm.com.qingsong.AppRun.stored;
 import static tech.fm.com.qingsong.AppRun.text;
 
 /** Jobs J59–J62: the wearer's records (usual phone, medical history, guardian's instructions, frequent addresses). */
@@ -128,13 +129,6 @@ public class RecordsJobsTest {
         AppRun.click(detail, R.id.righttext);
         assertTrue(detail.isFinishing());
         AppRun.back(detail, list);
-    }
-
-    private static Map<String, Object> stored(String table, String key, String value) {
-        for (Map<String, Object> r : StandInServer.rows(table)) {
-            if (value.equals(String.valueOf(r.get(key)))) return r;
-        }
-        return null;
     }
 
     @Test

@@ -40,6 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tech.fm.com.qingsong.AppRun.next;
 import static tech.fm.com.qingsong.AppRun.root;
+import static tech.fm.com.qingsong.AppRun.stored;
 import static tech.fm.com.qingsong.AppRun.texts;
 
 /** F: the shop, goods, orders and points (J67–J76). */
@@ -163,15 +164,6 @@ public class ShopJobsTest {
         assertEquals("青松定位手表", AppRun.text(AppRun.fragment(page, spfragment.class).getView(), R.id.name));
     }
 
-    private static Map<String, Object> order(String phone) {
-        for (Map<String, Object> o : StandInServer.rows("orders")) {
-            if (phone.equals(o.get("APP_ACCOUNT"))) {
-                return o;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void buyingCreatesTheOrderAndThePaymentEndsUnpaid() throws Exception {
         AppRun.account("13740000271");
@@ -188,7 +180,7 @@ public class ShopJobsTest {
         assertEquals("北京市北京市东城区东长安街1号", AppRun.text(goods, R.id.tv_xxdz));
 
         AppRun.click(goods.findViewById(R.id.btn_ljgm), 700);
-        Map<String, Object> o = order("13740000271");
+        Map<String, Object> o = stored("orders", "APP_ACCOUNT", "13740000271");
         assertEquals("2", o.get("QUANTITY"));
         assertEquals("408", o.get("TOTAL_PRICE")); // with the goods' freight of 10
         assertEquals("要黑色", o.get("REMARKS"));
@@ -200,7 +192,7 @@ public class ShopJobsTest {
         AppRun.click(pay, R.id.btn_ljgm);
         AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("用户中途取消", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", String.valueOf(order("13740000271").get("ZT")));
+        assertEquals("0", String.valueOf(stored("orders", "APP_ACCOUNT", "13740000271").get("ZT")));
     }
 
     @Test
@@ -262,7 +254,7 @@ public class ShopJobsTest {
         View goods = AppRun.fragment(detail, spfragment.class).getView();
         AppRun.chooseAddress(detail, goods);
         AppRun.click(goods.findViewById(R.id.btn_ljgm), 700);
-        String no = (String) order("13740000273").get("ORDER_NUMBER");
+        String no = (String) stored("orders", "APP_ACCOUNT", "13740000273").get("ORDER_NUMBER");
 
         MapMainActivity home = AppRun.open(MapMainActivity.class, null);
         AppRun.click(home, R.id.ll_wd);
@@ -286,7 +278,7 @@ public class ShopJobsTest {
         row = (View) AppRun.views(root(orders), R.id.tv_ddbh).get(0).getParent().getParent();
         assertEquals("交易完成", AppRun.text(row, R.id.tv_zt));
         assertEquals(View.GONE, row.findViewById(R.id.tv_qrsh).getVisibility());
-        assertEquals("4", String.valueOf(order("13740000273").get("ZT")));
+        assertEquals("4", String.valueOf(stored("orders", "APP_ACCOUNT", "13740000273").get("ZT")));
     }
 
     @Test
@@ -343,7 +335,7 @@ public class ShopJobsTest {
         assertEquals("兑换成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
         assertEquals("0", String.valueOf(StandInServer.account("13740000275").get("JF")));
-        Map<String, Object> o = order("13740000275");
+        Map<String, Object> o = stored("orders", "APP_ACCOUNT", "13740000275");
         assertEquals("手表充电线", o.get("GODSNAME"));
         assertEquals("尽快发货", o.get("REMARKS"));
         assertEquals("中山路1号", o.get("FULL_ADDRESS"));

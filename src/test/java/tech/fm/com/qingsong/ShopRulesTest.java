@@ -29,6 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static tech.fm.com.qingsong.AppRun.next;
+import static tech.fm.com.qingsong.AppRun.stored;
 
 /** The rules the shop jobs rest on: login, goods, address, points, sign-in and every answer of the payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,15 +42,6 @@ public class ShopRulesTest {
     @After
     public void unpaid() {
         PayTask.setResultStatus("6001");
-    }
-
-    private static Map<String, Object> order(String phone) {
-        for (Map<String, Object> o : StandInServer.rows("orders")) {
-            if (phone.equals(o.get("APP_ACCOUNT"))) {
-                return o;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -102,7 +94,7 @@ public class ShopRulesTest {
         jfscActivity points = AppRun.open(jfscActivity.class, new Intent().putExtra("ID", "4"));
         AppRun.click(AppRun.fragment(points, sp2fragment.class).getView().findViewById(R.id.btn_ljgm), 700);
         assertEquals("请先选择收货地址", AppRun.snackbar());
-        assertNull(order("13740000281"));
+        assertNull(stored("orders", "APP_ACCOUNT", "13740000281"));
     }
 
     @Test
@@ -137,7 +129,7 @@ public class ShopRulesTest {
         assertEquals("积分不足!", ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
         assertEquals("10", String.valueOf(StandInServer.account("13740000283").get("JF")));
-        assertNull(order("13740000283"));
+        assertNull(stored("orders", "APP_ACCOUNT", "13740000283"));
     }
 
     @Test

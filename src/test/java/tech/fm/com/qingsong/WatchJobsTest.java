@@ -51,6 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tech.fm.com.qingsong.AppRun.field;
 import static tech.fm.com.qingsong.AppRun.rows;
+import static tech.fm.com.qingsong.AppRun.stored;
 import static tech.fm.com.qingsong.AppRun.text;
 
 /** Jobs J20–J30: watches on the map, adding and managing them, their guardians, and the marker's actions. */
@@ -198,21 +199,7 @@ public class WatchJobsTest {
     }
 
     private static java.util.Map<String, Object> link(String hm, String xlh) {
-        for (java.util.Map<String, Object> l : StandInServer.rows("links")) {
-            if (hm.equals(l.get("JHR_HM")) && xlh.equals(l.get("SB_XLH"))) {
-                return l;
-            }
-        }
-        return null;
-    }
-
-    private static java.util.Map<String, Object> device(String xlh) {
-        for (java.util.Map<String, Object> d : StandInServer.rows("devices")) {
-            if (xlh.equals(d.get("XLH"))) {
-                return d;
-            }
-        }
-        return null;
+        return stored("links", "JHR_HM", hm, "SB_XLH", xlh);
     }
 
     @Test
@@ -269,7 +256,7 @@ public class WatchJobsTest {
         AppRun.click(bj, R.id.righttext);
         assertTrue(bj.isFinishing());
         assertEquals("老爸", link("13710000231", x).get("SBNC"));
-        java.util.Map<String, Object> d = device(x);
+        java.util.Map<String, Object> d = stored("devices", "XLH", x);
         assertEquals("王建国", d.get("XM"));
         assertEquals("110101194805061234", d.get("SFZ"));
         byte[] jpeg = android.util.Base64.decode((String) d.get("SB_YH_TX"), android.util.Base64.DEFAULT);

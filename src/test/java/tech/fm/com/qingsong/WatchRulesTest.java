@@ -32,6 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static tech.fm.com.qingsong.AppRun.rows;
+import static tech.fm.com.qingsong.AppRun.stored;
 import static tech.fm.com.qingsong.AppRun.text;
 
 /** The rules and error paths that jobs J20–J35 rest on. */
@@ -49,12 +50,7 @@ public class WatchRulesTest {
     }
 
     private static Map<String, Object> link(String hm, String xlh) {
-        for (Map<String, Object> l : StandInServer.rows("links")) {
-            if (hm.equals(l.get("JHR_HM")) && xlh.equals(l.get("SB_XLH"))) {
-                return l;
-            }
-        }
-        return null;
+        return stored("links", "JHR_HM", hm, "SB_XLH", xlh);
     }
 
     /** Fills the add-watch form and submits it; returns the snackbar it shows. */

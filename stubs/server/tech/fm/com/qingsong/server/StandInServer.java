@@ -238,8 +238,8 @@ public final class StandInServer {
     @SuppressWarnings("unchecked")
     static Object api(String name, Map<String, Object> b) {
         String xlh = v(b, "XLH"), acc = v(b, "ACCOUNT");
-        for (String k : new String[]{"TZ", "MBBS"}) // kept as numbers, as SBSZBean reads them
-            if (name.equals("SetJB") && b.containsKey(k) && !v(b, k).matches("\\d{1,9}")) return r("1", "请输入数字", null);
+        if (name.equals("SetJB")) // weight and step goal are kept as numbers, as SBSZBean reads them
+            for (String k : new String[]{"TZ", "MBBS"}) if (b.containsKey(k) && !v(b, k).matches("\\d{1,9}")) return r("1", "请输入数字", null);
         int c = CFG.indexOf(";" + name + ":");
         if (c >= 0) { // device settings (CFG: path, then each field, or field=request key): store the keys present
             Map<String, Object> set = sbsz(xlh);
