@@ -314,14 +314,14 @@ public class Activity_welcome extends ActivityDirector implements Xutils.XCallBa
     public void httpdownload(){
         String xzdzStr=null;
         try {
-            xzdzStr= URLEncoder.encode(xzdz,"utf-8");
+            xzdzStr= URLEncoder.encode(xzdz,"utf-8").replace("%2F","/").replace("+","%20");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
         Log.e("data======", "http://www.appserver.example:11011/app/" + xzdzStr);
         RequestParams params = new RequestParams("http://www.appserver.example:11011/app/" + xzdzStr);
-        params.setAutoRename(true);
+        params.setAutoRename(false);
         params.setSaveFilePath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/qingsong.apk");
         x.http().get(params,
                 new Callback.ProgressCallback<File>() {

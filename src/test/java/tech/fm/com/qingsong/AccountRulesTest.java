@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 
 import org.junit.Before;
@@ -178,6 +180,21 @@ public class AccountRulesTest {
         AppRun.type(a, R.id.cfxmm, "654321");
         assertEquals("原密码错误", says(a, R.id.btn_qd));
         assertEquals(md5utils.getMD5("123456"), StandInServer.account("13700000107").get("MM"));
+    }
+
+    @Test
+    public void passwordFieldsAskTheKeyboardForHiddenText() throws Exception {
+        Activity[] screens = {AppRun.open(Activity_login.class, null), AppRun.open(Activity_regest.class, null),
+                AppRun.open(wjmmxgActivity.class, null), AppRun.open(updatemmActivity.class, null)};
+        int[][] fields = {{R.id.pwd}, {R.id.Cedit_mm, R.id.Cedit_tmm}, {R.id.xmm, R.id.cfxmm}, {R.id.jmm, R.id.xmm, R.id.cfxmm}};
+        for (int i = 0; i < screens.length; i++) {
+            for (int id : fields[i]) {
+                EditorInfo info = new EditorInfo();
+                screens[i].findViewById(id).onCreateInputConnection(info);
+                assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                        info.inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION));
+            }
+        }
     }
 
     @Test

@@ -347,17 +347,17 @@ public class MyActivity extends ActivityDirector implements idialogcallback,Xuti
      */
     public void httpdownload(){
         // xzdz comes from the version response via optString, so it is never null by the time
-        // sf_sj is 1. URLEncoder turns it into one path segment, e.g. "v2/a b.apk" becomes
-        // "v2%2Fa+b.apk".
+        // sf_sj is 1. Each path segment is encoded and the slashes kept, e.g. "v2/a b.apk" becomes
+        // "v2/a%20b.apk".
         String data=null;
         try {
-            data = URLEncoder.encode( xzdz,"utf-8");
+            data = URLEncoder.encode( xzdz,"utf-8").replace("%2F","/").replace("+","%20");
         }catch (UnsupportedEncodingException e){
             e.printStackTrace();
         }
         Log.e("data======","http://www.app-host.example:11011/app/"+data);
         RequestParams params = new RequestParams("http://www.app-host.example:11011/app/"+data);
-        params.setAutoRename(true);
+        params.setAutoRename(false);
         String path= Environment.getExternalStorageDirectory().getAbsolutePath()
                 +"/"+"qingsong.apk";
         params.setSaveFilePath(path);

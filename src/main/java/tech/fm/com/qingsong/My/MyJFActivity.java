@@ -202,7 +202,8 @@ public class MyJFActivity extends ActivityDirector implements Xutils.XCallBack,V
                     }else {
                         adapter.notifyDataSetChanged();
                     }
-
+                    //列表已是全部积分，标签回到"全部"
+                    tablayout.getTabAt(0).select();
                 }
                 break;
         }

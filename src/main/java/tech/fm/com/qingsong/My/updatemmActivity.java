@@ -45,7 +45,7 @@ public class updatemmActivity extends ActivityDirector implements Xutils.XCallBa
         jmm.setKeyListener(new DigitsKeyListener(){
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
 
             @Override
@@ -57,7 +57,7 @@ public class updatemmActivity extends ActivityDirector implements Xutils.XCallBa
         xmm.setKeyListener(new DigitsKeyListener(){
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
 
             @Override
@@ -69,7 +69,7 @@ public class updatemmActivity extends ActivityDirector implements Xutils.XCallBa
         cfxmm.setKeyListener(new DigitsKeyListener(){
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
 
             @Override

@@ -121,7 +121,7 @@ public class Activity_login extends ActivityDirector implements icallback, idial
 		pwd.setKeyListener(new DigitsKeyListener(){
 			@Override
 			public int getInputType() {
-				return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+				return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 			}
 			@Override
 			protected char[] getAcceptedChars() {

@@ -66,6 +66,7 @@ public class Activity_regest extends ActivityDirector implements Xutils.XCallBac
     TextView xieyi1;
     public final int REG_CODE = 1;
     public final int YZM_CODE = 2;
+    TimeCount timeCount;//验证码倒计时
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +85,7 @@ public class Activity_regest extends ActivityDirector implements Xutils.XCallBac
         Cedit_mm.setKeyListener(new DigitsKeyListener() {
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
 
             @Override
@@ -96,7 +97,7 @@ public class Activity_regest extends ActivityDirector implements Xutils.XCallBac
         Cedit_tmm.setKeyListener(new DigitsKeyListener() {
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
 
             @Override
@@ -105,6 +106,15 @@ public class Activity_regest extends ActivityDirector implements Xutils.XCallBac
                 return data;
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //离开页面时停止倒计时
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
     }
 
     //获取string.xml中的字符串信息
@@ -134,7 +144,7 @@ public class Activity_regest extends ActivityDirector implements Xutils.XCallBac
                         myhash.put("hm", Cedit_sjhm.getText().toString());
                         Xutils.getInstance().get("http://www.regserver.example:9002/api/Message/ALYMessageCode", myhash, Activity_regest.this, YZM_CODE, Activity_regest.this);
                         //显示秒数
-                        TimeCount timeCount = new TimeCount(60000, 1000);
+                        timeCount = new TimeCount(60000, 1000);
                         timeCount.start();
                     }
                     break;

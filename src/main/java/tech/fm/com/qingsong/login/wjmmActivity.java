@@ -44,6 +44,7 @@ public class wjmmActivity extends ActivityDirector implements Xutils.XCallBack {
     Button btn_next;
     public final int YZM_CODE = 1;
     public final int NEXT_CODE = 2;
+    TimeCount timeCount;//验证码倒计时
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class wjmmActivity extends ActivityDirector implements Xutils.XCallBack {
                         myhash.put("hm", Cedit_sjhm.getText().toString());
                         Xutils.getInstance().get("http://www.regserver.example:9002/api/Message/ALYMessageCodeWJMM", myhash, wjmmActivity.this, YZM_CODE, wjmmActivity.this);
                         //显示秒数
-                        TimeCount timeCount = new TimeCount(100000, 1000);
+                        timeCount = new TimeCount(100000, 1000);
                         timeCount.start();
                     }
                     break;
@@ -87,6 +88,15 @@ public class wjmmActivity extends ActivityDirector implements Xutils.XCallBack {
                     }
                     break;
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //离开页面时停止倒计时
+        if (timeCount != null) {
+            timeCount.cancel();
         }
     }
 

@@ -41,7 +41,7 @@ public class wjmmxgActivity extends ActivityDirector implements Xutils.XCallBack
         xmm.setKeyListener(new DigitsKeyListener() {
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
             @Override
             protected char[] getAcceptedChars() {
@@ -52,7 +52,7 @@ public class wjmmxgActivity extends ActivityDirector implements Xutils.XCallBack
         cfxmm.setKeyListener(new DigitsKeyListener() {
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
             @Override
             protected char[] getAcceptedChars() {
