@@ -212,6 +212,12 @@ public class HealthJobsTest {
         AppRun.click(weight.findViewById(R.id.cd_positive));
         assertEquals("请输入数字", AppRun.snackbar());
         assertEquals("65", setting(xlh, "TZ"));
+        // the step goal saved after it is shown
+        AppRun.click(set, R.id.jb_mbbs);
+        Dialog goal = ShadowDialog.getLatestDialog();
+        ((TextView) goal.findViewById(R.id.jtsjhm)).setText("8000");
+        AppRun.click(goal.findViewById(R.id.cd_positive));
+        assertEquals("8000", ((ivleftrightivitem) set.findViewById(R.id.jb_mbbs)).getRightText());
         AppRun.click(set, R.id.jb_sjd);
         Dialog period = ShadowDialog.getLatestDialog();
         pickTime(set, period.findViewById(R.id.sjd1_ks), 7, 30);
@@ -220,6 +226,12 @@ public class HealthJobsTest {
         assertEquals("07:30", setting(xlh, "SDKS1"));
         assertEquals("09:00", setting(xlh, "SDJS1"));
         assertEquals("07:30 - 09:00", ((ivleftrightivitem) set.findViewById(R.id.jb_sjd)).getRightText());
+        // the dialog opens again on the saved period and keeps it
+        AppRun.click(set, R.id.jb_sjd);
+        period = ShadowDialog.getLatestDialog();
+        assertEquals("07:30", ((TextView) period.findViewById(R.id.sjd1_ks)).getText().toString());
+        AppRun.click(period.findViewById(R.id.cd_positive));
+        assertEquals("09:00", setting(xlh, "SDJS1"));
     }
 
     @Test
@@ -312,6 +324,23 @@ public class HealthJobsTest {
         AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.cd_positive));
         assertEquals(xlyclsActivity.class, AppRun.follow().getClass());
         assertEquals("开始测量", text(heart, R.id.btn_ks));
+    }
+
+    /** A day without records, for which the server sends no detail, shows none of the day before. */
+    @Test
+    public void aDayWithoutRecordsShowsNoneOfTheDayBefore() throws Exception {
+        String xlh = "866000000000106";
+        StandInServer.steps(xlh, today + " 08:00:00", today + " 09:00:00", 1200);
+        StandInServer.sleep(xlh, today, 3, 5, 2);
+        Activity health = row(about("13730000106", xlh), R.id.jkms);
+        Activity steps = row(health, R.id.sbjb);
+        AppRun.click(steps, R.id.tv_qyt);
+        int bars = field(steps.findViewById(R.id.histog), "count");
+        assertEquals(0, bars);
+        Activity sleep = row(health, R.id.sbsm);
+        AppRun.click(sleep, R.id.tv_qyt);
+        assertEquals("0", text(sleep, R.id.tv_smzl));
+        assertEquals(1, ((List<?>) field(sleep.findViewById(R.id.line_chart_view), "data")).size());
     }
 
     @Test

@@ -474,6 +474,9 @@ public class SettingsJobsTest {
         assertEquals("12:00", rows.get(0).get("TX_SJ"));
         assertEquals("2", rows.get(0).get("TX_MS"));
         assertEquals(1L, rows.get(0).get("TX_KG"));
+        // back on the list, it holds the server's reminders once
+        AppRun.back(edit, pills);
+        assertEquals(1, ((List<?>) AppRun.field(pills, "lists")).size());
     }
     /** Phonebook: a tapped entry is edited in its slot, with a gallery photo cropped to 132×132; a long press deletes it once confirmed. */
     @Test
@@ -514,6 +517,32 @@ public class SettingsJobsTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
         AppRun.click(dialog(R.id.cd_positive));
         assertTrue(entries(xlh).isEmpty());
+    }
+
+    /** Phonebook: the contacts picker and the camera open only when their permissions are granted in the dialog. */
+    @Test
+    public void phonebookPickersNeedTheirPermissions() throws Exception {
+        Activity hm = row(about("13720000129", "865000000000129"), R.id.hm);
+        AppRun.click(hm, R.id.dhb);
+        AppRun.click(AppRun.follow(), R.id.add_hm);
+        Activity add = AppRun.follow();
+        shadowOf(add.getApplication()).denyPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.CAMERA);
+        AppRun.click(add, R.id.sjdhb);
+        answer(add, 0, -1);
+        AppRun.click(add, R.id.dhb_tx);
+        DialogFragment menu = (DialogFragment) add.getFragmentManager().findFragmentByTag("BottomMenuFragment");
+        AppRun.click(((ViewGroup) menu.getView()).getChildAt(0));
+        answer(add, 0, -1);
+        answer(add);
+        for (Intent started = AppRun.next(); started != null; started = AppRun.next()) {
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started.getAction());
+        }
+    }
+
+    /** Answers the screen's last permission request as the system dialog does (no results when it is cancelled). */
+    private static void answer(Activity a, int... results) {
+        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
     }
 
     private static List<Map<String, Object>> entries(String xlh) {

@@ -416,13 +416,13 @@ public final class StandInServer {
                     sum += n(o.get("BS"));
                     list.add(m("BS", o.get("BS")));
                 }
-                return ok("查询成功", m("BS", sum, "GLS", String.format("%.2f", sum * 0.0007), "MBS", sbsz(xlh).get("MBBS"), "BSDETAIL", list));
+                return ok("查询成功", m("BS", sum, "GLS", String.format("%.2f", sum * 0.0007), "MBS", sbsz(xlh).get("MBBS"), "BSDETAIL", list.isEmpty() ? null : list)); // no detail for a day without steps
             }
             case "GetBSDetail":
                 return ok("查询成功", day("steps", xlh, "StartTime", v(b, "TIME")));
             case "GetSleep":
                 d = one("sleep", "SB_XLH", xlh, "RQ", v(b, "TIME"));
-                return ok("查询成功", d != null ? d : m("FGDETAIL", new ArrayList<>()));
+                return ok("查询成功", d); // no data for a day without sleep
             // phonebook, addresses, history, reminders
             case "GetDHBList":
                 list = all("dhb", "SB_XLH", xlh);

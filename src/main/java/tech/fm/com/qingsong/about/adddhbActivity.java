@@ -352,13 +352,13 @@ public class adddhbActivity extends ActivityDirector implements Xutils.XCallBack
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if(requestCode ==MY_PERMISSIONS_REQUEST_CALL_PHONE&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
+        if(requestCode ==MY_PERMISSIONS_REQUEST_CALL_PHONE&&grantResults.length==2&&grantResults[0]==PackageManager.PERMISSION_GRANTED&&grantResults[1]==PackageManager.PERMISSION_GRANTED){
             takePhoto();
         }
-        if(requestCode ==MY_PERMISSIONS_REQUEST_CALL_PHONE2&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
+        if(requestCode ==MY_PERMISSIONS_REQUEST_CALL_PHONE2&&grantResults.length==1&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
             choosePhoto();
         }
-        if(requestCode == READ_PHONE2&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
+        if(requestCode == READ_PHONE2&&grantResults.length==2&&grantResults[1]==PackageManager.PERMISSION_GRANTED){
             startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI),DHB_SELECT);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -564,7 +564,8 @@ public class cytxActivity extends ActivityDirector implements Xutils.XCallBack {
                     SnackbarUtils.getInstance().setonesnackbar(ll_nl_one, getResources().getColor(R.color.cusmucolor), getStringData(R.string.fwqyc),getResources().getColor(R.color.white));
                 } else if (state.equals("0")) {
                     // On success the reply is expected to contain a data array, even an empty one.
-                    // New entries are appended to lists.
+                    // It replaces what lists held.
+                    lists.clear();
                     if (result.optJSONArray("data").length()!=0){
                         data=result.optJSONArray("data");
                         Gson gson=new Gson();

@@ -170,6 +170,7 @@ public class dhbActivity extends ActivityDirector implements Xutils.XCallBack {
                     if (result.isNull("data")) {
                         mydhblst.clear();
                         adapter.notifyDataSetChanged();
+                        tv_ts.setVisibility(View.VISIBLE);
                         break;
                     } else {
                         Log.e("LIST_CODE====", "" + result.toString());

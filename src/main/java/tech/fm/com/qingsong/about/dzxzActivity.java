@@ -111,8 +111,8 @@ public class dzxzActivity extends ActivityDirector implements AMap.OnCameraChang
 
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-                String formatAddress = result.getRegeocodeAddress().getFormatAddress();
-                String citys = result.getRegeocodeAddress().getCity();
+                String formatAddress = result == null || result.getRegeocodeAddress() == null ? "" : result.getRegeocodeAddress().getFormatAddress();
+                String citys = result == null || result.getRegeocodeAddress() == null ? "" : result.getRegeocodeAddress().getCity();
                 tv_cs.setText(citys);
                 tv_weizhi.setText(formatAddress);
                 city=citys;
@@ -283,9 +283,9 @@ public class dzxzActivity extends ActivityDirector implements AMap.OnCameraChang
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
-        Log.e("=====================", "2" + (poiResult.getPois() == null ? 0 : poiResult.getPois().size()));
+        Log.e("=====================", "2" + (poiResult == null || poiResult.getPois() == null ? 0 : poiResult.getPois().size()));
         keyWordPoiData.clear();
-        if (poiResult.getPois() == null) {
+        if (poiResult == null || poiResult.getPois() == null) {
             Toast.makeText(getApplicationContext(), "暂无数据信息", Toast.LENGTH_LONG).show();
         }else{
             keyWordPoiData = poiResult.getPois();

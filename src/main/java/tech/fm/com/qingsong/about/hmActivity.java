@@ -22,6 +22,7 @@ import tech.fm.com.qingsong.about.model.SAVESBSZ;
 import tech.fm.com.qingsong.utils.HintSet;
 import tech.fm.com.qingsong.utils.SharedpreUtils;
 import tech.fm.com.qingsong.utils.SnackbarUtils;
+import tech.fm.com.qingsong.utils.StringUtils;
 import tech.fm.com.qingsong.utils.Xutils;
 
 @ContentView(R.layout.activity_hm)
@@ -71,11 +72,11 @@ public class hmActivity extends ActivityDirector implements Xutils.XCallBack {
         soshm3 = SAVESBSZ.sbsz.getSOS_HM3();
 
         String rightsos = "";
-        if (soshm1 != null) {
+        if (!StringUtils.StrisNullorEmpty(soshm1)) {
             rightsos = soshm1;
-        } else if (soshm2 != null) {
+        } else if (!StringUtils.StrisNullorEmpty(soshm2)) {
             rightsos = soshm2;
-        } else if (soshm3 != null) {
+        } else if (!StringUtils.StrisNullorEmpty(soshm3)) {
             rightsos = soshm3;
         }
 

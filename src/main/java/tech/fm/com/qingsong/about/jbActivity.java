@@ -252,7 +252,7 @@ public class jbActivity extends ActivityDirector implements Xutils.XCallBack {
 				tv_mbs.setText("目标步数 "
 						+(dataobj.optInt("MBS",1000)==0?1000:dataobj.optInt("MBS",1000))
 						+"步");
-				JSONArray bsDETAILlst = dataobj.optJSONArray("BSDETAIL");
+				JSONArray bsDETAILlst = dataobj.optJSONArray("BSDETAIL") == null ? new JSONArray() : dataobj.optJSONArray("BSDETAIL");
 				int[] bsarr=new int[bsDETAILlst.length()];
 				for(int i=0;i<bsDETAILlst.length();i++){
 					JSONObject optJSONObject = bsDETAILlst.optJSONObject(i);

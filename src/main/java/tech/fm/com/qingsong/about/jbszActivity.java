@@ -26,6 +26,7 @@ import tech.fm.com.qingsong.UI.ivleftrightivitem;
 import tech.fm.com.qingsong.UI.timeDialog;
 import tech.fm.com.qingsong.about.model.SAVESBSZ;
 import tech.fm.com.qingsong.utils.SnackbarUtils;
+import tech.fm.com.qingsong.utils.StringUtils;
 import tech.fm.com.qingsong.utils.Xutils;
 
 @ContentView(R.layout.activity_jbsz)
@@ -190,6 +191,7 @@ public class jbszActivity extends ActivityDirector implements NumberPicker.OnVal
             case SetJB_CODE:
                 if(state.equals("3")){
                     SnackbarUtils.getInstance().setonesnackbar(jb_sjd,getResources().getColor(R.color.cusmucolor),getStringData(R.string.fwqyc),getResources().getColor(R.color.white));
+                    init();
                     return;
                 }
                 if(state.equals("0")){
@@ -197,6 +199,8 @@ public class jbszActivity extends ActivityDirector implements NumberPicker.OnVal
                     SAVESBSZ.sbsz.setMBBS(Integer.parseInt(jb_mbbsStr));
                    init();
                 }else{
+                    // A refused value is not kept: the next accepted update stores the saved ones.
+                    init();
                     SnackbarUtils.getInstance().setonesnackbar(jb_sjd,getResources().getColor(R.color.cusmucolor),result.optString("msg"),getResources().getColor(R.color.white));
                 }
                 break;
@@ -247,6 +251,13 @@ public class jbszActivity extends ActivityDirector implements NumberPicker.OnVal
         sjd2_endStr =SAVESBSZ.sbsz.getSDJS2();
         sjd3_ksStr  =SAVESBSZ.sbsz.getSDKS3();
         sjd3_endStr =SAVESBSZ.sbsz.getSDJS3();
+        // The dialog shows the saved periods; one never saved keeps the layout's default time.
+        if (!StringUtils.StrisNullorEmpty(sjd1_ksStr)) sjd1_ks.setText(sjd1_ksStr);
+        if (!StringUtils.StrisNullorEmpty(sjd1_endStr)) sjd1_end.setText(sjd1_endStr);
+        if (!StringUtils.StrisNullorEmpty(sjd2_ksStr)) sjd2_ks.setText(sjd2_ksStr);
+        if (!StringUtils.StrisNullorEmpty(sjd2_endStr)) sjd2_end.setText(sjd2_endStr);
+        if (!StringUtils.StrisNullorEmpty(sjd3_ksStr)) sjd3_ks.setText(sjd3_ksStr);
+        if (!StringUtils.StrisNullorEmpty(sjd3_endStr)) sjd3_end.setText(sjd3_endStr);
 
         sjd1_ks.setOnClickListener(new View.OnClickListener() {
             @Override

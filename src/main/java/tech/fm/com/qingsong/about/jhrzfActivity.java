@@ -92,6 +92,9 @@ public class jhrzfActivity extends ActivityDirector implements Xutils.XCallBack{
                 }
                 if(!state.equals("0")){
                     SnackbarUtils.getInstance().setonesnackbar(jhrzf,getResources().getColor(R.color.cusmucolor),"保存失败，请重试",getResources().getColor(R.color.white));
+                }else{
+                    setrighttext("编辑");
+                    jhrzf.setEnabled(false);
                 }
                 break;
         }

@@ -101,7 +101,7 @@ public class smActivity extends ActivityDirector implements Xutils.XCallBack {
                     SnackbarUtils.getInstance().setonesnackbar(tv_rq, getResources().getColor(R.color.cusmucolor),
                             getStringData(R.string.fwqyc), getResources().getColor(R.color.white));
                 } else if (state.equals("0")) {
-                    data = result.optJSONObject("data");
+                    data = result.optJSONObject("data") == null ? new JSONObject() : result.optJSONObject("data");
                     if (!data.isNull("FGCS")) {
                         int bs = data.optInt("FGCS");
                         tv_smzl.setText(String.valueOf(bs));
@@ -110,7 +110,7 @@ public class smActivity extends ActivityDirector implements Xutils.XCallBack {
                     }
 
                     List<LineChartView.Data> datas = new ArrayList<LineChartView.Data>();
-                    for (int i = 0; i < data.optJSONArray("FGDETAIL").length(); i++) {
+                    for (int i = 0; data.optJSONArray("FGDETAIL") != null && i < data.optJSONArray("FGDETAIL").length(); i++) {
                         LineChartView.Data data1 = new LineChartView.Data(data.optJSONArray("FGDETAIL").optJSONObject(i).optInt("CS"));
                         datas.add(data1);
                     }

@@ -231,6 +231,7 @@ public class xlActivity extends ActivityDirector implements Xutils.XCallBack {
             ob = new JSONObject(o);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         String type = ob.optString("type");
         Log.e("===========", ob.optString("XLH") + "ssssss1" + xlh + ";;;;" + type);
@@ -436,7 +437,7 @@ public class xlActivity extends ActivityDirector implements Xutils.XCallBack {
                     @Override
                     public void onSuccess(JSONObject result) {
                         final JSONArray zxlx = result.optJSONArray("data");
-                        Log.e("=====sd=1", zxlx.optJSONObject(0).optString("YCXL"));
+                        Log.e("=====sd=1", zxlx + "");
                         if (zxlx.length() == 1) {
                             Log.e("=====sd=2", zxlx.optJSONObject(0).optString("YCXL"));
                             runOnUiThread(new Runnable() {
