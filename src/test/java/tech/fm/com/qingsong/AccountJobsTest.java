@@ -198,7 +198,10 @@ public class AccountJobsTest {
         AppRun.account("13700000007");
         MapMainActivity main = home().get();
         AppRun.click(main, R.id.ll_wd);
+        assertEquals("0.00", text(main, R.id.tv_ye));
         AppRun.click(main, R.id.exitid);
+        assertEquals("0", text(main, R.id.tv_ye));
+        assertEquals("0", text(main, R.id.tv_jf));
         assertEquals("", login.getString("SJHM", "x"));
         assertEquals("", login.getString("GUID", "x"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_dl).getVisibility());

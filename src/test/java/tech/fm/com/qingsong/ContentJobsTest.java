@@ -133,6 +133,16 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void aCategoryListTheServerFailsSaysSo() throws Exception {
+        MapMainActivity main = home();
+        StandInServer.fail("GetOtherArticleList");
+        tap((AdapterView<?>) main.findViewById(R.id.gv_tt), 1);
+        HomeListActivity a = (HomeListActivity) AppRun.follow();
+        assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) a.findViewById(R.id.pullListView)).getCount());
+    }
+
+    @Test
     public void j12ReadAnArticleAndCollectIt() throws Exception {
         AppRun.account("13700000012");
         MapMainActivity main = home();

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,12 +23,14 @@ import tech.fm.com.qingsong.fragment.spfragment;
 import tech.fm.com.qingsong.login.Activity_login;
 import tech.fm.com.qingsong.main.MapMainActivity;
 import tech.fm.com.qingsong.main.fragment.MyFragment;
+import tech.fm.com.qingsong.main.fragment.SCActivity;
 import tech.fm.com.qingsong.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static tech.fm.com.qingsong.AppRun.next;
 import static tech.fm.com.qingsong.AppRun.stored;
 
@@ -42,6 +45,23 @@ public class ShopRulesTest {
     @After
     public void unpaid() {
         PayTask.setResultStatus("6001");
+    }
+
+    @Test
+    public void listsTheServerFailsShowItsMessageAndTheFilterWaitsForALoadedList() throws Exception {
+        StandInServer.fail("GetJFGodsList");
+        AppRun.click(AppRun.open(MyJFActivity.class, null), R.id.ll_usejf);
+        android.app.Activity shop = AppRun.follow();
+        assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((android.widget.ListView) shop.findViewById(R.id.lv)).getCount());
+        // the goods list: its filter opens once a list has loaded
+        StandInServer.fail("GetGodsList");
+        SCActivity list = AppRun.open(SCActivity.class, new Intent().putExtra("key", ""));
+        AppRun.click(list, R.id.tv_sx);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        AppRun.click(list, R.id.tv_ajg);
+        AppRun.click(list, R.id.tv_sx);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test

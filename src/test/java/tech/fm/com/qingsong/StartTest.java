@@ -40,6 +40,21 @@ public class StartTest {
     }
 
     @Test
+    public void aTurnedHomeScreenShowsOneTab() throws Exception {
+        org.robolectric.android.controller.ActivityController<MapMainActivity> c =
+                org.robolectric.Robolectric.buildActivity(MapMainActivity.class).setup();
+        AppRun.settle();
+        AppRun.click(c.get(), R.id.ll_wd);
+        c.recreate();
+        AppRun.settle();
+        int shown = 0;
+        for (android.support.v4.app.Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            shown += f.getId() == R.id.custom_frag && !f.isHidden() ? 1 : 0;
+        }
+        assertEquals(1, shown);
+    }
+
+    @Test
     public void rememberedLoginLogsInAtStart() throws Exception {
         AppRun.account("13800000001");
         SharedPreferences login = SharedpreUtils.getSpf(org.robolectric.RuntimeEnvironment.getApplication(), "LOGIN");

@@ -46,6 +46,7 @@ import tech.fm.com.qingsong.server.StandInServer;
 import tech.fm.com.qingsong.utils.CaptureActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -224,6 +225,42 @@ public class WatchJobsTest {
         View r = row(tab(main, mysbfragment.class), R.id.sb_list, 0);
         assertEquals("爸爸", text(r, R.id.tv_nc));
         assertEquals(View.VISIBLE, r.findViewById(R.id.tv_gl).getVisibility());
+    }
+
+    @Test
+    public void myWatchesShowOnceOnATurnedScreen() throws Exception {
+        AppRun.account("13710000223");
+        AppRun.addWatch("864000000000223", "爸爸");
+        org.robolectric.android.controller.ActivityController<Activity_tjsb> c =
+                Robolectric.buildActivity(Activity_tjsb.class).setup();
+        AppRun.settle();
+        c.recreate();
+        AppRun.settle();
+        int lists = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            lists += f instanceof mysbfragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
+        assertEquals("爸爸", text(row(tab(c.get(), mysbfragment.class), R.id.sb_list, 0), R.id.tv_nc));
+    }
+
+    @Test
+    public void aPhotoIsNotTakenWithoutTheCamera() throws Exception {
+        AppRun.account("13710000232");
+        AppRun.addWatch("864000000000232", "爸爸");
+        Activity_tjsb a = AppRun.open(Activity_tjsb.class, null);
+        AppRun.click(row(tab(a, mysbfragment.class), R.id.sb_list, 0).findViewById(R.id.tv_bj));
+        bjActivity bj = (bjActivity) AppRun.follow();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+        AppRun.click(bj, R.id.sb_tx);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        // the user allows the storage and refuses the camera
+        ShadowActivity.PermissionsRequest asked = shadowOf(bj).getLastRequestedPermission();
+        bj.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, -1});
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(bj).getNextStartedActivityForResult()) != null) {
+            assertFalse(android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction()));
+        }
     }
 
     @Test

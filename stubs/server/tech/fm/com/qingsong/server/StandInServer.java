@@ -46,6 +46,7 @@ import java.util.Random;
  *   commands(xlh)                           the commands sent to the watch, oldest first (the request plus CMD and TIME)
  *   version(bbh)                            the version BBH that GetNEWSJVERSION / GetNEWVERSION answer (default 1)
  *   shipOrder(orderNumber)                  the shop ships an order (ZT 3)
+ *   fail(name)                              the server fails the next call of that API name (state 3, no data)
  *   account(phone), settings(xlh), rows(table)  copies of stored state; tables: accounts devices links sbsz dhb czdz bs
  *                                           cytx jjtx txfw yyfw msgs orders addresses jf advise favs xl steps sleep track chat commands
  */
@@ -158,6 +159,10 @@ public final class StandInServer {
         synchronized (store()) { one("orders", "ORDER_NUMBER", orderNumber).putAll(m("ZT", 3, "DeliverDATE", now())); }
     }
 
+    public static void fail(String name) {
+        synchronized (store()) { store().put("fail", name); }
+    }
+
     @SuppressWarnings("unchecked")
     public static Map<String, Object> account(String phone) {
         synchronized (store()) { return (Map<String, Object>) copy(one("accounts", "SJHM", phone)); }
@@ -238,6 +243,7 @@ public final class StandInServer {
     @SuppressWarnings("unchecked")
     static Object api(String name, Map<String, Object> b) {
         String xlh = v(b, "XLH"), acc = v(b, "ACCOUNT");
+        if (store().remove("fail", name)) return r("3", "服务器异常", null);
         if (name.equals("SetJB")) // weight and step goal are kept as numbers, as SBSZBean reads them
             for (String k : new String[]{"TZ", "MBBS"}) if (b.containsKey(k) && !v(b, k).matches("\\d{1,9}")) return r("1", "请输入数字", null);
         int c = CFG.indexOf(";" + name + ":");

@@ -279,7 +279,7 @@ public class AboutQSActivity extends ActivityDirector implements View.OnClickLis
             @Override
             public void onSuccess(File file) {
                 progressDialog.dismiss();
-                File apkFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "qingsong.apk");
+                File apkFile = file;
                 if (!isSignedLikeThisApp(apkFile)) {
                     apkFile.delete();
                     Toast.makeText(AboutQSActivity.this, "安装包校验失败,请重试", Toast.LENGTH_SHORT).show();

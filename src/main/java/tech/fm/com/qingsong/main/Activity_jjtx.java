@@ -412,6 +412,14 @@ public class Activity_jjtx extends ActivityDirector  implements Xutils.XCallBack
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == CALL_PHONE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            call_jj_phone(newcallno);
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
 
     /**
      * call number

@@ -71,7 +71,7 @@ public class Activity_tjsb extends ActivityDirector implements Xutils.XCallBack,
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null); // inittab makes the tabs anew, so none is restored over them
         initTitle("设备管理", R.drawable.back, -1);
         HintSet.sethint(Cedit_jsgx, getStringData(R.string.edit_jsgx));
         HintSet.sethint(Cedit_sbnc, getStringData(R.string.edit_sbnc));
@@ -107,7 +107,8 @@ public class Activity_tjsb extends ActivityDirector implements Xutils.XCallBack,
         // onActivityResult under EWM_CODE.
         if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE) {
             // 判断用户是否同意做这件事
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent1 = new Intent(this, CaptureActivity.class);
                 startActivityForResult(intent1, EWM_CODE);
             }

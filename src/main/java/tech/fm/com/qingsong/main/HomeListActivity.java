@@ -114,7 +114,9 @@ public class HomeListActivity extends ActivityDirector implements Xutils.XCallBa
             case GET_DATA:
                 Gson gson = new Gson();
                 JSONArray data = result.optJSONArray("data");
-                if(data.length()==0){
+                if(data==null){
+                    ToastUtils.showToast(this,result.optString("msg"));
+                }else if(data.length()==0){
                     ToastUtils.showToast(this,"暂无更多数据了...");
                 }else{
                     ADD_DATE=data.optJSONObject(0).optString("ADD_DATE");

@@ -139,6 +139,9 @@ public class JJTXActivity extends ActivityDirector implements AMap.OnCameraChang
             //逆地理编码回调
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                if (result == null) { // the search failed: keep what shows
+                    return;
+                }
                 String formatAddress = result.getRegeocodeAddress().getFormatAddress();//获得格式化地址
                 String citys =result.getRegeocodeAddress().getCity();//市区
                 tv_cs.setText(citys);
@@ -410,10 +413,10 @@ public class JJTXActivity extends ActivityDirector implements AMap.OnCameraChang
      */
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
-        Log.e("=====================", "2" + poiResult.getPois().size());
+        Log.e("=====================", "2" + (poiResult == null || poiResult.getPois() == null ? 0 : poiResult.getPois().size()));
         keyWordPoiData.clear();
         //获取结果信息，判断
-        if (poiResult.getPois() == null) {
+        if (poiResult == null || poiResult.getPois() == null) {
             Toast.makeText(getApplicationContext(), "暂无数据信息", Toast.LENGTH_LONG).show();
         } else {
             keyWordPoiData = poiResult.getPois();

@@ -36,8 +36,8 @@ import tech.fm.com.qingsong.utils.SharedpreUtils;
 @ContentView(R.layout.activity_map_main)
 public class MapMainActivity extends ActivityDirector {
     /**
-     * Every created MapMainActivity is added here in onCreate and never removed in the shown code,
-     * so the list keeps a reference to each instance after it is destroyed.
+     * Every created MapMainActivity is added here in onCreate and removed in onDestroy, so the list
+     * holds the instances that are alive.
      */
     public static List<Activity> activityList = new LinkedList<Activity>();
     /**
@@ -67,7 +67,7 @@ public class MapMainActivity extends ActivityDirector {
     @ViewInject(R.id.iv_wd)ImageView iv_wd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null); // inittab makes the tabs anew, so none is restored over them
         activityList.add(this);
         inittab();
     }
@@ -201,6 +201,7 @@ public class MapMainActivity extends ActivityDirector {
     }
     @Override
     protected void onDestroy() {
+        activityList.remove(this);
         super.onDestroy();
     }
     @Override

@@ -27,6 +27,7 @@ import tech.fm.com.qingsong.BEAN.mainBean;
 import tech.fm.com.qingsong.R;
 import tech.fm.com.qingsong.jfscActivity;
 import tech.fm.com.qingsong.utils.SharedpreUtils;
+import tech.fm.com.qingsong.utils.ToastUtils;
 import tech.fm.com.qingsong.utils.Xutils;
 
 @ContentView(R.layout.activity_mycollect)
@@ -75,6 +76,10 @@ public class UseJFActivity extends ActivityDirector implements Xutils.XCallBack 
                 Gson gson = new Gson();
                 ShopBean shopBean = gson.fromJson(result.toString(), ShopBean.class);
                 list = shopBean.getData();
+                if (list == null) {
+                    ToastUtils.showToast(this, result.optString("msg"));
+                    break;
+                }
                 lv.setAdapter(new Myadapter());
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

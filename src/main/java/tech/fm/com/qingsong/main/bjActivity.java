@@ -365,7 +365,8 @@ public class bjActivity extends ActivityDirector implements Xutils.XCallBack {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE && grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             takePhoto();
         }
         if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

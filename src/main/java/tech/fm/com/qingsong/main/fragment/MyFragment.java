@@ -225,6 +225,8 @@ public class MyFragment extends Fragment implements Xutils.XCallBack,idialogcall
             usernameid.setText("");
             userzh.setText("");
             lastlogintime.setText("");
+            tv_ye.setText("0");
+            tv_jf.setText("0");
             exitid.setVisibility(View.GONE);
         }else {
             // Base64.decode throws IllegalArgumentException on malformed input, and BitmapFactory
@@ -237,7 +239,7 @@ public class MyFragment extends Fragment implements Xutils.XCallBack,idialogcall
             tv_dl.setVisibility(View.GONE);
             exitid.setVisibility(View.VISIBLE);
         }
-        // Balance and points are refreshed on every init, including right after logout.
+        // Balance and points are refreshed on every init while logged in; logged out they show 0.
         getMyJF();
 
     }

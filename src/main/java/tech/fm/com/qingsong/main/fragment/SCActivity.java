@@ -184,12 +184,15 @@ public class SCActivity extends ActivityDirector implements View.OnClickListener
                 }
                 break;
             case R.id.tv_sx:
+                if (sxList == null) { // no list has loaded yet: nothing to filter
+                    break;
+                }
                 // 创建弹出式菜单对象
                 final View sxview = getLayoutInflater().inflate(R.layout.cx_popwindow,null);
                 final EditText et_min = (EditText) sxview.findViewById(R.id.et_min);
                 final EditText et_max = (EditText) sxview.findViewById(R.id.et_max);
-                // Reads shopListBean, which is only assigned when a GET_DATA response arrives, so
-                // opening the filter relies on the first list request having returned.
+                // Reads shopListBean, which is assigned when a GET_DATA response arrives; sxList,
+                // checked above, is set only once one has loaded.
                 et_min.setText(shopListBean.getMix());
                 et_max.setText(shopListBean.getMax());
                 TextView ok = (TextView) sxview.findViewById(R.id.ok);
