@@ -40,6 +40,7 @@ import tech.fm.com.qingsong.utils.Dialog;
 import tech.fm.com.qingsong.utils.LoadingDialog;
 import tech.fm.com.qingsong.utils.SharedpreUtils;
 import tech.fm.com.qingsong.utils.SnackbarUtils;
+import tech.fm.com.qingsong.utils.ToastUtils;
 import tech.fm.com.qingsong.utils.network.NetWorkUtils;
 
 /**
@@ -159,6 +160,7 @@ public abstract class ActivityDirector extends AppCompatActivity implements NetW
             obj = new JSONObject(extras);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         if (obj.optString("type").equals("1")) {
             DbManager.DaoConfig daoconfig = ((MyApplication) getApplication()).getDaoConfig();        //获取数据库配置
@@ -601,6 +603,7 @@ public abstract class ActivityDirector extends AppCompatActivity implements NetW
                 } else { // 其他错误
                     Log.i("REG_URL===", "1");
                 }
+                ToastUtils.showToast(context, context.getString(R.string.fwqyc));
             }
 
             @Override

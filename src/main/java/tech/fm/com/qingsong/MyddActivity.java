@@ -87,7 +87,7 @@ public class MyddActivity extends ActivityDirector implements Xutils.XCallBack,d
                     JSONArray data = result.optJSONArray("data");
                     myddbeanlist.clear();
                     Gson gson = new Gson();
-                    for (int i = 0; i < data.length(); i++) {
+                    for (int i = 0; data != null && i < data.length(); i++) {
                         myddBean xlbean = gson.fromJson(data.optJSONObject(i).toString(), myddBean.class);
                         myddbeanlist.add(xlbean);
                     }

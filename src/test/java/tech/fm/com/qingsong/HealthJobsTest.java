@@ -135,6 +135,11 @@ public class HealthJobsTest {
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"2\",\"XLH\":\"" + xlh + "\",\"value\":\"81\"}"));
         AppRun.settle();
         assertEquals("81", text(heart, R.id.tv_xlz));
+        // a message whose extras are not JSON changes nothing
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "心率81"));
+        AppRun.settle();
+        assertEquals("81", text(heart, R.id.tv_xlz));
     }
 
     @Test

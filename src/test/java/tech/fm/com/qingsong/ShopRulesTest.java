@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +83,8 @@ public class ShopRulesTest {
         assertEquals("请求失败，请重试", AppRun.snackbar());
         AppRun.click(goods.findViewById(R.id.btn_ljgm), 700);
         assertEquals("请求失败请退出重试", AppRun.snackbar());
+        AppRun.click(goods.findViewById(R.id.tv_sl_add)); // the count waits for the goods' price too
+        assertEquals("1", AppRun.text(goods, R.id.tv_sl));
 
         scActivity detail = AppRun.open(scActivity.class, new Intent().putExtra("ID", "1"));
         goods = AppRun.fragment(detail, spfragment.class).getView();
@@ -130,6 +133,16 @@ public class ShopRulesTest {
         assertFalse(detail.isFinishing());
         assertEquals("10", String.valueOf(StandInServer.account("13740000283").get("JF")));
         assertNull(stored("orders", "APP_ACCOUNT", "13740000283"));
+        // three of the 10-point goods cost 30
+        detail = AppRun.open(jfscActivity.class, new Intent().putExtra("ID", "4"));
+        goods = AppRun.fragment(detail, sp2fragment.class).getView();
+        AppRun.click(goods.findViewById(R.id.tv_sl_add));
+        AppRun.click(goods.findViewById(R.id.tv_sl_add));
+        assertEquals("30积分", AppRun.text(goods, R.id.tv_spje));
+        AppRun.chooseAddress(detail, goods);
+        AppRun.click(goods.findViewById(R.id.btn_ljgm), 700);
+        assertEquals("积分不足!", ShadowToast.getTextOfLatestToast());
+        assertNull(stored("orders", "APP_ACCOUNT", "13740000283"));
     }
 
     @Test
@@ -150,6 +163,15 @@ public class ShopRulesTest {
         AppRun.click(AppRun.open(MyJFActivity.class, null), R.id.btn_qd);
         assertEquals("你今天已经签到过了，明天再来吧", ShadowToast.getTextOfLatestToast());
         assertEquals("10", String.valueOf(StandInServer.account("13740000284").get("JF")));
+    }
+
+    @Test
+    public void goodsPagesAreRecreated() throws Exception {
+        scActivity goods = Robolectric.buildActivity(scActivity.class, new Intent().putExtra("ID", "1")).setup().recreate().get();
+        jfscActivity points = Robolectric.buildActivity(jfscActivity.class, new Intent().putExtra("ID", "4")).setup().recreate().get();
+        AppRun.settle();
+        assertEquals("青松定位手表", AppRun.text(AppRun.fragment(goods, spfragment.class).getView(), R.id.name));
+        assertEquals("手表充电线", AppRun.text(AppRun.fragment(points, sp2fragment.class).getView(), R.id.name));
     }
 
     /** Pays on the payment screen with the status that the payment answers; returns the screen. */

@@ -585,7 +585,7 @@ public final class StandInServer {
                 a = one("accounts", "SJHM", acc);
                 d = one("goods", "ID", v(b, "ID"));
                 if (a == null || d == null) return r("1", "兑换失败", null);
-                long cost = n(d.get("SXJF"));
+                long qty = Math.max(1, n(b.get("QUANTITY"))), cost = n(d.get("SXJF")) * qty; // QUANTITY: the count chosen, 1 if absent
                 if (n(a.get("JF")) < cost) return r("2", "积分不足", null);
                 a.put("JF", n(a.get("JF")) - cost);
                 add("jf", m("ACCOUNT", acc, "JFTYPE", "兑换" + d.get("NAME"), "JFTIME", now(), "JFNUMS", -cost));
@@ -593,7 +593,7 @@ public final class StandInServer {
                 o.remove("ID");
                 o.remove("ACCOUNT");
                 o.putAll(m("APP_ACCOUNT", acc, "ORDER_NUMBER", "JF" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + next(),
-                        "GODSNAME", d.get("NAME"), "GODSID", d.get("ID"), "GODSPIC", d.get("SELL_PIC"), "QUANTITY", 1, "PRICE", 0,
+                        "GODSNAME", d.get("NAME"), "GODSID", d.get("ID"), "GODSPIC", d.get("SELL_PIC"), "QUANTITY", qty, "PRICE", 0,
                         "TOTAL_PRICE", 0, "FREIGHT", 0, "ZT", 1, "CREATEDATE", now(), "PAYDATE", now()));
                 add("orders", o);
                 return ok("兑换成功", true);

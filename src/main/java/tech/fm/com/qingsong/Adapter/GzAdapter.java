@@ -72,6 +72,8 @@ public class GzAdapter extends BaseAdapter implements Xutils.XCallBack {
         if (getItem(position).getJHR_TX() != null) {
             Bitmap bitmap = base64ToBitmap(getItem(position).getJHR_TX());
             imageUtil.getInstance().glidetoimagewithBitmap(context, holder.iv_sbtx, context.getResources(), true, bitmap);
+        } else {
+            imageUtil.getInstance().glidetoimagewithBitmap(context, holder.iv_sbtx, context.getResources(), true, null);
         }
         holder.tv_gx.setText(getItem(position).getJSGX());
         holder.tv_zh.setText(getItem(position).getJHR_HM());

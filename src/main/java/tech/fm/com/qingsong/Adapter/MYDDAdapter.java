@@ -87,10 +87,11 @@ public class MYDDAdapter extends BaseAdapter implements Xutils.XCallBack {
         holder.tv_fhsj.setText("发货时间:" + getItem(position).getDeliverDATE());
         holder.tv_kdmc.setText("快递名称:" + getItem(position).getEXPRESSCOMPANY());
         holder.tv_kddh.setText("快递单号:" + getItem(position).getEXPRESSNO());
-        // With an empty picture URL no load is started, so a recycled row keeps showing the image
-        // of whatever order it displayed before.
+        // With an empty picture URL no load is started and the row's earlier picture is cleared.
         if (!TextUtils.isEmpty(getItem(position).getGODSPIC())) {
             Glide.with(context).load(getItem(position).getGODSPIC()).into(holder.iv);
+        } else {
+            Glide.clear(holder.iv);
         }
         holder.tv_name.setText(getItem(position).getGODSNAME());
         holder.tv_price.setText("￥" + getItem(position).getPRICE());

@@ -231,6 +231,7 @@ public class xlActivity extends ActivityDirector implements Xutils.XCallBack {
             ob = new JSONObject(o);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         String type = ob.optString("type");
         Log.e("===========", ob.optString("XLH") + "ssssss1" + xlh + ";;;;" + type);

@@ -102,6 +102,9 @@ public class sp2fragment extends BasetabFragment implements Xutils.XCallBack {
     String  TEL;
     String  APP_ACCOUNT;
 
+    public sp2fragment(){
+    }
+
     @SuppressLint("ValidFragment")
     public sp2fragment(spinter spin){
         this.spin=spin;
@@ -261,7 +264,7 @@ public class sp2fragment extends BasetabFragment implements Xutils.XCallBack {
                 BigDecimal bjStr=new BigDecimal(pricestr);
                 BigDecimal lvStr=new BigDecimal(aslStr);
                 BigDecimal multiply = bjStr.multiply(lvStr);
-                tv_spje.setText("￥"+multiply.toString());
+                tv_spje.setText(multiply.toString()+"积分");
                 break;
             case R.id.tv_sl_j://数量➖
                 int slStr = Integer.parseInt(tv_sl.getText().toString());
@@ -271,7 +274,7 @@ public class sp2fragment extends BasetabFragment implements Xutils.XCallBack {
                     BigDecimal bjStr1=new BigDecimal(pricestr);
                     BigDecimal lvStr1=new BigDecimal(s);
                     BigDecimal multiply1 = bjStr1.multiply(lvStr1);
-                    tv_spje.setText("￥"+multiply1.toString());
+                    tv_spje.setText(multiply1.toString()+"积分");
                 }
                 break;
             case R.id.btn_ljgm://订单提交
@@ -295,6 +298,7 @@ public class sp2fragment extends BasetabFragment implements Xutils.XCallBack {
                                     submitObj.put("FULL_ADDRESS", FULL_ADDRESS);
                                     submitObj.put("RECEIVER", RECEIVER);
                                     submitObj.put("ID", id);
+                                    submitObj.put("QUANTITY", num);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();

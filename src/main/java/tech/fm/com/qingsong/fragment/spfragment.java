@@ -109,6 +109,10 @@ public class spfragment extends BasetabFragment implements Xutils.XCallBack {
     String TEL;
     String pricestr;
 
+    public spfragment()
+    {
+    }
+
     @SuppressLint("ValidFragment")
     public spfragment(spinter spin)
     {
@@ -227,6 +231,7 @@ public class spfragment extends BasetabFragment implements Xutils.XCallBack {
                 }
                 break;
             case R.id.tv_sl_add:
+                if (pricestr == null) break;
                 int aslStr = Integer.parseInt(tv_sl.getText().toString());
                 aslStr++;
                 tv_sl.setText(aslStr + "");

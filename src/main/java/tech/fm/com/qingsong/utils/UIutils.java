@@ -32,10 +32,10 @@ public class UIutils {
      * 弹出短时间的Toast
      */
     public void showToast(Context context, String content) {
-        // One toast is reused so rapid calls replace its text instead of queuing; it stays bound
-        // to the first context passed in.
+        // One toast is reused so rapid calls replace its text instead of queuing; it is bound to
+        // the application, not to the screen that first shows it.
         if (mToast == null) {
-            mToast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context.getApplicationContext(), content, Toast.LENGTH_SHORT);
         } else {
             mToast.setText(content);
         }

@@ -57,6 +57,7 @@ public class ChatAcceptViewHolder extends BaseViewHolder<MessageInfo> {
             chatItemLayoutContent.setVisibility(View.VISIBLE);
             chatItemContentText.setVisibility(View.VISIBLE);
             chatItemVoiceTime.setVisibility(View.GONE);
+            chatItemLayoutContent.setOnClickListener(null);
             final TextPaint paint = chatItemContentText.getPaint();
             int width = (int) paint.measureText(chatItemContentText.getText().toString().trim());
 
