@@ -34,7 +34,7 @@ public class jfscActivity extends ActivityDirector implements spinter, Xutils.XC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null); // init makes the goods pages anew, so none is restored over them
         initTitle("商品详情", R.drawable.back, -1);
         init();
 

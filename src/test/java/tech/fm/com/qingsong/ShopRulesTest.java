@@ -192,6 +192,9 @@ public class ShopRulesTest {
         AppRun.settle();
         assertEquals("青松定位手表", AppRun.text(AppRun.fragment(goods, spfragment.class).getView(), R.id.name));
         assertEquals("手表充电线", AppRun.text(AppRun.fragment(points, sp2fragment.class).getView(), R.id.name));
+        // one goods page each, not a restored one under the new
+        assertEquals(1, goods.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof spfragment).count());
+        assertEquals(1, points.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof sp2fragment).count());
     }
 
     /** Pays on the payment screen with the status that the payment answers; returns the screen. */

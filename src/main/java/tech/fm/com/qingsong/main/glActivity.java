@@ -100,7 +100,7 @@ public class glActivity extends ActivityDirector implements Xutils.XCallBack, Is
                     JSONArray data = result.optJSONArray("data");
                     myfsblst.clear();
                     Gson gson = new Gson();
-                    for (int i = 0; i < data.length(); i++) {
+                    for (int i = 0; data != null && i < data.length(); i++) {
                         JSONObject object = data.optJSONObject(i);
                         FSBbean sBbean = gson.fromJson(
                                 object.toString(),
