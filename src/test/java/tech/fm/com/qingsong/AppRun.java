@@ -275,6 +275,12 @@ public final class AppRun {
         throw new AssertionError("no " + cls.getSimpleName() + " in " + a.getClass().getSimpleName());
     }
 
+    /** Answers the screen's last permission request as the system dialog does (no results when it is cancelled). */
+    public static void answer(Activity a, int... results) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+    }
+
     /** Returns from a finished screen to the one that started it: hands on the result it set, if any, and resumes the parent. */
     public static void back(Activity child, Activity parent) throws Exception {
         if (shadowOf(child).getResultIntent() != null) {

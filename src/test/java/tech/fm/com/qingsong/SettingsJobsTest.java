@@ -528,21 +528,15 @@ public class SettingsJobsTest {
         Activity add = AppRun.follow();
         shadowOf(add.getApplication()).denyPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.CAMERA);
         AppRun.click(add, R.id.sjdhb);
-        answer(add, 0, -1);
+        AppRun.answer(add, 0, -1);
         AppRun.click(add, R.id.dhb_tx);
         DialogFragment menu = (DialogFragment) add.getFragmentManager().findFragmentByTag("BottomMenuFragment");
         AppRun.click(((ViewGroup) menu.getView()).getChildAt(0));
-        answer(add, 0, -1);
-        answer(add);
+        AppRun.answer(add, 0, -1);
+        AppRun.answer(add);
         for (Intent started = AppRun.next(); started != null; started = AppRun.next()) {
             assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started.getAction());
         }
-    }
-
-    /** Answers the screen's last permission request as the system dialog does (no results when it is cancelled). */
-    private static void answer(Activity a, int... results) {
-        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
-        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
     }
 
     private static List<Map<String, Object>> entries(String xlh) {

@@ -236,11 +236,7 @@ public class WatchJobsTest {
         AppRun.settle();
         c.recreate();
         AppRun.settle();
-        int lists = 0;
-        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
-            lists += f instanceof mysbfragment ? 1 : 0;
-        }
-        assertEquals(1, lists);
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof mysbfragment).count());
         assertEquals("爸爸", text(row(tab(c.get(), mysbfragment.class), R.id.sb_list, 0), R.id.tv_nc));
     }
 
@@ -255,8 +251,7 @@ public class WatchJobsTest {
         AppRun.click(bj, R.id.sb_tx);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
         // the user allows the storage and refuses the camera
-        ShadowActivity.PermissionsRequest asked = shadowOf(bj).getLastRequestedPermission();
-        bj.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, -1});
+        AppRun.answer(bj, 0, -1);
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(bj).getNextStartedActivityForResult()) != null) {
             assertFalse(android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction()));
