@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tech.fm.com.qingsong.AppRun.text;
 
-/** The account jobs J01–J09 (J02, the auto-login at start, is StartTest's), each run from its screen as a user runs it. */
+/** What a user does with the account (the auto-login at start is StartTest's), each run from its screen as a user runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private SharedPreferences login;
@@ -88,7 +88,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j01StartOffersTheNewVersionAndRefusesAPackageSignedByOthers() throws Exception {
+    public void startOffersTheNewVersionAndRefusesAPackageSignedByOthers() throws Exception {
         StandInServer.version(2);
         try {
             Activity_welcome w = AppRun.open(Activity_welcome.class, new Intent(Intent.ACTION_MAIN));
@@ -112,7 +112,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j03LogInFromMyTab() throws Exception {
+    public void logInFromMyTab() throws Exception {
         AppRun.signUp("13700000003", "abc123", "登录者");
         ActivityController<MapMainActivity> c = home();
         MapMainActivity main = c.get();
@@ -135,7 +135,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j04RegisterWithTheSmsCode() throws Exception {
+    public void registerWithTheSmsCode() throws Exception {
         Activity_login l = AppRun.open(Activity_login.class, null);
         AppRun.click(l, R.id.kszc);
         Activity_regest a = (Activity_regest) AppRun.follow();
@@ -156,7 +156,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j05ResetAForgottenPassword() throws Exception {
+    public void resetAForgottenPassword() throws Exception {
         AppRun.signUp("13700000005", "old123", "忘记者");
         login.edit().putString("remeberpwd", "1").commit();
         Activity_login l = AppRun.open(Activity_login.class, null);
@@ -178,7 +178,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j06ChangePasswordFromMyTab() throws Exception {
+    public void changePasswordFromMyTab() throws Exception {
         AppRun.account("13700000006");
         ActivityController<MapMainActivity> c = home();
         AppRun.click(c.get(), R.id.ll_wd);
@@ -194,7 +194,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j07LogOutFromMyTab() throws Exception {
+    public void logOutFromMyTab() throws Exception {
         AppRun.account("13700000007");
         MapMainActivity main = home().get();
         AppRun.click(main, R.id.ll_wd);
@@ -215,7 +215,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j08RequestOfALoggedOutUserLeadsToTheLoginScreen() throws Exception {
+    public void requestOfALoggedOutUserLeadsToTheLoginScreen() throws Exception {
         MapMainActivity main = home().get();
         AppRun.click(main, R.id.ll_wd);
         AppRun.click(main, R.id.relative9);
@@ -233,7 +233,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j09EditTheProfile() throws Exception {
+    public void editTheProfile() throws Exception {
         AppRun.account("13700000009");
         ActivityController<MapMainActivity> c = home();
         MapMainActivity main = c.get();

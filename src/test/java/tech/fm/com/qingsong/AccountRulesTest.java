@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules and error paths of the account jobs: what each screen checks before it asks, and the server's refusals. */
+/** The rules and error paths of the account screens: what each screen checks before it asks, and the server's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
     @Before

@@ -48,7 +48,7 @@ import static tech.fm.com.qingsong.AppRun.rows;
 import static tech.fm.com.qingsong.AppRun.stored;
 import static tech.fm.com.qingsong.AppRun.text;
 
-/** Jobs J31–J35: chat with the watch, emergency contacts, the search service, its orders and the booking form. */
+/** Chat with the watch, emergency contacts, the search service, its orders and the booking form. */
 @RunWith(RobolectricTestRunner.class)
 public class CareJobsTest {
     @Before
@@ -69,7 +69,7 @@ public class CareJobsTest {
     }
 
     @Test
-    public void j31ChatByTextAndVoice() throws Exception {
+    public void chatByTextAndVoice() throws Exception {
         String xlh = "864000000000311", hm = "13710000311";
         SbFragment sb = AppRun.markerActions(hm, xlh, 39.9087, 116.3975);
         AppRun.click(sb.fsxx);
@@ -141,7 +141,7 @@ public class CareJobsTest {
     }
 
     @Test
-    public void j32EmergencyContacts() throws Exception {
+    public void emergencyContacts() throws Exception {
         String xlh = "864000000000321";
         SbFragment sb = AppRun.markerActions("13710000321", xlh, 39.9087, 116.3975);
         AppRun.click(sb.jjtx);
@@ -190,7 +190,7 @@ public class CareJobsTest {
     }
 
     @Test
-    public void j33ApplyForTheSearchService() throws Exception {
+    public void applyForTheSearchService() throws Exception {
         String xlh = "864000000000331";
         SbFragment sb = AppRun.markerActions("13710000331", xlh, 39.9087, 116.3975);
         JJTXActivity a = applyForSearch(sb, "3号楼2单元501");
@@ -205,7 +205,7 @@ public class CareJobsTest {
     }
 
     @Test
-    public void j34ServiceOrders() throws Exception {
+    public void serviceOrders() throws Exception {
         String xlh = "864000000000341";
         SbFragment sb = AppRun.markerActions("13710000341", xlh, 39.9087, 116.3975);
         applyForSearch(sb, "小区东门");
@@ -228,7 +228,7 @@ public class CareJobsTest {
     }
 
     @Test
-    public void j35BookAHomeService() throws Exception {
+    public void bookAHomeService() throws Exception {
         String xlh = "864000000000351";
         SbFragment sb = AppRun.markerActions("13710000351", xlh, 39.9087, 116.3975);
         AppRun.click(sb.yyfw);

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tech.fm.com.qingsong.AppRun.text;
 
-/** The home, content and help jobs J10–J19, each run from its screen as a user runs it. */
+/** The home tab, the articles and the help pages, each run from its screen as a user runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
     @Before
@@ -90,7 +90,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void j10HomeFeedShowsCarouselCategoriesAndRecommendedArticles() throws Exception {
+    public void homeFeedShowsCarouselCategoriesAndRecommendedArticles() throws Exception {
         MapMainActivity main = home();
         assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp)).getAdapter().getCount());
         assertEquals(1, ((android.view.ViewGroup) main.findViewById(R.id.ll_dot)).getChildCount());
@@ -117,7 +117,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void j11CategoryArticlesPageByPage() throws Exception {
+    public void categoryArticlesPageByPage() throws Exception {
         MapMainActivity main = home();
         tap((AdapterView<?>) main.findViewById(R.id.gv_tt), 1);
         HomeListActivity a = (HomeListActivity) AppRun.follow();
@@ -143,7 +143,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void j12ReadAnArticleAndCollectIt() throws Exception {
+    public void readAnArticleAndCollectIt() throws Exception {
         AppRun.account("13700000012");
         MapMainActivity main = home();
         tap((AdapterView<?>) main.findViewById(R.id.lv), 0);
@@ -164,7 +164,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void j13CollectedArticles() throws Exception {
+    public void collectedArticles() throws Exception {
         AppRun.account("13700000013");
         // collected on the article pages (News.html's 收藏 link): one with three pictures, one with two
         page("http://news.example:9002/News/News.html?id=3&CTcode=YLZX&ACCOUNT=13700000013&collect=1");
@@ -184,7 +184,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void j14DiscoverPage() throws Exception {
+    public void discoverPage() throws Exception {
         MapMainActivity main = home();
         AppRun.click(main, R.id.ll_fx);
         String url = shadowOf((WebView) main.findViewById(R.id.webview)).getLastLoadedUrl();
@@ -193,7 +193,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void j15LicenceFromMyTabAndFromRegistration() throws Exception {
+    public void licenceFromMyTabAndFromRegistration() throws Exception {
         MapMainActivity main = myTab();
         AppRun.click(main, R.id.relative6);
         webviewActivity a = (webviewActivity) AppRun.follow();
@@ -207,7 +207,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void j16DoctorConsultation() throws Exception {
+    public void doctorConsultation() throws Exception {
         AppRun.account("13700000016");
         MapMainActivity main = myTab();
         AppRun.click(main, R.id.relative17);
@@ -219,7 +219,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void j17HelpAndFaq() throws Exception {
+    public void helpAndFaq() throws Exception {
         MapMainActivity main = myTab();
         AppRun.click(main, R.id.relative7);
         bzActivity help = (bzActivity) AppRun.follow();
@@ -241,7 +241,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void j18SendFeedback() throws Exception {
+    public void sendFeedback() throws Exception {
         AppRun.account("13700000018");
         MapMainActivity main = myTab();
         AppRun.click(main, R.id.relative5);
@@ -257,7 +257,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void j19NewVersionFromAbout() throws Exception {
+    public void newVersionFromAbout() throws Exception {
         StandInServer.version(2);
         try {
             MapMainActivity main = myTab();

@@ -45,7 +45,7 @@ import static tech.fm.com.qingsong.AppRun.field;
 import static tech.fm.com.qingsong.AppRun.row;
 import static tech.fm.com.qingsong.AppRun.text;
 
-/** Jobs J50–J58: track history, work mode and the watch's health readings, driven from the watch's settings menu. */
+/** Track history, work mode and the watch's health readings, driven from the watch's settings menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthJobsTest {
     private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -88,7 +88,7 @@ public class HealthJobsTest {
     }
 
     @Test
-    public void j50TrackHistoryShowsTheDaysFixesJoinedOnTheMap() throws Exception {
+    public void trackHistoryShowsTheDaysFixesJoinedOnTheMap() throws Exception {
         String xlh = "866000000000050";
         Activity_About about = about("13730000050", xlh);
         StandInServer.position(xlh, 31.2304, 121.4737, "上海市人民广场", "GPS");
@@ -106,7 +106,7 @@ public class HealthJobsTest {
     }
 
     @Test
-    public void j51WorkModeIsSavedToTheWatch() throws Exception {
+    public void workModeIsSavedToTheWatch() throws Exception {
         String xlh = "866000000000051";
         Activity mode = workMode("13730000051", xlh);
         assertTrue(((SelectorImageView) mode.findViewById(R.id.zcms_selector)).isChecked());
@@ -117,7 +117,7 @@ public class HealthJobsTest {
     }
 
     @Test
-    public void j52MeasuringHeartRateShowsTheWatchsReading() throws Exception {
+    public void measuringHeartRateShowsTheWatchsReading() throws Exception {
         String xlh = "866000000000052";
         Activity heart = row(row(about("13730000052", xlh), R.id.jkms), R.id.xljc);
         assertEquals("0", text(heart, R.id.tv_xlz));
@@ -143,7 +143,7 @@ public class HealthJobsTest {
     }
 
     @Test
-    public void j53HeartRateLimitsAndCheckIntervalAreSaved() throws Exception {
+    public void heartRateLimitsAndCheckIntervalAreSaved() throws Exception {
         String xlh = "866000000000053";
         Activity heart = row(row(about("13730000053", xlh), R.id.jkms), R.id.xljc);
         AppRun.click(heart, R.id.iv_savexl);
@@ -161,7 +161,7 @@ public class HealthJobsTest {
     }
 
     @Test
-    public void j54HeartRateHistoryListsTheDaysReadingsAbnormalInRed() throws Exception {
+    public void heartRateHistoryListsTheDaysReadingsAbnormalInRed() throws Exception {
         String xlh = "866000000000054";
         Activity heart = row(row(about("13730000054", xlh), R.id.jkms), R.id.xljc);
         StandInServer.heartRate(xlh, 72);
@@ -179,7 +179,7 @@ public class HealthJobsTest {
     }
 
     @Test
-    public void j55StepsOfTheDayAndTheirDetail() throws Exception {
+    public void stepsOfTheDayAndTheirDetail() throws Exception {
         String xlh = "866000000000055";
         StandInServer.steps(xlh, today + " 08:00:00", today + " 09:00:00", 1200);
         StandInServer.steps(xlh, today + " 10:00:00", today + " 11:00:00", 800);
@@ -195,7 +195,7 @@ public class HealthJobsTest {
     }
 
     @Test
-    public void j56PedometerSwitchWeightAndPeriodAreSaved() throws Exception {
+    public void pedometerSwitchWeightAndPeriodAreSaved() throws Exception {
         String xlh = "866000000000056";
         Activity steps = row(row(about("13730000056", xlh), R.id.jkms), R.id.sbjb);
         Activity set = row(steps, R.id.addid);
@@ -240,7 +240,7 @@ public class HealthJobsTest {
     }
 
     @Test
-    public void j57SleepOfTheDayShowsTurnOversAndTheirLine() throws Exception {
+    public void sleepOfTheDayShowsTurnOversAndTheirLine() throws Exception {
         String xlh = "866000000000057";
         StandInServer.sleep(xlh, today, 3, 5, 2);
         Activity sleep = row(row(about("13730000057", xlh), R.id.jkms), R.id.sbsm);
@@ -250,7 +250,7 @@ public class HealthJobsTest {
     }
 
     @Test
-    public void j58SleepMonitoringSwitchAndPeriodAreSaved() throws Exception {
+    public void sleepMonitoringSwitchAndPeriodAreSaved() throws Exception {
         String xlh = "866000000000058";
         Activity sleep = row(row(about("13730000058", xlh), R.id.jkms), R.id.sbsm);
         Activity set = row(sleep, R.id.addid);

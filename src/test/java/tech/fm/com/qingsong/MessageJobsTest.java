@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static tech.fm.com.qingsong.AppRun.stored;
 
-/** E: messages and the alerts that arrive as pushes (J63–J66). */
+/** Messages and the alerts that arrive as pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
     @Before

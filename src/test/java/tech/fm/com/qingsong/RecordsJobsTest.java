@@ -44,7 +44,7 @@ import static tech.fm.com.qingsong.AppRun.row;
 import static tech.fm.com.qingsong.AppRun.stored;
 import static tech.fm.com.qingsong.AppRun.text;
 
-/** Jobs J59–J62: the wearer's records (usual phone, medical history, guardian's instructions, frequent addresses). */
+/** The wearer's records (usual phone, medical history, guardian's instructions, frequent addresses). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordsJobsTest.Places.class)
 public class RecordsJobsTest {
@@ -132,7 +132,7 @@ public class RecordsJobsTest {
     }
 
     @Test
-    public void j59UsualPhoneIsSavedAndShownInTheRecords() throws Exception {
+    public void usualPhoneIsSavedAndShownInTheRecords() throws Exception {
         String xlh = "866000000000059";
         Activity dazl = records("13730000059", xlh);
         Activity phone = row(dazl, R.id.dazl_cysj);
@@ -146,7 +146,7 @@ public class RecordsJobsTest {
     }
 
     @Test
-    public void j60MedicalHistoryIsAddedEditedAndDeleted() throws Exception {
+    public void medicalHistoryIsAddedEditedAndDeleted() throws Exception {
         String xlh = "866000000000060";
         Activity list = row(records("13730000060", xlh), R.id.dazl_bs);
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_ts).getVisibility());
@@ -176,7 +176,7 @@ public class RecordsJobsTest {
     }
 
     @Test
-    public void j61GuardiansInstructionsAreSavedAndShownAgain() throws Exception {
+    public void guardiansInstructionsAreSavedAndShownAgain() throws Exception {
         String xlh = "866000000000061";
         Activity dazl = records("13730000061", xlh);
         Activity words = row(dazl, R.id.dazl_jhrzf);
@@ -188,7 +188,7 @@ public class RecordsJobsTest {
     }
 
     @Test
-    public void j62FrequentAddressIsPickedOnTheMapAddedAndDeleted() throws Exception {
+    public void frequentAddressIsPickedOnTheMapAddedAndDeleted() throws Exception {
         String xlh = "866000000000062";
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(31.2290);

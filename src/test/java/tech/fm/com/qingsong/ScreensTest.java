@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 public class ScreensTest {
     private static final String XLH = "860000000000001";
 
-    /** The extras the screen's callers put (gaps/jobs.md §1.2); keys of one type for all screens share one intent. */
+    /** The extras the screen's callers put; keys of one type for all screens share one intent. */
     private static Intent extras(String screen) {
         Intent i = new Intent();
         i.putExtra("sf_zjhr", "1").putExtra("xlh", XLH).putExtra("cbnc", "爸爸").putExtra("ID", "1")

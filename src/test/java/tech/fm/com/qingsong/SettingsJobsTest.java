@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tech.fm.com.qingsong.AppRun.text;
 
-/** Jobs J36–J49 (watch settings), each run from its screen against the server stand-in. */
+/** The watch settings, each run from its screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     @Before
@@ -82,7 +82,7 @@ public class SettingsJobsTest {
         return c.get(c.size() - 1);
     }
 
-    /** J36: on the home screen's watch tab, tap the watch on the map, then 关于: the settings menu shows the watch's settings. */
+    /** On the home screen's watch tab, tap the watch on the map, then 关于: the settings menu shows the watch's settings. */
     @Test
     public void settingsMenuOpensFromTheWatchAndShowsItsSettings() throws Exception {
         String xlh = "865000000000101";
@@ -111,7 +111,7 @@ public class SettingsJobsTest {
         assertEquals("关", right(about, R.id.sbnz));
     }
 
-    /** J37: 号码 → sos: two numbers in the dialog are stored for the watch; the row shows the first. */
+    /** 号码 → sos: two numbers in the dialog are stored for the watch; the row shows the first. */
     @Test
     public void sosNumbersAreSetForTheWatch() throws Exception {
         String xlh = "865000000000102";
@@ -128,7 +128,7 @@ public class SettingsJobsTest {
         assertEquals("", s.get("SOS_HM3"));
     }
 
-    /** J38: 号码 → 中心号码: the number is the watch's centre number. */
+    /** 号码 → 中心号码: the number is the watch's centre number. */
     @Test
     public void centreNumberIsSetForTheWatch() throws Exception {
         String xlh = "865000000000103";
@@ -141,7 +141,7 @@ public class SettingsJobsTest {
         assertEquals("13720001031", StandInServer.settings(xlh).get("SB_JTHM"));
     }
 
-    /** J39: 号码 → 手表电话号码: the watch's own SIM number is stored. */
+    /** 号码 → 手表电话号码: the watch's own SIM number is stored. */
     @Test
     public void watchSimNumberIsStored() throws Exception {
         String xlh = "865000000000104";
@@ -154,7 +154,7 @@ public class SettingsJobsTest {
         assertEquals("13720001041", StandInServer.settings(xlh).get("SBHM"));
     }
 
-    /** J40: 号码 → 电话本 → 添加: a named number joins the watch's phonebook and its list. */
+    /** 号码 → 电话本 → 添加: a named number joins the watch's phonebook and its list. */
     @Test
     public void phonebookEntryIsAddedAndListed() throws Exception {
         String xlh = "865000000000105";
@@ -177,7 +177,7 @@ public class SettingsJobsTest {
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
     }
 
-    /** J41: 闹钟 → first alarm: 07:30 every day is set and switched on; the list shows it. */
+    /** 闹钟 → first alarm: 07:30 every day is set and switched on; the list shows it. */
     @Test
     public void alarmIsSetEveryDay() throws Exception {
         String xlh = "865000000000106";
@@ -199,7 +199,7 @@ public class SettingsJobsTest {
         assertEquals("每天", text(alarms, R.id.tv_ms1));
         assertTrue(((MyToggleButton) alarms.findViewById(R.id.tb_kg1)).getcurrState());
     }
-    /** J42: 吃药提醒 → first reminder: 08:00 once with a text and a held-down voice clip is stored and switched on; the list shows it. */
+    /** 吃药提醒 → first reminder: 08:00 once with a text and a held-down voice clip is stored and switched on; the list shows it. */
     @Test
     public void medicineReminderIsSetWithItsText() throws Exception {
         String xlh = "865000000000107";
@@ -233,7 +233,7 @@ public class SettingsJobsTest {
         assertTrue(((MyToggleButton) pills.findViewById(R.id.tb_kg1)).getcurrState());
     }
 
-    /** J43: 情景模式: 响铃 is saved for the watch and the menu shows it. */
+    /** 情景模式: 响铃 is saved for the watch and the menu shows it. */
     @Test
     public void sceneModeIsSaved() throws Exception {
         String xlh = "865000000000108";
@@ -248,7 +248,7 @@ public class SettingsJobsTest {
         assertEquals("响铃", right(about, R.id.qjms));
     }
 
-    /** J44: 短信提醒: the SOS SMS alert is switched on, the low-battery one stays off. */
+    /** 短信提醒: the SOS SMS alert is switched on, the low-battery one stays off. */
     @Test
     public void smsAlertsAreSwitched() throws Exception {
         String xlh = "865000000000109";
@@ -260,7 +260,7 @@ public class SettingsJobsTest {
         assertEquals("0", StandInServer.settings(xlh).get("SB_DDL"));
     }
 
-    /** J45: 语音监护: the main guardian changes the monitor password, then starts monitoring with it; the watch gets the call-back command. */
+    /** 语音监护: the main guardian changes the monitor password, then starts monitoring with it; the watch gets the call-back command. */
     @Test
     public void voiceMonitoringStartsWithTheChangedPassword() throws Exception {
         String xlh = "865000000000110";
@@ -279,7 +279,7 @@ public class SettingsJobsTest {
         assertEquals("13720000110", c.get("HM"));
     }
 
-    /** J46: 找手表: the watch gets the command to ring. */
+    /** 找手表: the watch gets the command to ring. */
     @Test
     public void findTheWatchSendsItsCommand() throws Exception {
         String xlh = "865000000000111";
@@ -290,7 +290,7 @@ public class SettingsJobsTest {
         assertEquals("13720000111", lastCommand(xlh).get("ACCOUNT"));
     }
 
-    /** J47: 远程关机, confirmed: the watch gets the command to switch off. */
+    /** 远程关机, confirmed: the watch gets the command to switch off. */
     @Test
     public void switchingTheWatchOffSendsItsCommand() throws Exception {
         String xlh = "865000000000112";
@@ -302,7 +302,7 @@ public class SettingsJobsTest {
         assertEquals("Closedevice", lastCommand(xlh).get("CMD"));
     }
 
-    /** J48: 重启设备, confirmed: the watch gets the command to restart. */
+    /** 重启设备, confirmed: the watch gets the command to restart. */
     @Test
     public void restartingTheWatchSendsItsCommand() throws Exception {
         String xlh = "865000000000113";
@@ -314,7 +314,7 @@ public class SettingsJobsTest {
         assertEquals("RESET", lastCommand(xlh).get("CMD"));
     }
 
-    /** J49: 恢复出厂设置, confirmed: the watch is reset, its settings return to the defaults and the menu reloads them. */
+    /** 恢复出厂设置, confirmed: the watch is reset, its settings return to the defaults and the menu reloads them. */
     @Test
     public void factoryResetRestoresTheDefaults() throws Exception {
         String xlh = "865000000000114";
@@ -332,7 +332,7 @@ public class SettingsJobsTest {
         assertEquals("0", StandInServer.settings(xlh).get("SB_DDL"));
         assertEquals("关", right(about, R.id.dxtx));
     }
-    // ---- the rules and error paths the jobs rest on ----
+    // ---- the rules and error paths of the settings ----
 
     /** The menu refuses a follower the factory reset and the password change, and drops a second tap within 700 ms. */
     @Test

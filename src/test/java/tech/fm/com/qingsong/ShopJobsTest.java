@@ -43,7 +43,7 @@ import static tech.fm.com.qingsong.AppRun.root;
 import static tech.fm.com.qingsong.AppRun.stored;
 import static tech.fm.com.qingsong.AppRun.texts;
 
-/** F: the shop, goods, orders and points (J67–J76). */
+/** The shop, goods, orders and points. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
     @Before

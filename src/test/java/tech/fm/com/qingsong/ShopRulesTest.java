@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static tech.fm.com.qingsong.AppRun.next;
 import static tech.fm.com.qingsong.AppRun.stored;
 
-/** The rules the shop jobs rest on: login, goods, address, points, sign-in and every answer of the payment. */
+/** The rules the shop rests on: login, goods, address, points, sign-in and every answer of the payment. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopRulesTest {
     @Before

@@ -55,7 +55,7 @@ import static tech.fm.com.qingsong.AppRun.rows;
 import static tech.fm.com.qingsong.AppRun.stored;
 import static tech.fm.com.qingsong.AppRun.text;
 
-/** Jobs J20–J30: watches on the map, adding and managing them, their guardians, and the marker's actions. */
+/** Watches on the map, adding and managing them, their guardians, and the marker's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchJobsTest {
     @Before
@@ -64,7 +64,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void j20WatchesOnTheMapWithTheirStatus() throws Exception {
+    public void watchesOnTheMapWithTheirStatus() throws Exception {
         String x1 = "864000000000201", x2 = "864000000000202";
         AppRun.account("13710000201");
         AppRun.addWatch(x1, "爸爸");
@@ -130,7 +130,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void j21AddAWatchBySerialAndByQrScan() throws Exception {
+    public void addAWatchBySerialAndByQrScan() throws Exception {
         AppRun.account("13710000211");
         Activity_tjsb a = AppRun.open(Activity_tjsb.class, null);
         AppRun.type(a, R.id.Cedit_sbh, "864000000000211");
@@ -204,7 +204,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void j22MyWatchesAndMyRequests() throws Exception {
+    public void myWatchesAndMyRequests() throws Exception {
         String x = "864000000000221";
         AppRun.account("13710000221");
         AppRun.addWatch(x, "爸爸");
@@ -259,7 +259,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void j23EditAWatchsProfile() throws Exception {
+    public void editAWatchsProfile() throws Exception {
         String x = "864000000000231";
         AppRun.account("13710000231");
         AppRun.addWatch(x, "爸爸");
@@ -308,7 +308,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void j24RemoveAWatch() throws Exception {
+    public void removeAWatch() throws Exception {
         String x = "864000000000241";
         AppRun.account("13710000241");
         AppRun.addWatch(x, "爸爸");
@@ -332,7 +332,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void j25InviteByQrCode() throws Exception {
+    public void inviteByQrCode() throws Exception {
         String x = "864000000000251";
         AppRun.account("13710000251");
         Activity_tjsb a = AppRun.addWatch(x, "爸爸");
@@ -365,7 +365,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void j26ApproveRefuseAndRemoveOtherGuardians() throws Exception {
+    public void approveRefuseAndRemoveOtherGuardians() throws Exception {
         String x = "864000000000261", b = "13710000262", c = "13710000263";
         AppRun.account("13710000261");
         AppRun.addWatch(x, "爸爸");
@@ -403,7 +403,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void j27FollowRequestPush() throws Exception {
+    public void followRequestPush() throws Exception {
         String x = "864000000000271", b = "13710000272";
         AppRun.account("13710000271");
         AppRun.addWatch(x, "爸爸");
@@ -427,7 +427,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void j28EmergencyCall() throws Exception {
+    public void emergencyCall() throws Exception {
         SbFragment sb = AppRun.markerActions("13710000281", "864000000000281", 39.9087, 116.3975);
         AppRun.click(sb.call_phone);
         Intent call = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -436,7 +436,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void j29NavigateToTheWatch() throws Exception {
+    public void navigateToTheWatch() throws Exception {
         SbFragment sb = AppRun.markerActions("13710000291", "864000000000291", 39.9087, 116.3975);
         android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
         here.setLatitude(39.9150);
@@ -462,7 +462,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void j30WeChatShareEndsAtNotInstalled() throws Exception {
+    public void weChatShareEndsAtNotInstalled() throws Exception {
         SbFragment sb = AppRun.markerActions("13710000301", "864000000000301", 39.9087, 116.3975);
         AppRun.click(sb.fx);
         assertEquals("您还未安装微信客户端", AppRun.snackbar());

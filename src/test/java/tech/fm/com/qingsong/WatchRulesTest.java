@@ -35,7 +35,7 @@ import static tech.fm.com.qingsong.AppRun.rows;
 import static tech.fm.com.qingsong.AppRun.stored;
 import static tech.fm.com.qingsong.AppRun.text;
 
-/** The rules and error paths that jobs J20–J35 rest on. */
+/** The rules and error paths that WatchJobsTest and CareJobsTest rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchRulesTest {
     @Before
