@@ -2,7 +2,7 @@
 // adds a head (layout_xw_ptr_refresh_head) above it and a foot (layout_xw_ptr_load_foot) below it. Pulling the
 // view down past the head's height and letting go calls onRefresh, pulling it up past the foot's height calls
 // onLoadMore; the head or foot stays in sight until refreshFinish / loadMoreFinish shows the outcome and, a second
-// later, hides it. Resources: the first commit's com.xw.repo.pulltorefresh.R (pinned in res/values/public.xml).
+// later, hides it. Resources: the app's com.xw.repo.pulltorefresh.R (pinned in res/values/public.xml).
 package com.xw.repo.refresh;
 
 import android.content.Context;

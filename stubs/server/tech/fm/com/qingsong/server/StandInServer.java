@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Stand-in for the app's HTTP server (shared/gaps/api.md), on 127.0.0.1: 9002 (/api/..., /HTML/*.html, /News/News.html),
+ * Stand-in for the app's HTTP server, on 127.0.0.1: 9002 (/api/..., /HTML/*.html, /News/News.html),
  * 9001 (/Themes/Basic/images/NAME from stubs/server/img) and 11011 (/app/FILE from stubs/server/app); routing by path only.
  * The content it owns is stubs/server/data.json, read from the working directory (the project root).
  * All state is plain JDK maps and lists in one root map kept in System.getProperties() under STORE, so every copy of
@@ -238,7 +238,7 @@ public final class StandInServer {
                 + title + "</title></head><body><h3>" + title + "</h3><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
-    // ---- the API: answers each path as gaps/api.md describes ----
+    // ---- the API: answers each path the app calls ----
 
     @SuppressWarnings("unchecked")
     static Object api(String name, Map<String, Object> b) {
