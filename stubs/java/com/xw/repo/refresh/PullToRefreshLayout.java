@@ -61,12 +61,12 @@ public class PullToRefreshLayout extends RelativeLayout {
         foot = inflater.inflate(R.layout.layout_xw_ptr_load_foot, this, false);
         addView(head);
         addView(foot);
-        arrow[HEAD] = (ImageView) head.findViewById(R.id.head_xw_ptr_arrow_img);
-        progress[HEAD] = (ImageView) head.findViewById(R.id.head_xw_ptr_progress_bar);
-        hint[HEAD] = (TextView) head.findViewById(R.id.head_xw_ptr_hint_text);
-        arrow[FOOT] = (ImageView) foot.findViewById(R.id.foot_xw_ptr_arrow_img);
-        progress[FOOT] = (ImageView) foot.findViewById(R.id.foot_xw_ptr_progress_bar);
-        hint[FOOT] = (TextView) foot.findViewById(R.id.foot_xw_ptr_hint_text);
+        arrow[HEAD] = head.findViewById(R.id.head_xw_ptr_arrow_img);
+        progress[HEAD] = head.findViewById(R.id.head_xw_ptr_progress_bar);
+        hint[HEAD] = head.findViewById(R.id.head_xw_ptr_hint_text);
+        arrow[FOOT] = foot.findViewById(R.id.foot_xw_ptr_arrow_img);
+        progress[FOOT] = foot.findViewById(R.id.foot_xw_ptr_progress_bar);
+        hint[FOOT] = foot.findViewById(R.id.foot_xw_ptr_hint_text);
     }
 
     @Override

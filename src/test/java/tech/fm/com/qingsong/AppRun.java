@@ -329,7 +329,7 @@ public final class AppRun {
     public static void chooseAddress(Activity goodsPage, View goods) throws Exception {
         click(goods.findViewById(R.id.ll_tjshdz));
         mylocationActivity list = (mylocationActivity) follow();
-        android.widget.ListView rows = (android.widget.ListView) list.findViewById(R.id.shdz_list);
+        android.widget.ListView rows = list.findViewById(R.id.shdz_list);
         rows.performItemClick(rows.getChildAt(1), 1, 0);
         back(list, goodsPage);
     }
@@ -344,7 +344,7 @@ public final class AppRun {
     /** Taps the map of the 设备 tab where a marker stands (its picture stands above its point). */
     public static void tapMarker(tech.fm.com.qingsong.main.fragment.SbFragment sb, com.amap.api.maps.model.LatLng at)
             throws Exception {
-        com.amap.api.maps.MapView map = (com.amap.api.maps.MapView) sb.getView().findViewById(R.id.map);
+        com.amap.api.maps.MapView map = sb.getView().findViewById(R.id.map);
         android.graphics.Point p = map.getMap().getProjection().toScreenLocation(at);
         long t = android.os.SystemClock.uptimeMillis();
         map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));

@@ -109,7 +109,7 @@ public class CareJobsTest {
         // a tap on the clip plays it, with its animation
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(3000, 0));
         AppRun.click(bubble(chat, 1).findViewById(R.id.chat_item_layout_content));
-        ImageView icon = (ImageView) bubble(chat, 1).findViewById(R.id.chat_item_voice);
+        ImageView icon = bubble(chat, 1).findViewById(R.id.chat_item_voice);
         assertTrue(((AnimationDrawable) icon.getDrawable()).isRunning());
         // the conversation is kept: the chat opened again shows it
         wlActivity again = AppRun.open(wlActivity.class, chat.getIntent());
@@ -120,7 +120,7 @@ public class CareJobsTest {
 
     /** The row a list shows for adapter position i (below its header rows). */
     private static View row(Activity a, int listId, int i) {
-        ListView list = (ListView) a.findViewById(listId);
+        ListView list = a.findViewById(listId);
         return list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 
@@ -244,7 +244,7 @@ public class CareJobsTest {
         press(R.id.cd_positive);
         assertEquals("09:05", text(a.getWindow().getDecorView(), R.id.tv_time));
         AppRun.click(a, R.id.tv_fwx);
-        ListView services = (ListView) dialog().findViewById(R.id.lv_dx);
+        ListView services = dialog().findViewById(R.id.lv_dx);
         assertEquals(3, services.getAdapter().getCount());
         AppRun.click(services.getChildAt(1));
         assertEquals("上门理发", text(a.getWindow().getDecorView(), R.id.tv_fwx));

@@ -94,17 +94,17 @@ public class ContentJobsTest {
         MapMainActivity main = home();
         assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp)).getAdapter().getCount());
         assertEquals(1, ((android.view.ViewGroup) main.findViewById(R.id.ll_dot)).getChildCount());
-        AdapterView<?> categories = (AdapterView<?>) main.findViewById(R.id.gv_tt);
+        AdapterView<?> categories = main.findViewById(R.id.gv_tt);
         assertEquals(2, categories.getCount());
         assertEquals("健康知识", ((TextView) categories.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-        ListView articles = (ListView) main.findViewById(R.id.lv);
+        ListView articles = main.findViewById(R.id.lv);
         assertEquals(2, articles.getCount());
         assertEquals("老人秋季如何预防感冒", ((TextView) articles.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** Scrolls the list to its end, pulls it up past the foot and lets go, then waits out the screen's delay before it loads. */
     private static void pullUp(HomeListActivity a) throws Exception {
-        ListView list = (ListView) a.findViewById(R.id.pullListView);
+        ListView list = a.findViewById(R.id.pullListView);
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View layout = a.findViewById(R.id.pullToRefreshLayout);
@@ -122,7 +122,7 @@ public class ContentJobsTest {
         tap((AdapterView<?>) main.findViewById(R.id.gv_tt), 1);
         HomeListActivity a = (HomeListActivity) AppRun.follow();
         assertEquals("养老资讯", text(a, R.id.titlebarid));
-        ListView list = (ListView) a.findViewById(R.id.pullListView);
+        ListView list = a.findViewById(R.id.pullListView);
         assertEquals(10, list.getCount());
         pullUp(a);
         assertEquals(11, list.getCount());
@@ -173,7 +173,7 @@ public class ContentJobsTest {
         AppRun.click(main, R.id.relative4);
         MyCollectActivity a = (MyCollectActivity) AppRun.follow();
         assertEquals("我的收藏", text(a, R.id.titlebarid));
-        ListView list = (ListView) a.findViewById(R.id.lv);
+        ListView list = a.findViewById(R.id.lv);
         assertEquals(2, list.getCount());
         assertEquals("社区养老服务中心开放", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("冬季老人如何防跌倒", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());

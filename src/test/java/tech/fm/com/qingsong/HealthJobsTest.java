@@ -167,10 +167,10 @@ public class HealthJobsTest {
         StandInServer.heartRate(xlh, 72);
         StandInServer.heartRate(xlh, 130);
         Activity history = row(heart, R.id.addid);
-        ListView list = (ListView) history.findViewById(R.id.xl_list);
+        ListView list = history.findViewById(R.id.xl_list);
         android.widget.ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(2, rows.getCount());
-        TextView abnormal = (TextView) rows.getView(1, null, list).findViewById(R.id.tv_xlz);
+        TextView abnormal = rows.getView(1, null, list).findViewById(R.id.tv_xlz);
         assertEquals("130", abnormal.getText().toString());
         assertEquals(history.getResources().getColor(R.color.red), abnormal.getCurrentTextColor());
         AppRun.click(history, R.id.tv_qyt);
@@ -188,7 +188,7 @@ public class HealthJobsTest {
         assertEquals("1.40公里", text(steps, R.id.tv_jl));
         assertEquals("目标步数 6000步", text(steps, R.id.tv_mbs));
         Activity detail = row(steps, R.id.ll_bsmx);
-        ListView list = (ListView) detail.findViewById(R.id.jb_list);
+        ListView list = detail.findViewById(R.id.jb_list);
         android.widget.ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(2, rows.getCount());
         assertEquals("800步", ((TextView) rows.getView(1, null, list).findViewById(R.id.tv_jbbs)).getText().toString());
@@ -199,7 +199,7 @@ public class HealthJobsTest {
         String xlh = "866000000000056";
         Activity steps = row(row(about("13730000056", xlh), R.id.jkms), R.id.sbjb);
         Activity set = row(steps, R.id.addid);
-        MyToggleButton on = (MyToggleButton) set.findViewById(R.id.tb_jbkg);
+        MyToggleButton on = set.findViewById(R.id.tb_jbkg);
         assertTrue(on.getcurrState());
         AppRun.click(on);
         assertEquals("0", setting(xlh, "JBGN"));
@@ -254,7 +254,7 @@ public class HealthJobsTest {
         String xlh = "866000000000058";
         Activity sleep = row(row(about("13730000058", xlh), R.id.jkms), R.id.sbsm);
         Activity set = row(sleep, R.id.addid);
-        MyToggleButton on = (MyToggleButton) set.findViewById(R.id.tb_smkg);
+        MyToggleButton on = set.findViewById(R.id.tb_smkg);
         assertFalse(on.getcurrState());
         AppRun.click(on);
         assertEquals("1", setting(xlh, "SMGN"));

@@ -125,7 +125,7 @@ public class OrphanScreensTest {
 
         xljcmsActivity mode = AppRun.open(xljcmsActivity.class, device("1", "867000000000303"));
         assertEquals("心率检测模式", AppRun.text(root(mode), R.id.titlebarid));
-        SelectorImageView five = (SelectorImageView) mode.findViewById(R.id.xljcone_selector);
+        SelectorImageView five = mode.findViewById(R.id.xljcone_selector);
         AppRun.click(five);
         assertTrue(five.isChecked());
         AppRun.click(five);
@@ -150,7 +150,7 @@ public class OrphanScreensTest {
         View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("0", AppRun.text(panel, R.id.et_min));
         assertEquals("1000", AppRun.text(panel, R.id.et_max));
-        GridView chips = (GridView) panel.findViewById(R.id.gv);
+        GridView chips = panel.findViewById(R.id.gv);
         View sh = chips.getAdapter().getView(2, null, chips);
         assertEquals("生活用品", AppRun.text(sh, R.id.tv));
         AppRun.click(sh.findViewById(R.id.tv));

@@ -112,7 +112,7 @@ public class RecordsJobsTest {
     }
 
     private static String rowText(Activity a, int list, int position, int id) {
-        ListView lv = (ListView) a.findViewById(list);
+        ListView lv = a.findViewById(list);
         return ((TextView) rows(a, list).getView(position, null, lv).findViewById(id)).getText().toString();
     }
 
@@ -157,7 +157,7 @@ public class RecordsJobsTest {
         assertEquals("2020-03-15", illness.get("QZRQ"));
         assertEquals("0", String.valueOf(illness.get("SF_ZY")));
         // open it, edit the advice
-        ListView lv = (ListView) list.findViewById(R.id.bs_list);
+        ListView lv = list.findViewById(R.id.bs_list);
         lv.performItemClick(null, 1, 0);
         Activity detail = AppRun.follow();
         assertEquals("低盐饮食", text(detail, R.id.edt_yz));
@@ -203,7 +203,7 @@ public class RecordsJobsTest {
         assertEquals("上海市静安区南京西路1号", text(map, R.id.tv_weizhi));
         AppRun.type(map, R.id.location_name, "人民广场");
         AppRun.settle();
-        ListView found = (ListView) map.findViewById(R.id.edit_search_poi_list);
+        ListView found = map.findViewById(R.id.edit_search_poi_list);
         found.performItemClick(null, 0, 0);
         AppRun.settle();
         assertEquals("上海市黄浦区人民大道200号", text(map, R.id.tv_weizhi));
@@ -216,7 +216,7 @@ public class RecordsJobsTest {
         AppRun.back(add, list);
         assertEquals(1, rows(list, R.id.czdz_list).getCount());
         assertEquals("上海市黄浦区人民大道200号 3号楼2单元", rowText(list, R.id.czdz_list, 0, R.id.tv_wzsm));
-        ListView lv = (ListView) list.findViewById(R.id.czdz_list);
+        ListView lv = list.findViewById(R.id.czdz_list);
         // marked as the current address
         assertEquals(View.VISIBLE, rows(list, R.id.czdz_list).getView(0, null, lv).findViewById(R.id.tv_dqdz).getVisibility());
         Map<String, Object> stored = stored("czdz", "SB_XLH", xlh);
@@ -303,7 +303,7 @@ public class RecordsJobsTest {
         assertNull(row(dazl, R.id.dazl_cysj));
         Activity list = row(dazl, R.id.dazl_bs);
         assertEquals(View.GONE, list.findViewById(R.id.add_bs).getVisibility());
-        ListView lv = (ListView) list.findViewById(R.id.bs_list);
+        ListView lv = list.findViewById(R.id.bs_list);
         assertNull(lv.getOnItemLongClickListener());
         lv.performItemClick(null, 1, 0);
         Activity detail = AppRun.follow();

@@ -172,7 +172,7 @@ public class SettingsJobsTest {
         assertEquals("13720001051", entry.get("DHB_HM"));
         AppRun.click(hm, R.id.dhb);
         book = AppRun.follow();
-        ListView list = (ListView) book.findViewById(R.id.dhb_list);
+        ListView list = book.findViewById(R.id.dhb_list);
         assertEquals(View.GONE, book.findViewById(R.id.tv_ts).getVisibility());
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
     }
@@ -491,7 +491,7 @@ public class SettingsJobsTest {
         AppRun.click(add, R.id.add_hm);
         Object id = entries(xlh).get(0).get("ID");
         AppRun.click(hm, R.id.dhb);
-        ListView list = (ListView) AppRun.follow().findViewById(R.id.dhb_list);
+        ListView list = AppRun.follow().findViewById(R.id.dhb_list);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         Activity edit = AppRun.follow();
         assertEquals("13720001281", text(edit, R.id.edt_hm));
@@ -513,7 +513,7 @@ public class SettingsJobsTest {
         assertEquals("13720001282", rows.get(0).get("DHB_HM"));
         assertTrue(String.valueOf(rows.get(0).get("DHB_TX")).length() > 100);
         AppRun.click(hm, R.id.dhb);
-        list = (ListView) AppRun.follow().findViewById(R.id.dhb_list);
+        list = AppRun.follow().findViewById(R.id.dhb_list);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
         AppRun.click(dialog(R.id.cd_positive));
         assertTrue(entries(xlh).isEmpty());

@@ -56,10 +56,10 @@ public class ShopJobsTest {
         MapMainActivity home = AppRun.open(MapMainActivity.class, null);
         AppRun.click(home, R.id.ll_sc);
         View shop = AppRun.fragment(home, SCParentFragment.class).getView();
-        ViewPager vp = (ViewPager) shop.findViewById(R.id.vp);
+        ViewPager vp = shop.findViewById(R.id.vp);
         assertEquals(1, vp.getAdapter().getCount());
         assertEquals(1, ((LinearLayout) shop.findViewById(R.id.ll_dot)).getChildCount());
-        GridView gv1 = (GridView) shop.findViewById(R.id.gv1), gv2 = (GridView) shop.findViewById(R.id.gv2);
+        GridView gv1 = shop.findViewById(R.id.gv1), gv2 = shop.findViewById(R.id.gv2);
         View first = gv1.getAdapter().getView(0, null, gv1);
         assertEquals("青松定位手表", AppRun.text(first, R.id.tv_name));
         assertEquals("¥399", AppRun.text(first, R.id.tv_price));
@@ -119,14 +119,14 @@ public class ShopJobsTest {
         View panel = filter.getContentView();
         ((TextView) panel.findViewById(R.id.et_min)).setText("100");
         ((TextView) panel.findViewById(R.id.et_max)).setText("");
-        GridView chips = (GridView) panel.findViewById(R.id.gv);
+        GridView chips = panel.findViewById(R.id.gv);
         assertEquals(3, chips.getAdapter().getCount());
         View jk = chips.getAdapter().getView(1, null, chips);
         assertEquals("健康监测", AppRun.text(jk, R.id.tv));
         AppRun.click(jk.findViewById(R.id.tv));
         AppRun.click(panel.findViewById(R.id.ok));
         assertTrue(!filter.isShowing());
-        GridView grid = (GridView) list.findViewById(R.id.gv);
+        GridView grid = list.findViewById(R.id.gv);
         assertEquals(2, grid.getAdapter().getCount());
         View cell = grid.getAdapter().getView(0, null, grid);
         assertEquals("青松定位手表", AppRun.text(cell, R.id.tv_name));
@@ -145,7 +145,7 @@ public class ShopJobsTest {
         assertEquals("上臂式，语音播报", AppRun.text(goods, R.id.tv_describe));
         assertEquals(1, ((ViewPager) goods.findViewById(R.id.vp)).getAdapter().getCount());
 
-        TabLayout tabs = (TabLayout) detail.findViewById(R.id.custom_tabs);
+        TabLayout tabs = detail.findViewById(R.id.custom_tabs);
         tabs.getTabAt(1).select();
         AppRun.settle();
         final View pictures = AppRun.fragment(detail, spxqfragment.class).getView();
@@ -300,7 +300,7 @@ public class ShopJobsTest {
         assertEquals("已签到", AppRun.text(root(points), R.id.tv_qd));
         assertEquals("[签到]", texts(root(points), R.id.tv_type).toString());
         assertEquals("[+10]", texts(root(points), R.id.tv_num).toString());
-        TabLayout tabs = (TabLayout) points.findViewById(R.id.tablayout);
+        TabLayout tabs = points.findViewById(R.id.tablayout);
         tabs.getTabAt(1).select();
         AppRun.settle();
         assertEquals(0, texts(root(points), R.id.tv_num).size());
@@ -321,7 +321,7 @@ public class ShopJobsTest {
         AppRun.click(points, R.id.btn_qd);
         AppRun.click(points, R.id.ll_usejf);
         Activity shop = AppRun.follow();
-        ListView lv = (ListView) shop.findViewById(R.id.lv);
+        ListView lv = shop.findViewById(R.id.lv);
         assertEquals("[手表充电线, 按摩靠垫]", texts(root(shop), R.id.tv_name).toString());
         assertEquals("[10积分, 500积分]", texts(root(shop), R.id.tv_price).toString());
         lv.performItemClick(lv.getChildAt(0), 0, 0);

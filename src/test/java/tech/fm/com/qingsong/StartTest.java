@@ -35,7 +35,7 @@ public class StartTest {
         Activity home = start();
         assertEquals(MapMainActivity.class, home.getClass());
         // the home tab lists the server's recommended articles
-        android.widget.ListView list = (android.widget.ListView) home.findViewById(R.id.lv);
+        android.widget.ListView list = home.findViewById(R.id.lv);
         assertTrue(list.getAdapter().getCount() > 0);
     }
 

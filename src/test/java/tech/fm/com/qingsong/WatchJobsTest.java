@@ -73,7 +73,7 @@ public class WatchJobsTest {
         StandInServer.battery(x2, 85);
         StandInServer.online(x2, 2);
         SbFragment sb = AppRun.deviceTab();
-        ListView list = (ListView) sb.getView().findViewById(R.id.personlist);
+        ListView list = sb.getView().findViewById(R.id.personlist);
         assertEquals(2, list.getAdapter().getCount());
         shadowOf(list).performItemClick(1);
         AppRun.settle();
@@ -84,7 +84,7 @@ public class WatchJobsTest {
         assertEquals("定位类型：GPS", text(status, R.id.tv_dwfs));
         // the camera stands over the watch's marker; a tap on it opens the marker's actions
         LatLng at = new LatLng(31.2304, 121.4737);
-        MapView map = (MapView) sb.getView().findViewById(R.id.map);
+        MapView map = sb.getView().findViewById(R.id.map);
         Point p = map.getMap().getProjection().toScreenLocation(at);
         assertTrue(Math.abs(p.x - map.getWidth() / 2) <= 1 && Math.abs(p.y - map.getHeight() / 2) <= 1);
         AppRun.tapMarker(sb, at);
@@ -113,12 +113,12 @@ public class WatchJobsTest {
     private static void scan(Activity_tjsb a, String text) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         CaptureActivity c = Robolectric.buildActivity(CaptureActivity.class, started.intent).setup().get();
-        SurfaceView preview = (SurfaceView) c.findViewById(R.id.sv_preview);
+        SurfaceView preview = c.findViewById(R.id.sv_preview);
         SurfaceHolder holder = preview.getHolder();
         for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             cb.surfaceCreated(holder);
         }
-        Camera camera = (Camera) field(c, "camera");
+        Camera camera = field(c, "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(qrFrame(text, size.width, size.height));
         long end = System.currentTimeMillis() + 10000;
@@ -166,7 +166,7 @@ public class WatchJobsTest {
 
     /** The row a list shows for adapter position i (below its header rows). */
     private static View row(View root, int listId, int i) {
-        ListView list = (ListView) root.findViewById(listId);
+        ListView list = root.findViewById(listId);
         return list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 
@@ -448,7 +448,7 @@ public class WatchJobsTest {
         assertEquals("正在开启导航...", AppRun.snackbar());
         NaviActivity navi = (NaviActivity) AppRun.follow();
         Object map = ((MapView) navi.findViewById(R.id.map)).getMap();
-        java.util.List<?> markers = (java.util.List<?>) field(map, "markers");
+        java.util.List<?> markers = field(map, "markers");
         assertEquals(2, markers.size());
         assertEquals("39.915,116.404", at(((com.amap.api.maps.model.Marker) markers.get(0)).getPosition()));
         assertEquals("39.9087,116.3975", at(((com.amap.api.maps.model.Marker) markers.get(1)).getPosition()));

@@ -45,7 +45,7 @@ public class WatchRulesTest {
     }
 
     private static View row(View root, int listId, int i) {
-        ListView list = (ListView) root.findViewById(listId);
+        ListView list = root.findViewById(listId);
         return list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 

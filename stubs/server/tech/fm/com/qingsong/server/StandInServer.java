@@ -834,7 +834,7 @@ public final class StandInServer {
         if (e.isJsonNull()) return null;
         JsonPrimitive p = e.getAsJsonPrimitive();
         String s = p.getAsString();
-        return p.isBoolean() ? (Object) p.getAsBoolean() : !p.isNumber() ? s : s.matches("-?\\d{1,18}") ? (Object) Long.valueOf(s) : Double.valueOf(s);
+        return p.isBoolean() ? p.getAsBoolean() : !p.isNumber() ? s : s.matches("-?\\d{1,18}") ? (Object) Long.valueOf(s) : Double.valueOf(s);
     }
 
     static Map<String, Object> query(String raw) throws IOException {
