@@ -77,7 +77,6 @@ public class HealthJobsTest {
         AppRun.settle();
     }
 
-    @SuppressWarnings("unchecked")
     /** Picks a time on the bottom time picker that a tap on the text opens. */
     private static void pickTime(Activity a, View time, int hour, int minute) throws Exception {
         AppRun.click(time);

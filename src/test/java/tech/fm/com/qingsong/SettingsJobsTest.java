@@ -72,8 +72,7 @@ public class SettingsJobsTest {
 
     /** The view of that id in the dialog the app showed last. */
     private static View dialog(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d.findViewById(id);
+        return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
     /** The last command the watch received. */
