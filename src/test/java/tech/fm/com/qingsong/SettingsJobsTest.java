@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
@@ -527,11 +528,11 @@ public class SettingsJobsTest {
         Activity add = AppRun.follow();
         shadowOf(add.getApplication()).denyPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.CAMERA);
         AppRun.click(add, R.id.sjdhb);
-        AppRun.answer(add, 0, -1);
+        AppRun.answer(add, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
         AppRun.click(add, R.id.dhb_tx);
         DialogFragment menu = (DialogFragment) add.getFragmentManager().findFragmentByTag("BottomMenuFragment");
         AppRun.click(((ViewGroup) menu.getView()).getChildAt(0));
-        AppRun.answer(add, 0, -1);
+        AppRun.answer(add, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
         AppRun.answer(add);
         for (Intent started = AppRun.next(); started != null; started = AppRun.next()) {
             assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started.getAction());

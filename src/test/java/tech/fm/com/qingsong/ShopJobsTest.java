@@ -1,6 +1,7 @@
 package tech.fm.com.qingsong;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -98,7 +99,7 @@ public class ShopJobsTest {
         assertEquals("拐杖", texts(root(search), R.id.tv_name).get(0));
         AppRun.click(search, R.id.dele);
         assertEquals("清除历史记录成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("", search.getSharedPreferences("history", 0).getString("data", null));
+        assertEquals("", search.getSharedPreferences("history", Context.MODE_PRIVATE).getString("data", null));
     }
 
     @Test

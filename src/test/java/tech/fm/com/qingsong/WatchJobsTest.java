@@ -2,6 +2,7 @@ package tech.fm.com.qingsong;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
@@ -251,7 +252,7 @@ public class WatchJobsTest {
         AppRun.click(bj, R.id.sb_tx);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
         // the user allows the storage and refuses the camera
-        AppRun.answer(bj, 0, -1);
+        AppRun.answer(bj, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(bj).getNextStartedActivityForResult()) != null) {
             assertFalse(android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction()));
