@@ -316,10 +316,10 @@ public class Activity_jjtx extends ActivityDirector  implements Xutils.XCallBack
             } else {
                 holder = new ViewHolder();
                 convertView = getLayoutInflater().inflate(R.layout.layout_phonelist, null, true);
-                holder.callid = (TextView) convertView.findViewById(R.id.callid);
-                holder.callname = (TextView) convertView.findViewById(R.id.callname);
-                holder.action_delete = (ImageView) convertView.findViewById(R.id.action_delete);
-                holder.action_call = (ImageView) convertView.findViewById(R.id.action_call);
+                holder.callid = convertView.findViewById(R.id.callid);
+                holder.callname = convertView.findViewById(R.id.callname);
+                holder.action_delete = convertView.findViewById(R.id.action_delete);
+                holder.action_call = convertView.findViewById(R.id.action_call);
                 convertView.setTag(holder);
             }
 

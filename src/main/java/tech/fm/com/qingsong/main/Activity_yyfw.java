@@ -272,8 +272,8 @@ public class Activity_yyfw extends ActivityDirector implements Xutils.XCallBack,
         builder.setTitle("选择时间");
         View view = LayoutInflater.from(this).inflate(R.layout.timeselect_layout, null);
         builder.setContentView(view);
-        NumberPicker hourPicker = (NumberPicker) view.findViewById(R.id.hourpicker);
-        NumberPicker minutePicker = (NumberPicker) view.findViewById(R.id.minuteicker);
+        NumberPicker hourPicker = view.findViewById(R.id.hourpicker);
+        NumberPicker minutePicker = view.findViewById(R.id.minuteicker);
         hourPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         minutePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         hourPicker.setFormatter(this);

@@ -50,8 +50,8 @@ public class HomeListActivity extends ActivityDirector implements Xutils.XCallBa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mRefreshLayout = (PullToRefreshLayout)findViewById(R.id.pullToRefreshLayout);
-        mPullListView = (PullListView)findViewById(R.id.pullListView);
+        mRefreshLayout = findViewById(R.id.pullToRefreshLayout);
+        mPullListView = findViewById(R.id.pullListView);
         mRefreshLayout.setOnRefreshListener(this);
         init();
     }

@@ -178,10 +178,10 @@ public class MyCollectActivity extends ActivityDirector implements Xutils.XCallB
                     if(convertView==null) {
                         convertView=View.inflate(MyCollectActivity.this,R.layout.main_item_0,null);
                         holder0 = new MyCollectActivity.ViewHolder();
-                        holder0.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-                        holder0.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-                        holder0.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
-                        holder0.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+                        holder0.tv_title = convertView.findViewById(R.id.tv_title);
+                        holder0.tv_content = convertView.findViewById(R.id.tv_content);
+                        holder0.tv_type = convertView.findViewById(R.id.tv_type);
+                        holder0.tv_time = convertView.findViewById(R.id.tv_time);
                         convertView.setTag(holder0);
                     }else{
                         holder0 = (MyCollectActivity.ViewHolder) convertView.getTag();
@@ -196,11 +196,11 @@ public class MyCollectActivity extends ActivityDirector implements Xutils.XCallB
                     if(convertView==null) {
                         convertView=View.inflate(MyCollectActivity.this,R.layout.main_item_1,null);
                         holder1 = new MyCollectActivity.ViewHolder();
-                        holder1.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-                        holder1.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-                        holder1.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
-                        holder1.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-                        holder1.iv = (ImageView) convertView.findViewById(R.id.iv);
+                        holder1.tv_title = convertView.findViewById(R.id.tv_title);
+                        holder1.tv_content = convertView.findViewById(R.id.tv_content);
+                        holder1.tv_type = convertView.findViewById(R.id.tv_type);
+                        holder1.tv_time = convertView.findViewById(R.id.tv_time);
+                        holder1.iv = convertView.findViewById(R.id.iv);
                         convertView.setTag(holder1);
                     }else{
                         holder1 = (MyCollectActivity.ViewHolder) convertView.getTag();
@@ -222,13 +222,13 @@ public class MyCollectActivity extends ActivityDirector implements Xutils.XCallB
                     if(convertView==null) {
                         convertView=View.inflate(MyCollectActivity.this,R.layout.main_item_3,null);
                         holder3 = new MyCollectActivity.ViewHolder();
-                        holder3.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-                        holder3.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-                        holder3.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
-                        holder3.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-                        holder3.img_1 = (ImageView) convertView.findViewById(R.id.img_1);
-                        holder3.img_2 = (ImageView) convertView.findViewById(R.id.img_2);
-                        holder3.img_3 = (ImageView) convertView.findViewById(R.id.img_3);
+                        holder3.tv_title = convertView.findViewById(R.id.tv_title);
+                        holder3.tv_content = convertView.findViewById(R.id.tv_content);
+                        holder3.tv_type = convertView.findViewById(R.id.tv_type);
+                        holder3.tv_time = convertView.findViewById(R.id.tv_time);
+                        holder3.img_1 = convertView.findViewById(R.id.img_1);
+                        holder3.img_2 = convertView.findViewById(R.id.img_2);
+                        holder3.img_3 = convertView.findViewById(R.id.img_3);
                         convertView.setTag(holder3);
                     }else{
                         holder3 = (MyCollectActivity.ViewHolder) convertView.getTag();

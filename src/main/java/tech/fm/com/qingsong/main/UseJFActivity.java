@@ -112,11 +112,11 @@ public class UseJFActivity extends ActivityDirector implements Xutils.XCallBack 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View shopitem = View.inflate(UseJFActivity.this, R.layout.shop_item, null);
-            ImageView iv = (ImageView) shopitem.findViewById(R.id.iv_shop);
-            TextView tv_name = (TextView) shopitem.findViewById(R.id.tv_name);
-            TextView tv_local = (TextView) shopitem.findViewById(R.id.tv_local);
-            TextView tv_price = (TextView) shopitem.findViewById(R.id.tv_price);
-            TextView tv_xl = (TextView) shopitem.findViewById(R.id.tv_xl);
+            ImageView iv = shopitem.findViewById(R.id.iv_shop);
+            TextView tv_name = shopitem.findViewById(R.id.tv_name);
+            TextView tv_local = shopitem.findViewById(R.id.tv_local);
+            TextView tv_price = shopitem.findViewById(R.id.tv_price);
+            TextView tv_xl = shopitem.findViewById(R.id.tv_xl);
 
             if (!TextUtils.isEmpty(list.get(position).getSELL_PIC()))
                 Glide.with(UseJFActivity.this).load(list.get(position).getSELL_PIC()).into(iv);

@@ -80,15 +80,15 @@ public class wlActivity extends ActivityDirector {
 
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.include_reply_layout, null);
-        llid = (LinearLayout) findViewById(R.id.llid);
+        llid = findViewById(R.id.llid);
         llid.addView(view);
 
-        editText = (EditText) view.findViewById(R.id.edit_text);
-        voiceText = (TextView) view.findViewById(R.id.voice_text);
-        emotionSend = (StateButton) view.findViewById(R.id.emotion_send);
-        emotionVoice = (ImageView) view.findViewById(R.id.emotion_voice);
-        chatList = (EasyRecyclerView) findViewById(R.id.chat_list);
-        llid = (LinearLayout) findViewById(R.id.llid);
+        editText = view.findViewById(R.id.edit_text);
+        voiceText = view.findViewById(R.id.voice_text);
+        emotionSend = view.findViewById(R.id.emotion_send);
+        emotionVoice = view.findViewById(R.id.emotion_voice);
+        chatList = findViewById(R.id.chat_list);
+        llid = findViewById(R.id.llid);
         mUserDB = x.getDb(((MyApplication) getApplication()).getDaoConfig());
         initWidget();
     }

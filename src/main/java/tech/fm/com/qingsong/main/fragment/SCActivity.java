@@ -189,16 +189,16 @@ public class SCActivity extends ActivityDirector implements View.OnClickListener
                 }
                 // 创建弹出式菜单对象
                 final View sxview = getLayoutInflater().inflate(R.layout.cx_popwindow,null);
-                final EditText et_min = (EditText) sxview.findViewById(R.id.et_min);
-                final EditText et_max = (EditText) sxview.findViewById(R.id.et_max);
+                final EditText et_min = sxview.findViewById(R.id.et_min);
+                final EditText et_max = sxview.findViewById(R.id.et_max);
                 // Reads shopListBean, which is assigned when a GET_DATA response arrives; sxList,
                 // checked above, is set only once one has loaded.
                 et_min.setText(shopListBean.getMix());
                 et_max.setText(shopListBean.getMax());
-                TextView ok = (TextView) sxview.findViewById(R.id.ok);
-                TextView qx = (TextView) sxview.findViewById(R.id.qx);
-                GridView sxgv = (GridView) sxview.findViewById(R.id.gv);
-                LinearLayout ll_trans = (LinearLayout) sxview.findViewById(R.id.ll_trans);
+                TextView ok = sxview.findViewById(R.id.ok);
+                TextView qx = sxview.findViewById(R.id.qx);
+                GridView sxgv = sxview.findViewById(R.id.gv);
+                LinearLayout ll_trans = sxview.findViewById(R.id.ll_trans);
                 // The grid shows sxList, the deduplicated attribute list. Tapping a cell flips
                 // that item's check flag, and the OK handler reads those flags later.
                 sxgv.setAdapter(new MyGvadapter());
@@ -320,7 +320,7 @@ public class SCActivity extends ActivityDirector implements View.OnClickListener
                         holder.setText(R.id.tv_xl, dataBean.getSALES() + "人付款");
                         RelativeLayout ll_parent = holder.getView(R.id.ll_parent);
 
-                        ImageView iv = (ImageView) holder.getView(R.id.iv_shop);
+                        ImageView iv = holder.getView(R.id.iv_shop);
                         if (!TextUtils.isEmpty(dataBean.getSELL_PIC())) {
                             Glide.with(SCActivity.this).load(dataBean.getSELL_PIC()).into(iv);
                         }
@@ -391,11 +391,11 @@ public class SCActivity extends ActivityDirector implements View.OnClickListener
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view1 = View.inflate(SCActivity.this, R.layout.shop_item2, null);
-            ImageView iv = (ImageView) view1.findViewById(R.id.iv_shop);
-            TextView tv_name = (TextView) view1.findViewById(R.id.tv_name);
-            TextView tv_local = (TextView) view1.findViewById(R.id.tv_local);
-            TextView tv_price = (TextView) view1.findViewById(R.id.tv_price);
-            TextView tv_xl = (TextView) view1.findViewById(R.id.tv_xl);
+            ImageView iv = view1.findViewById(R.id.iv_shop);
+            TextView tv_name = view1.findViewById(R.id.tv_name);
+            TextView tv_local = view1.findViewById(R.id.tv_local);
+            TextView tv_price = view1.findViewById(R.id.tv_price);
+            TextView tv_xl = view1.findViewById(R.id.tv_xl);
 
             if (!TextUtils.isEmpty(list1.get(position).getSELL_PIC())) {
                 Glide.with(SCActivity.this).load(list1.get(position).getSELL_PIC()).into(iv);
@@ -434,7 +434,7 @@ public class SCActivity extends ActivityDirector implements View.OnClickListener
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view2 = View.inflate(SCActivity.this, R.layout.cx_gvitem, null);
-            final TextView tv = (TextView) view2.findViewById(R.id.tv);
+            final TextView tv = view2.findViewById(R.id.tv);
             tv.setText(sxList.get(position).getAT_NAME());
             if(sxList.get(position).isCheck()){
                 tv.setBackgroundResource(R.drawable.radio_boder_xz);

@@ -220,14 +220,14 @@ public class SCFragment extends Fragment implements View.OnClickListener, Xutils
                     break;
                 }
                 final View sxview = getActivity().getLayoutInflater().inflate(R.layout.cx_popwindow, null);
-                EditText et_min = (EditText) sxview.findViewById(R.id.et_min);
-                EditText et_max = (EditText) sxview.findViewById(R.id.et_max);
+                EditText et_min = sxview.findViewById(R.id.et_min);
+                EditText et_max = sxview.findViewById(R.id.et_max);
                 et_min.setText(sxBean.getMix());
                 et_max.setText(sxBean.getMax());
-                TextView ok = (TextView) sxview.findViewById(R.id.ok);
-                TextView qx = (TextView) sxview.findViewById(R.id.qx);
-                GridView sxgv = (GridView) sxview.findViewById(R.id.gv);
-                LinearLayout ll_trans = (LinearLayout) sxview.findViewById(R.id.ll_trans);
+                TextView ok = sxview.findViewById(R.id.ok);
+                TextView qx = sxview.findViewById(R.id.qx);
+                GridView sxgv = sxview.findViewById(R.id.gv);
+                LinearLayout ll_trans = sxview.findViewById(R.id.ll_trans);
                 sxgv.setAdapter(new MyGvadapter());
                 // The popup fills the screen and is focusable and outside-touchable, so a back
                 // press or an outside tap dismisses it and the dismiss listener runs.

@@ -242,11 +242,11 @@ public class SCParentFragment extends Fragment implements View.OnClickListener, 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             View inflate = View.inflate(getContext(), R.layout.scgrid_item, null);
-            TextView tv_price = (TextView) inflate.findViewById(R.id.tv_price);
-            TextView tv_yprice = (TextView) inflate.findViewById(R.id.tv_yprice);
-            TextView tv_name = (TextView) inflate.findViewById(R.id.tv_name);
+            TextView tv_price = inflate.findViewById(R.id.tv_price);
+            TextView tv_yprice = inflate.findViewById(R.id.tv_yprice);
+            TextView tv_name = inflate.findViewById(R.id.tv_name);
             tv_yprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            ImageView iv = (ImageView) inflate.findViewById(R.id.iv);
+            ImageView iv = inflate.findViewById(R.id.iv);
             if (!TextUtils.isEmpty(list.get(i).getSELL_PIC())) {
                 Glide.with(getContext()).load(list.get(i).getSELL_PIC()).into(iv);
             }

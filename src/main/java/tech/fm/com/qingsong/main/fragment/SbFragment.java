@@ -254,12 +254,12 @@ public class SbFragment extends BasetabFragment implements iMapMainActivity, Vie
         popWin1.setWidth(width_pm * 3 / 4 - 30);
         popWin1.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         View view1 = getinflater().inflate(R.layout.ztpoplayout, null);
-        dz = (TextView) view1.findViewById(R.id.tv_dz);
-        tv_sfzx = (TextView) view1.findViewById(R.id.tv_sfzx);
-        tv_dwrq = (TextView) view1.findViewById(R.id.tv_dwrq);
-        tv_dwfs = (TextView) view1.findViewById(R.id.tv_dwfs);
-        tv_dqdl = (TextView) view1.findViewById(R.id.tv_dqdl);
-        iv_dl = (ImageView) view1.findViewById(R.id.iv_dl);
+        dz = view1.findViewById(R.id.tv_dz);
+        tv_sfzx = view1.findViewById(R.id.tv_sfzx);
+        tv_dwrq = view1.findViewById(R.id.tv_dwrq);
+        tv_dwfs = view1.findViewById(R.id.tv_dwfs);
+        tv_dqdl = view1.findViewById(R.id.tv_dqdl);
+        iv_dl = view1.findViewById(R.id.iv_dl);
         popWin1.setContentView(view1);
         popWin1.setOutsideTouchable(false);//不可使用外部触摸
         popWin1.setTouchable(false);
@@ -419,7 +419,7 @@ public class SbFragment extends BasetabFragment implements iMapMainActivity, Vie
         markers.clear();
         aMap.clear();
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.overlayandimage, null);
-        CircularImageView sbtx = (CircularImageView) view.findViewById(R.id.sbtx);
+        CircularImageView sbtx = view.findViewById(R.id.sbtx);
         if (gzsbinfo.getSB_YH_TX() != null && !gzsbinfo.getSB_YH_TX().equals("")) {
             Bitmap bitmap1 = base64ToBitmap(gzsbinfo.getSB_YH_TX());
             sbtx.setImageBitmap(bitmap1);
@@ -509,13 +509,13 @@ public class SbFragment extends BasetabFragment implements iMapMainActivity, Vie
 
     @Override
     public void setcaozuoview(View view) {
-        call_phone = (TextView) view.findViewById(R.id.call_phone);
-        jjtx = (TextView) view.findViewById(R.id.jjtx);
-        dhfw = (TextView) view.findViewById(R.id.dhfw);
-        fsxx = (TextView) view.findViewById(R.id.fsxx);
-        gy = (TextView) view.findViewById(R.id.gy);
-        yyfw = (TextView) view.findViewById(R.id.yyfw);
-        fx = (TextView) view.findViewById(R.id.fx);
+        call_phone = view.findViewById(R.id.call_phone);
+        jjtx = view.findViewById(R.id.jjtx);
+        dhfw = view.findViewById(R.id.dhfw);
+        fsxx = view.findViewById(R.id.fsxx);
+        gy = view.findViewById(R.id.gy);
+        yyfw = view.findViewById(R.id.yyfw);
+        fx = view.findViewById(R.id.fx);
         call_phone.setOnClickListener(this);
         jjtx.setOnClickListener(this);
         dhfw.setOnClickListener(this);
@@ -811,9 +811,9 @@ public class SbFragment extends BasetabFragment implements iMapMainActivity, Vie
             } else {
                 holder = new ViewHolder();
                 convertView = getActivity().getLayoutInflater().inflate(R.layout.gz_person_item1, null, true);
-                holder.personid = (TextView) convertView.findViewById(R.id.personid);
-                holder.rl_bg = (RelativeLayout) convertView.findViewById(R.id.rl_bg);
-                holder.sb_click = (ImageView) convertView.findViewById(R.id.sb_click);
+                holder.personid = convertView.findViewById(R.id.personid);
+                holder.rl_bg = convertView.findViewById(R.id.rl_bg);
+                holder.sb_click = convertView.findViewById(R.id.sb_click);
                 convertView.setTag(holder);
             }
             if (nowpostion == (position)) {
