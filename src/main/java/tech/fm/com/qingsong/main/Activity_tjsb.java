@@ -214,7 +214,7 @@ public class Activity_tjsb extends ActivityDirector implements Xutils.XCallBack,
         super.leftImgClick();
         Intent resultData = new Intent();
         resultData.putExtra("sf_sb",sf_sb);
-        setResult(-1, resultData);
+        setResult(RESULT_OK, resultData);
         finish();
     }
 
@@ -225,7 +225,7 @@ public class Activity_tjsb extends ActivityDirector implements Xutils.XCallBack,
         if (KeyCode == KeyEvent.KEYCODE_BACK) {
             Intent resultData = new Intent();
             resultData.putExtra("sf_sb",sf_sb);
-            setResult(-1, resultData);
+            setResult(RESULT_OK, resultData);
             finish();
         }
         // Returns false for every key, including back after finish().

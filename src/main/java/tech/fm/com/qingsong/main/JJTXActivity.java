@@ -307,7 +307,7 @@ public class JJTXActivity extends ActivityDirector implements AMap.OnCameraChang
     }
 
     /*************************************************************对点击事件的监听*************************/
-    @Event(value = {2131558672, 2131558670, 2131558671})
+    @Event(value = {R.id.btn_sq, R.id.checkbox_xy, R.id.xieyi1})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.xieyi1:

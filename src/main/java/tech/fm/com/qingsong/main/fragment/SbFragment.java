@@ -559,12 +559,12 @@ public class SbFragment extends BasetabFragment implements iMapMainActivity, Vie
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == CALL_PHONE) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 call_jj_phone("120");
             }
         }
         if (requestCode == KQDW_LOACTION) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //开启精确定位
                 mLocationClient.startLocation();
             }
