@@ -189,9 +189,9 @@ public class AboutQSActivity extends ActivityDirector implements View.OnClickLis
      * 动态申请权限
      */
     public  void requestPermission() {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(getApplication(),
+        int hasWriteStoragePermission = ContextCompat.checkSelfPermission(getApplication(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
+        if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
             //下载新版本
             httpdownload();
         } else {

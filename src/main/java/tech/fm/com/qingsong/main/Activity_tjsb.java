@@ -62,7 +62,7 @@ public class Activity_tjsb extends ActivityDirector implements Xutils.XCallBack,
     private Fragment lastfrag;
 
 
-    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 6;
+    private static final int MY_PERMISSIONS_REQUEST_CAMERA = 6;
     /**
      * Starts at 0 and is set to 1 only by uodatesb(). Both back paths return it under the "sf_sb"
      * extra.
@@ -96,7 +96,7 @@ public class Activity_tjsb extends ActivityDirector implements Xutils.XCallBack,
         } else {
             // The request code must match the one checked in onRequestPermissionsResult, or the
             // scan never starts after the user grants.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
         }
     }
 
@@ -105,7 +105,7 @@ public class Activity_tjsb extends ActivityDirector implements Xutils.XCallBack,
 
         // Only results for request code 6 are handled here. The scanner's result comes back in
         // onActivityResult under EWM_CODE.
-        if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE) {
+        if (requestCode == MY_PERMISSIONS_REQUEST_CAMERA) {
             // 判断用户是否同意做这件事
             if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED) {

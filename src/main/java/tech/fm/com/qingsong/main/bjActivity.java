@@ -263,7 +263,7 @@ public class bjActivity extends ActivityDirector implements Xutils.XCallBack {
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE
-                    , Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
+                    , Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
         } else {
             takePhoto();
         }
@@ -274,14 +274,14 @@ public class bjActivity extends ActivityDirector implements Xutils.XCallBack {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager
                 .PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    MY_PERMISSIONS_REQUEST_CALL_PHONE2);
+                    MY_PERMISSIONS_REQUEST_STORAGE);
         } else {
             choosePhoto();
         }
     }
 
-    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 6;
-    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE2 = 7;
+    private static final int MY_PERMISSIONS_REQUEST_CAMERA = 6;
+    private static final int MY_PERMISSIONS_REQUEST_STORAGE = 7;
 
     // 调用系统拍照界面
     void takePhoto() {
@@ -344,7 +344,7 @@ public class bjActivity extends ActivityDirector implements Xutils.XCallBack {
                 break;
 
 
-            case CROP_CALL_PHONE2:
+            case PHOTO_REQUEST_CUT:
                 if (resultCode == Activity.RESULT_OK) {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
@@ -365,11 +365,11 @@ public class bjActivity extends ActivityDirector implements Xutils.XCallBack {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE && grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+        if (requestCode == MY_PERMISSIONS_REQUEST_CAMERA && grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             takePhoto();
         }
-        if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == MY_PERMISSIONS_REQUEST_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             choosePhoto();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -401,7 +401,7 @@ public class bjActivity extends ActivityDirector implements Xutils.XCallBack {
         return basestr;
     }
 
-    private static final int CROP_CALL_PHONE2 = 8;
+    private static final int PHOTO_REQUEST_CUT = 8;
 
     private void startPhotoZoom(Uri uri, int size) {
         Log.i("ceshi", "裁剪");
@@ -417,6 +417,6 @@ public class bjActivity extends ActivityDirector implements Xutils.XCallBack {
         intent.putExtra("outputX", size);
         intent.putExtra("outputY", size);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, CROP_CALL_PHONE2);
+        startActivityForResult(intent, PHOTO_REQUEST_CUT);
     }
 }
