@@ -92,7 +92,7 @@ public class Activity_jjtx extends ActivityDirector  implements Xutils.XCallBack
         getphonelist = new JSONArray();
         HintSet.sethint(Cedit_sjhm, getStringData(R.string.txhmhint));
         HintSet.sethint(Cedit_xm, getStringData(R.string.edit_xm));
-        getsblist();
+        getjjtxlist();
     }
 
     public String getStringData(int id) {
@@ -102,7 +102,7 @@ public class Activity_jjtx extends ActivityDirector  implements Xutils.XCallBack
     /**
      * get call list
      */
-    public void getsblist() {
+    public void getjjtxlist() {
         JSONObject Obj = new JSONObject();
         String sjhm = SharedpreUtils.getSpf(getApplicationContext(), "LOGIN").getString("SJHM", "");
         try {
@@ -203,7 +203,7 @@ public class Activity_jjtx extends ActivityDirector  implements Xutils.XCallBack
                         case "0":
                             Cedit_sjhm.setText("");
                             Cedit_xm.setText("");
-                            getsblist();
+                            getjjtxlist();
                             break;
                         //紧急探寻人电话数量已达上限
                         case "1":
@@ -263,7 +263,7 @@ public class Activity_jjtx extends ActivityDirector  implements Xutils.XCallBack
                                 , getResources().getColor(R.color.white));
                         return;
                     }
-                    getsblist();
+                    getjjtxlist();
                 } else {
                     SnackbarUtils.getInstance().setonesnackbar(Cedit_sjhm,
                             getResources().getColor(R.color.cusmucolor), "删除失败，请重试"

@@ -33,20 +33,20 @@ public class mysqfragment extends BasetabFragment implements Xutils.XCallBack {
     @ViewInject(R.id.tv_ts)
     TextView tv_ts;
 
-    List<SQBean> mysblst;
+    List<SQBean> mysqlst;
     private SQAdapter adapter;
 
     @Override
     public View initView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.activity_mysq, null);
-        mysblst = new ArrayList<SQBean>();
+        mysqlst = new ArrayList<SQBean>();
         return view;
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
         getsqlist();
-        adapter = new SQAdapter(mysblst, getContext());
+        adapter = new SQAdapter(mysqlst, getContext());
         sq_list.setAdapter(adapter);
         sq_list.setonRefreshListener(new MyListView.OnRefreshListener() {
             @Override
@@ -85,11 +85,11 @@ public class mysqfragment extends BasetabFragment implements Xutils.XCallBack {
                     SnackbarUtils.getInstance().setonesnackbar(sq_list, getResources().getColor(R.color.cusmucolor), getStringData(R.string.fwqyc), getResources().getColor(R.color.white));
                 } else if (state.equals("0")) {
                     JSONArray data = result.optJSONArray("data");
-                    mysblst.clear();
+                    mysqlst.clear();
                     Gson gson = new Gson();
                     for (int i = 0; i < data.length(); i++) {
                         SQBean sqbean = gson.fromJson(data.optJSONObject(i).toString(), SQBean.class);
-                        mysblst.add(sqbean);
+                        mysqlst.add(sqbean);
                     }
                     adapter.notifyDataSetChanged();
                     if (data.length() == 0) {
