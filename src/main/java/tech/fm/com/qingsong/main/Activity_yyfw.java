@@ -74,7 +74,7 @@ public class Activity_yyfw extends ActivityDirector implements Xutils.XCallBack,
     private static final int DATACOMEBACK = 9;
     String sf_zjhr;
     String xlh;
-    FWXBean sBbean;
+    FWXBean fwxBean;
     String[] items;
     /**
      * This is the index preselected in the service dialog. It starts at 0 and keeps the last
@@ -210,22 +210,22 @@ public class Activity_yyfw extends ActivityDirector implements Xutils.XCallBack,
                     } else {
                         JSONObject data = result.optJSONObject("data");
                         Gson gson = new Gson();
-                        sBbean = gson.fromJson(data.toString(), FWXBean.class);
-                        edt_name.setText(sBbean.getXM());
-                        edt_zc.setText(sBbean.getWZ_SM());
+                        fwxBean = gson.fromJson(data.toString(), FWXBean.class);
+                        edt_name.setText(fwxBean.getXM());
+                        edt_zc.setText(fwxBean.getWZ_SM());
                         // One label per service entry, in the same order as getFww(). The dialog
                         // index therefore picks the matching entry. For example, name "A" and fee
                         // "30" give "A            30 元".
-                        items = new String[sBbean.getFww().size()];
-                        for (int i = 0; i < sBbean.getFww().size(); i++) {
-                            items[i] = sBbean.getFww().get(i).getFW_MC() + "            " + sBbean.getFww().get(i).getFW_FY() + " 元";
+                        items = new String[fwxBean.getFww().size()];
+                        for (int i = 0; i < fwxBean.getFww().size(); i++) {
+                            items[i] = fwxBean.getFww().get(i).getFW_MC() + "            " + fwxBean.getFww().get(i).getFW_FY() + " 元";
                         }
                         // These are the server defaults. Choosing an address on the address page
                         // replaces them in onActivityResult.
-                        city = sBbean.getWZ_CS();
-                        xxdz = sBbean.getWZ_SM();
-                        pt_jd = sBbean.getWX_JD();
-                        pt_wd = sBbean.getWX_WD();
+                        city = fwxBean.getWZ_CS();
+                        xxdz = fwxBean.getWZ_SM();
+                        pt_jd = fwxBean.getWX_JD();
+                        pt_wd = fwxBean.getWX_WD();
                     }
                 } else {
                     SnackbarUtils.getInstance().setonesnackbar(tv_rq, getResources().getColor(R.color.cusmucolor), "初始化失败，请重试", getResources().getColor(R.color.white));
@@ -327,8 +327,8 @@ public class Activity_yyfw extends ActivityDirector implements Xutils.XCallBack,
                         if (nowposition == 0) {
                             tv_wxts.setVisibility(View.VISIBLE);
                         }
-                        tv_fwx.setText(sBbean.getFww().get(which).getFW_MC());
-                        edt_fwf.setText(sBbean.getFww().get(which).getFW_FY());
+                        tv_fwx.setText(fwxBean.getFww().get(which).getFW_MC());
+                        edt_fwf.setText(fwxBean.getFww().get(which).getFW_FY());
                         dialog.dismiss();
                     }
                 });
