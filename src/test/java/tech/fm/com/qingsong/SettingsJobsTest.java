@@ -98,7 +98,7 @@ public class SettingsJobsTest {
                 sb = (SbFragment) f;
             }
         }
-        MapView map = sb.getBaiduMap();
+        MapView map = sb.getMapView();
         Point p = map.getMap().getProjection().toScreenLocation(new LatLng(39.9, 116.4));
         long t = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 2, 0));

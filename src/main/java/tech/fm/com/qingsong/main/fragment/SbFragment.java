@@ -478,7 +478,7 @@ public class SbFragment extends BasetabFragment implements iMapMainActivity, Vie
 
 
     @Override
-    public MapView getBaiduMap() {
+    public MapView getMapView() {
         return mapView;
     }
 
@@ -498,7 +498,7 @@ public class SbFragment extends BasetabFragment implements iMapMainActivity, Vie
     }
 
     @Override
-    public ImageView getaddsb() {
+    public ImageView getsxsb() {
         return sxsb;
     }
 

@@ -74,11 +74,11 @@ public class MapMainPresenler implements iMapMainPresenler {
             popWin.setOutsideTouchable(true);
             LatLng ll = marker.getPosition();
             //获得marker在地图上的位置
-             Point p = mapMainActivity.getBaiduMap().getMap().getProjection().toScreenLocation(ll);
+             Point p = mapMainActivity.getMapView().getMap().getProjection().toScreenLocation(ll);
              int sjheight= DensityUtil.dip2px(context,63f);
                //弹出window的中心刚好在比中心点高一点，经验值
             Log.e("ceshi","--!"+p.x+" , "+p.y+" , "+sjheight);
-            popWin.showAsDropDown(mapMainActivity.getaddsb(), p.x + (-70), p.y -sjheight);
+            popWin.showAsDropDown(mapMainActivity.getsxsb(), p.x + (-70), p.y -sjheight);
 
          mapMainActivity.setcaozuoview(view);
     }

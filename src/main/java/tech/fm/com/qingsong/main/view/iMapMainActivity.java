@@ -13,13 +13,13 @@ public interface iMapMainActivity {
     ListView getlvPerson();
     ImageView getpersoncaozuo();
 
-    ImageView getaddsb();
+    ImageView getsxsb();
 
     LayoutInflater getinflater();
 
     RelativeLayout getdhkj();
 
-    MapView getBaiduMap();
+    MapView getMapView();
 
     Activity getMainActivity();
 
