@@ -85,7 +85,7 @@ public class SCActivity extends ActivityDirector implements View.OnClickListener
     private Gson gson;
     private ArrayList<String> list;
     private ShopListBean shopListBean;
-    private List<ShopListBean.DataBean.SellGodsDetailListBean> list1;
+    private List<ShopListBean.DataBean.SellGodsDetailListBean> goodsList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,7 +172,7 @@ public class SCActivity extends ActivityDirector implements View.OnClickListener
                 break;
             case R.id.iv_lvorgv:
                 // Switches between the list (rv) and the grid (gv). Both have adapters over the
-                // same list1, so only visibility and the toggle icon change.
+                // same goodsList, so only visibility and the toggle icon change.
                 if (rv.getVisibility() == View.GONE) {
                     iv_lvorgv.setImageResource(R.mipmap.lv_show);
                     rv.setVisibility(View.VISIBLE);
@@ -202,25 +202,25 @@ public class SCActivity extends ActivityDirector implements View.OnClickListener
                 // The grid shows sxList, the deduplicated attribute list. Tapping a cell flips
                 // that item's check flag, and the OK handler reads those flags later.
                 sxgv.setAdapter(new MyGvadapter());
-                final PopupWindow window2 = new PopupWindow(sxview, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                final PopupWindow popupWindow = new PopupWindow(sxview, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 // Alpha 1.0 is full opacity. The dismiss listener sets the same value back.
                 setBackgroundAlpha(1.0f);
-                window2.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);  //匹配父组件的宽度
-                window2.setHeight(LinearLayout.LayoutParams.MATCH_PARENT); //匹配父组件的高度
-                window2.setFocusable(true);
-                window2.setOutsideTouchable(true);
-                window2.update();
+                popupWindow.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);  //匹配父组件的宽度
+                popupWindow.setHeight(LinearLayout.LayoutParams.MATCH_PARENT); //匹配父组件的高度
+                popupWindow.setFocusable(true);
+                popupWindow.setOutsideTouchable(true);
+                popupWindow.update();
                 // The popup matches the parent in both directions and is focusable and
                 // outside-touchable, so taps on ll_trans or outside it close it. The dismiss
                 // listener then runs.
-                window2.showAtLocation(parent, Gravity.RIGHT, 0, 0);
+                popupWindow.showAtLocation(parent, Gravity.RIGHT, 0, 0);
                 ll_trans.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        window2.dismiss();
+                        popupWindow.dismiss();
                     }
                 });
-                window2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         //关闭事件
@@ -230,7 +230,7 @@ public class SCActivity extends ActivityDirector implements View.OnClickListener
                 qx.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        window2.dismiss();
+                        popupWindow.dismiss();
                     }
                 });
                 ok.setOnClickListener(new View.OnClickListener() {
@@ -279,7 +279,7 @@ public class SCActivity extends ActivityDirector implements View.OnClickListener
                             attr = attrs.toString();
                         } else attr = "all";
 
-                        window2.dismiss();
+                        popupWindow.dismiss();
                         sendHttp();
                     }
                 });
@@ -294,8 +294,8 @@ public class SCActivity extends ActivityDirector implements View.OnClickListener
                     Toast.makeText(this, "请先登录!", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                Intent intent1=new Intent(this, MessageActivity.class);
-                startActivity(intent1);
+                Intent intent=new Intent(this, MessageActivity.class);
+                startActivity(intent);
                 break;
         }
     }
@@ -305,13 +305,13 @@ public class SCActivity extends ActivityDirector implements View.OnClickListener
     public void onResponse(JSONObject result, int key) {
         switch (key) {
             case GET_DATA:
-                // Each GET_DATA response replaces shopListBean and list1 and builds fresh adapters
+                // Each GET_DATA response replaces shopListBean and goodsList and builds fresh adapters
                 // for both the list and the grid. Check flags set on the previous attribute list
                 // therefore do not carry into the new one, though price and attr still hold the
                 // last choice.
                 shopListBean = gson.fromJson(result.toString(), ShopListBean.class);
-                list1 = shopListBean.getData().getSellGodsDetail_list();
-                rv.setAdapter(new CommonAdapter<ShopListBean.DataBean.SellGodsDetailListBean>(this, R.layout.shop_item, list1) {
+                goodsList = shopListBean.getData().getSellGodsDetail_list();
+                rv.setAdapter(new CommonAdapter<ShopListBean.DataBean.SellGodsDetailListBean>(this, R.layout.shop_item, goodsList) {
                     @Override
                     protected void convert(ViewHolder holder, final ShopListBean.DataBean.SellGodsDetailListBean dataBean, int position) {
                         holder.setText(R.id.tv_name, dataBean.getNAME());
@@ -341,9 +341,9 @@ public class SCActivity extends ActivityDirector implements View.OnClickListener
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent intent = new Intent(SCActivity.this, scActivity.class);
-                        // Looks up the item through list1 by position, because Myadapter's getItem
+                        // Looks up the item through goodsList by position, because Myadapter's getItem
                         // returns null and getItemId returns 0.
-                        intent.putExtra("ID", list1.get(position).getID());
+                        intent.putExtra("ID", goodsList.get(position).getID());
                         startActivity(intent);
                     }
                 });
@@ -368,14 +368,14 @@ public class SCActivity extends ActivityDirector implements View.OnClickListener
     }
 
     /**
-     * Grid adapter over list1. getView inflates a new shop_item2 view on every call and ignores
+     * Grid adapter over goodsList. getView inflates a new shop_item2 view on every call and ignores
      * convertView. A blank SELL_PIC skips loading an image.
      */
     class Myadapter extends BaseAdapter {
 
         @Override
         public int getCount() {
-            return list1.size();
+            return goodsList.size();
         }
 
         @Override
@@ -390,21 +390,21 @@ public class SCActivity extends ActivityDirector implements View.OnClickListener
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            View view1 = View.inflate(SCActivity.this, R.layout.shop_item2, null);
-            ImageView iv = view1.findViewById(R.id.iv_shop);
-            TextView tv_name = view1.findViewById(R.id.tv_name);
-            TextView tv_local = view1.findViewById(R.id.tv_local);
-            TextView tv_price = view1.findViewById(R.id.tv_price);
-            TextView tv_xl = view1.findViewById(R.id.tv_xl);
+            View itemView = View.inflate(SCActivity.this, R.layout.shop_item2, null);
+            ImageView iv = itemView.findViewById(R.id.iv_shop);
+            TextView tv_name = itemView.findViewById(R.id.tv_name);
+            TextView tv_local = itemView.findViewById(R.id.tv_local);
+            TextView tv_price = itemView.findViewById(R.id.tv_price);
+            TextView tv_xl = itemView.findViewById(R.id.tv_xl);
 
-            if (!TextUtils.isEmpty(list1.get(position).getSELL_PIC())) {
-                Glide.with(SCActivity.this).load(list1.get(position).getSELL_PIC()).into(iv);
+            if (!TextUtils.isEmpty(goodsList.get(position).getSELL_PIC())) {
+                Glide.with(SCActivity.this).load(goodsList.get(position).getSELL_PIC()).into(iv);
             }
-            tv_name.setText(list1.get(position).getNAME());
-            tv_local.setText(list1.get(position).getAREA());
-            tv_price.setText("¥" + list1.get(position).getPRICE());
-            tv_xl.setText(list1.get(position).getSALES() + "人付款");
-            return view1;
+            tv_name.setText(goodsList.get(position).getNAME());
+            tv_local.setText(goodsList.get(position).getAREA());
+            tv_price.setText("¥" + goodsList.get(position).getPRICE());
+            tv_xl.setText(goodsList.get(position).getSALES() + "人付款");
+            return itemView;
         }
     }
 
@@ -433,8 +433,8 @@ public class SCActivity extends ActivityDirector implements View.OnClickListener
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            View view2 = View.inflate(SCActivity.this, R.layout.cx_gvitem, null);
-            final TextView tv = view2.findViewById(R.id.tv);
+            View itemView = View.inflate(SCActivity.this, R.layout.cx_gvitem, null);
+            final TextView tv = itemView.findViewById(R.id.tv);
             tv.setText(sxList.get(position).getAT_NAME());
             if(sxList.get(position).isCheck()){
                 tv.setBackgroundResource(R.drawable.radio_boder_xz);
@@ -460,7 +460,7 @@ public class SCActivity extends ActivityDirector implements View.OnClickListener
                 }
             });
 
-            return view2;
+            return itemView;
         }
     }
 }

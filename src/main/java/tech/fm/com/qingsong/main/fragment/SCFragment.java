@@ -74,7 +74,7 @@ public class SCFragment extends Fragment implements View.OnClickListener, Xutils
     ImageView addid;
 
     private Gson gson;
-    private List<ShopListBean.DataBean.SellGodsDetailListBean> list1;
+    private List<ShopListBean.DataBean.SellGodsDetailListBean> goodsList;
     private ArrayList<String> list;
     /**
      * These codes come back as the key in onResponse to tell the list response from the attribute
@@ -349,11 +349,11 @@ public class SCFragment extends Fragment implements View.OnClickListener, Xutils
             case GET_DATA:
 
 
-                // Every list response builds new adapters for both rv and gv from the fresh list1,
+                // Every list response builds new adapters for both rv and gv from the fresh goodsList,
                 // so the visible list always matches the last request that returned.
                 ShopListBean shopListBean = gson.fromJson(result.toString(), ShopListBean.class);
-                list1 = shopListBean.getData().getSellGodsDetail_list();
-                rv.setAdapter(new CommonAdapter<ShopListBean.DataBean.SellGodsDetailListBean>(getContext(), R.layout.shop_item, list1) {
+                goodsList = shopListBean.getData().getSellGodsDetail_list();
+                rv.setAdapter(new CommonAdapter<ShopListBean.DataBean.SellGodsDetailListBean>(getContext(), R.layout.shop_item, goodsList) {
                     @Override
                     protected void convert(ViewHolder holder, final ShopListBean.DataBean.SellGodsDetailListBean dataBean, final int position) {
                         holder.setText(R.id.tv_name, dataBean.getNAME());
@@ -384,9 +384,9 @@ public class SCFragment extends Fragment implements View.OnClickListener, Xutils
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent intent = new Intent(getContext(), scActivity.class);
-                        // Position indexes list1, which Myadapter also reads, so each click opens
+                        // Position indexes goodsList, which Myadapter also reads, so each click opens
                         // the item shown at that slot.
-                        intent.putExtra("ID",list1.get(position).getID());
+                        intent.putExtra("ID",goodsList.get(position).getID());
                         startActivity(intent);
                     }
                 });
@@ -409,8 +409,8 @@ public class SCFragment extends Fragment implements View.OnClickListener, Xutils
     class Myadapter extends BaseAdapter {
         @Override
         public int getCount() {
-            // This reads list1 at call time, so it reflects the list of the most recent response.
-            return list1.size();
+            // This reads goodsList at call time, so it reflects the list of the most recent response.
+            return goodsList.size();
         }
 
         @Override
@@ -433,15 +433,15 @@ public class SCFragment extends Fragment implements View.OnClickListener, Xutils
             TextView tv_local = itemView.findViewById(R.id.tv_local);
             TextView tv_price = itemView.findViewById(R.id.tv_price);
             TextView tv_xl = itemView.findViewById(R.id.tv_xl);
-            if (!TextUtils.isEmpty(list1.get(position).getSELL_PIC())) {
+            if (!TextUtils.isEmpty(goodsList.get(position).getSELL_PIC())) {
                 Glide.with(getContext())
-                        .load(list1.get(position).getSELL_PIC())
+                        .load(goodsList.get(position).getSELL_PIC())
                         .into(iv);
             }
-            tv_name.setText(list1.get(position).getNAME());
-            tv_local.setText(list1.get(position).getAREA());
-            tv_price.setText("¥" + list1.get(position).getPRICE());
-            tv_xl.setText(list1.get(position).getSALES() + "人付款");
+            tv_name.setText(goodsList.get(position).getNAME());
+            tv_local.setText(goodsList.get(position).getAREA());
+            tv_price.setText("¥" + goodsList.get(position).getPRICE());
+            tv_xl.setText(goodsList.get(position).getSALES() + "人付款");
             return itemView;
         }
     }
