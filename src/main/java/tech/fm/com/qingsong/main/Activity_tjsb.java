@@ -90,8 +90,8 @@ public class Activity_tjsb extends ActivityDirector implements Xutils.XCallBack,
                 ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                         == PackageManager.PERMISSION_GRANTED) {
             // 有存储和相机权限，开始扫描二维码
-            Intent intent1 = new Intent(this, CaptureActivity.class);
-            startActivityForResult(intent1, EWM_CODE);
+            Intent intent = new Intent(this, CaptureActivity.class);
+            startActivityForResult(intent, EWM_CODE);
 
         } else {
             // The request code must match the one checked in onRequestPermissionsResult, or the
@@ -109,8 +109,8 @@ public class Activity_tjsb extends ActivityDirector implements Xutils.XCallBack,
             // 判断用户是否同意做这件事
             if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                Intent intent1 = new Intent(this, CaptureActivity.class);
-                startActivityForResult(intent1, EWM_CODE);
+                Intent intent = new Intent(this, CaptureActivity.class);
+                startActivityForResult(intent, EWM_CODE);
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

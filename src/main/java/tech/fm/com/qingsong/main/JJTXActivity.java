@@ -317,23 +317,23 @@ public class JJTXActivity extends ActivityDirector implements AMap.OnCameraChang
                 ActivityUtils.getInstance().intonextactivity(this, webviewActivity.class, maps);
                 break;
             case R.id.btn_sq:
-                CustomDialog.Builder builder3 = new CustomDialog.Builder(this);
-                builder3.setMessage("申请探寻服务?");
-                builder3.setTitle("提示");
-                builder3.setPositiveButton("申请", new DialogInterface.OnClickListener() {
+                CustomDialog.Builder builder = new CustomDialog.Builder(this);
+                builder.setMessage("申请探寻服务?");
+                builder.setTitle("提示");
+                builder.setPositiveButton("申请", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         sqjjtxfw();
                         dialog.dismiss();
                     }
                 });
-                builder3.setNegativeButton("取消",new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("取消",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder3.create().show();
+                builder.create().show();
                 break;
         }
     }
@@ -389,17 +389,17 @@ public class JJTXActivity extends ActivityDirector implements AMap.OnCameraChang
                 SnackbarUtils.getInstance().setonesnackbar(btn_sq, getResources().getColor(R.color.cusmucolor),
                         getStringData(R.string.fwqyc), getResources().getColor(R.color.white));
             }else{
-                CustomDialog.Builder builder3 = new CustomDialog.Builder(this);
-                builder3.setMessage(result.optString("msg"));
-                builder3.setTitle("提示");
-                builder3.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+                CustomDialog.Builder builder = new CustomDialog.Builder(this);
+                builder.setMessage(result.optString("msg"));
+                builder.setTitle("提示");
+                builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         finish();
                     }
                 });
-                builder3.create().show();
+                builder.create().show();
             }
         }else{
             SnackbarUtils.getInstance().setonesnackbar(btn_sq, getResources().getColor(R.color.cusmucolor),
