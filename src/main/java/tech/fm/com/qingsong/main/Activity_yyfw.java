@@ -296,8 +296,7 @@ public class Activity_yyfw extends ActivityDirector implements Xutils.XCallBack,
                     public void onClick(DialogInterface dialog, int which) {
                         // Both values are zero-padded. For example, 9 and 5 become "09:05", which
                         // parses back the same way when the dialog is reopened.
-                        String nowtime = ((format(hourPicker.getValue())) + ":" + format(minutePicker.getValue()));
-                        noeview.setText(nowtime);
+                        noeview.setText(format(hourPicker.getValue()) + ":" + format(minutePicker.getValue()));
                         dialog.dismiss();
                     }
                 });

@@ -244,13 +244,11 @@ public class bjActivity extends ActivityDirector implements Xutils.XCallBack {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bit.compress(Bitmap.CompressFormat.JPEG, 40, bos);//参数100表示不压缩
         byte[] bytes = bos.toByteArray();
-        String basestr = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return basestr;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
     public static Bitmap base64ToBitmap(String base64String) {
         byte[] decode = Base64.decode(base64String, Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(decode, 0, decode.length);
     }
 
     private File output;
@@ -397,8 +395,7 @@ public class bjActivity extends ActivityDirector implements Xutils.XCallBack {
             }
         }
         byte[] bytes = bos.toByteArray();
-        String basestr = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return basestr;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     private static final int PHOTO_REQUEST_CUT = 8;

@@ -191,8 +191,7 @@ public class wlActivity extends ActivityDirector {
                 messageInfo.setType(2);//说言都是自己发的
                 messageInfo.setSendState(3);
                 Date curDate = new Date(System.currentTimeMillis());
-                String str = formatter.format(curDate);
-                messageInfo.setTime(str);
+                messageInfo.setTime(formatter.format(curDate));
                 if (messageInfo.getCxfs() != 1) {
                     SharedPreferences spf = SharedpreUtils.getSpf(getApplicationContext(), "LOGIN");
                     String sjhm = spf.getString("SJHM", "");

@@ -37,8 +37,7 @@ public class FXFragment extends BasetabFragment {
     @Override
     public View initView(LayoutInflater inflater) {
 
-        View view = inflater.inflate(R.layout.layout_fx_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.layout_fx_fragment, null);
     }
 
     @Override

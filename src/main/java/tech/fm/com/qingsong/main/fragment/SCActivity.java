@@ -120,8 +120,7 @@ public class SCActivity extends ActivityDirector implements View.OnClickListener
     private void init() {
         // Copies the "key" extra into the field read by sendHttp. It may be null when the extra is
         // absent, and it is then put into the request as is.
-        String key = getIntent().getStringExtra("key");
-        this.key = key;
+        key = getIntent().getStringExtra("key");
         gson = new Gson();
         // The first request goes out before the click listeners are attached. Its result arrives
         // later through onResponse.

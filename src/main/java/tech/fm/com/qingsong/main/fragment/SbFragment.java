@@ -421,8 +421,7 @@ public class SbFragment extends BasetabFragment implements iMapMainActivity, Vie
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.overlayandimage, null);
         CircularImageView sbtx = view.findViewById(R.id.sbtx);
         if (gzsbinfo.getSB_YH_TX() != null && !gzsbinfo.getSB_YH_TX().equals("")) {
-            Bitmap bitmap1 = base64ToBitmap(gzsbinfo.getSB_YH_TX());
-            sbtx.setImageBitmap(bitmap1);
+            sbtx.setImageBitmap(base64ToBitmap(gzsbinfo.getSB_YH_TX()));
         }
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(view);
         LatLng point = new LatLng(gzsbinfo.getDW_WD(), gzsbinfo.getDW_JD());
