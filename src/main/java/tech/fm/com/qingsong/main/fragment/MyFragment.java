@@ -106,7 +106,7 @@ public class MyFragment extends Fragment implements Xutils.XCallBack,idialogcall
     /*********************************************************************/
     /*****************************变量区*****************************/
     public final int BB_CODE=1;//版本号
-    public final int LIST_CODE=2;//List
+    public final int CYYS_CODE=2;//春雨约诊
     public final int MY_JF = 3;//我的积分
 
     String bbsm;//版本描述
@@ -393,7 +393,7 @@ public class MyFragment extends Fragment implements Xutils.XCallBack,idialogcall
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Xutils.getInstance().postJson("http://www.app.example:9002/api/Message/CHUNYuYISHEN",submitObj,this,LIST_CODE, getContext());
+            Xutils.getInstance().postJson("http://www.app.example:9002/api/Message/CHUNYuYISHEN",submitObj,this,CYYS_CODE, getContext());
 
         }
     }
@@ -433,7 +433,7 @@ public class MyFragment extends Fragment implements Xutils.XCallBack,idialogcall
     }
     /**
      * Routes the reply by the request key passed to Xutils: BB_CODE for the version check,
-     * LIST_CODE for the consultation link, MY_JF for balance and points.
+     * CYYS_CODE for the consultation link, MY_JF for balance and points.
      */
     @Override
     public void onResponse(JSONObject result, int key) {
@@ -482,7 +482,7 @@ public class MyFragment extends Fragment implements Xutils.XCallBack,idialogcall
                     SnackbarUtils.getInstance().setonesnackbar(peopleimage,getResources().getColor(R.color.cusmucolor),"请求失败，请重试",getResources().getColor(R.color.white));
                 }
                 break;
-            case LIST_CODE:
+            case CYYS_CODE:
                 if (state.equals("3"))
                 {
                     SnackbarUtils.getInstance().setonesnackbar(peopleimage,getResources().getColor(R.color.cusmucolor),getStringData(R.string.fwqyc),getResources().getColor(R.color.white));
