@@ -421,8 +421,7 @@ public class MyFragment extends Fragment implements Xutils.XCallBack,idialogcall
     /**************************获取******资源****************************/
     public String getStringData(int id)
     {
-        String str=getResources().getString(id);
-        return str;
+        return getResources().getString(id);
     }
     /********************************************************************/
 
