@@ -78,7 +78,7 @@ public class MapMainPresenler implements iMapMainPresenler {
              int sjheight= DensityUtil.dip2px(context,63f);
                //弹出window的中心刚好在比中心点高一点，经验值
             Log.e("ceshi","--!"+p.x+" , "+p.y+" , "+sjheight);
-            popWin.showAsDropDown(mapMainActivity.getsxsb(), p.x + (-70), p.y -sjheight);
+            popWin.showAsDropDown(mapMainActivity.getsxsb(), p.x - 70, p.y -sjheight);
 
          mapMainActivity.setcaozuoview(view);
     }
