@@ -131,7 +131,7 @@ public class Activity_welcome extends ActivityDirector implements Xutils.XCallBa
                     } else {
                         bbsm = data.optString("BBSM");
                         xzdz = data.optString("XZDZ");
-                        int localversion = getVersionName();
+                        int localversion = getVersionCode();
                         Log.e("data======", data.optInt("BBH") + "" + localversion);
                         if (data.optInt("BBH") > localversion) {
                             showUpdateDialog("检测到新版本");
@@ -473,7 +473,7 @@ public class Activity_welcome extends ActivityDirector implements Xutils.XCallBa
                 submitMap.put("ACCOUNT", username_text);// 请求参数
                 submitMap.put("PWD", md5utils.getMD5(pwd_text));
                 submitMap.put("SJSERVICE", DEVICE_ID);
-                submitMap.put("BBH", getVersionName1());
+                submitMap.put("BBH", getVersionName());
                 submitMap.put("SJXH", Build.MODEL);
                 submitMap.put("SJXTBB", android.os.Build.VERSION.RELEASE);
                 submitMap.put("CZXT", "Android");
@@ -518,7 +518,7 @@ public class Activity_welcome extends ActivityDirector implements Xutils.XCallBa
         }
     }
 
-    private String getVersionName1() {
+    private String getVersionName() {
         // 获取packagemanager的实例
         PackageManager packageManager = getPackageManager();
         // getPackageName()是你当前类的包名，0代表是获取版本信息
@@ -534,7 +534,7 @@ public class Activity_welcome extends ActivityDirector implements Xutils.XCallBa
         return version;
     }
 
-    private int getVersionName() {
+    private int getVersionCode() {
         // 获取packagemanager的实例
         PackageManager packageManager = getPackageManager();
         // getPackageName()是你当前类的包名，0代表是获取版本信息
