@@ -272,9 +272,9 @@ public class Activity_welcome extends ActivityDirector implements Xutils.XCallBa
     }
 
     public void requestPermission() {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(getApplication(),
+        int hasWriteStoragePermission = ContextCompat.checkSelfPermission(getApplication(),
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
+        if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
 
             httpdownload();
         } else {
@@ -343,7 +343,7 @@ public class Activity_welcome extends ActivityDirector implements Xutils.XCallBa
                         progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                             @Override
                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                                if (keyCode == 84) {
+                                if (keyCode == KeyEvent.KEYCODE_SEARCH) {
                                     return true;
                                 }
 
