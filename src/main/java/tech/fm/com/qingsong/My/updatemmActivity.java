@@ -50,8 +50,7 @@ public class updatemmActivity extends ActivityDirector implements Xutils.XCallBa
 
             @Override
             protected char[] getAcceptedChars() {
-                char[] data=getStringData(R.string.login_only_can_input).toCharArray();
-                return data;
+                return getStringData(R.string.login_only_can_input).toCharArray();
             }
         });
         xmm.setKeyListener(new DigitsKeyListener(){
@@ -62,8 +61,7 @@ public class updatemmActivity extends ActivityDirector implements Xutils.XCallBa
 
             @Override
             protected char[] getAcceptedChars() {
-                char[] data=getStringData(R.string.login_only_can_input).toCharArray();
-                return data;
+                return getStringData(R.string.login_only_can_input).toCharArray();
             }
         });
         cfxmm.setKeyListener(new DigitsKeyListener(){
@@ -74,8 +72,7 @@ public class updatemmActivity extends ActivityDirector implements Xutils.XCallBa
 
             @Override
             protected char[] getAcceptedChars() {
-                char[] data=getStringData(R.string.login_only_can_input).toCharArray();
-                return data;
+                return getStringData(R.string.login_only_can_input).toCharArray();
             }
         });
     }

@@ -125,9 +125,7 @@ public class Activity_login extends ActivityDirector implements icallback, idial
 			}
 			@Override
 			protected char[] getAcceptedChars() {
-				String st = getStringData(R.string.login_only_can_input);
-				char[] data = st.toCharArray();
-				return data;
+				return getStringData(R.string.login_only_can_input).toCharArray();
 			}
 		});
 	}

@@ -90,8 +90,7 @@ public class Activity_regest extends ActivityDirector implements Xutils.XCallBac
 
             @Override
             protected char[] getAcceptedChars() {
-                char[] data = getStringData(R.string.login_only_can_input).toCharArray();
-                return data;
+                return getStringData(R.string.login_only_can_input).toCharArray();
             }
         });
         Cedit_tmm.setKeyListener(new DigitsKeyListener() {
@@ -102,8 +101,7 @@ public class Activity_regest extends ActivityDirector implements Xutils.XCallBac
 
             @Override
             protected char[] getAcceptedChars() {
-                char[] data = getStringData(R.string.login_only_can_input).toCharArray();
-                return data;
+                return getStringData(R.string.login_only_can_input).toCharArray();
             }
         });
     }

@@ -45,8 +45,7 @@ public class wjmmxgActivity extends ActivityDirector implements Xutils.XCallBack
             }
             @Override
             protected char[] getAcceptedChars() {
-                char[] data = getStringData(R.string.login_only_can_input).toCharArray();
-                return data;
+                return getStringData(R.string.login_only_can_input).toCharArray();
             }
         });
         cfxmm.setKeyListener(new DigitsKeyListener() {
@@ -56,8 +55,7 @@ public class wjmmxgActivity extends ActivityDirector implements Xutils.XCallBack
             }
             @Override
             protected char[] getAcceptedChars() {
-                char[] data = getStringData(R.string.login_only_can_input).toCharArray();
-                return data;
+                return getStringData(R.string.login_only_can_input).toCharArray();
             }
         });
     }
