@@ -163,11 +163,9 @@ public class Activity_welcome extends ActivityDirector implements Xutils.XCallBa
                     edit.putString("pwd", pwd);
 
                     JSONObject data = result.optJSONObject("data");
-                    String id = data.optString("ID");
-                    edit.putString("ID", id);
+                    edit.putString("ID", data.optString("ID"));
 
-                    String sjhm = data.optString("SJHM");
-                    edit.putString("SJHM", sjhm);
+                    edit.putString("SJHM", data.optString("SJHM"));
                     edit.putString("NC", data.optString("NC").equals("null") ? "" : data.optString("NC"));
 
                     edit.putString("XM", data.optString("XM").equals("null") ? "" : data.optString("XM"));

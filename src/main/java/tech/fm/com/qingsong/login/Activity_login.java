@@ -192,8 +192,7 @@ public class Activity_login extends ActivityDirector implements icallback, idial
 			e.printStackTrace();
 			return "V1.0.0";
 		}
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	public final int LOGIN_CODE=1;
@@ -215,24 +214,15 @@ public class Activity_login extends ActivityDirector implements icallback, idial
 				edit.putString("pwd","");
 			}
 			JSONObject data=result.optJSONObject("data");
-			String id=data.optString("ID");
-			edit.putString("ID",id);
-			String sjhm=data.optString("SJHM");
-			edit.putString("SJHM",sjhm);
-			String nc=data.optString("NC").equals("null")?"":data.optString("NC");
-			edit.putString("NC",nc);
-			String xm=data.optString("XM").equals("null")?"":data.optString("XM");
-			edit.putString("XM",xm);
-			String xb=data.optString("XB").equals("null")?"":data.optString("XB");
-			edit.putString("XB",xb);
-			String tx=data.optString("TX").equals("null")?"":data.optString("TX");
-			edit.putString("TX",tx);
-			String zjdlrq=data.optString("ZJDLRQ").equals("null")?"":data.optString("ZJDLRQ");
-			edit.putString("ZJDLRQ",zjdlrq);
-			String guid=data.optString("GUID");
-			edit.putString("GUID", guid);
-			String cyaccount=data.optString("CYACCOUNT");
-			edit.putString("CYACCOUNT",cyaccount);
+			edit.putString("ID",data.optString("ID"));
+			edit.putString("SJHM",data.optString("SJHM"));
+			edit.putString("NC",data.optString("NC").equals("null")?"":data.optString("NC"));
+			edit.putString("XM",data.optString("XM").equals("null")?"":data.optString("XM"));
+			edit.putString("XB",data.optString("XB").equals("null")?"":data.optString("XB"));
+			edit.putString("TX",data.optString("TX").equals("null")?"":data.optString("TX"));
+			edit.putString("ZJDLRQ",data.optString("ZJDLRQ").equals("null")?"":data.optString("ZJDLRQ"));
+			edit.putString("GUID", data.optString("GUID"));
+			edit.putString("CYACCOUNT",data.optString("CYACCOUNT"));
 			edit.commit();
 			setjpush(username.getText().toString());
 			finish();
