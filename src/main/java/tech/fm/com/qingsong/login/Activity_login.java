@@ -84,7 +84,7 @@ public class Activity_login extends ActivityDirector implements icallback, idial
 				submitMap.put("CZXT","Android");
 
 
-				Xutils.getInstance().get("http://www.server.example:9002/api/Main/Login",submitMap,Activity_login.this,1,Activity_login.this);
+				Xutils.getInstance().get("http://www.server.example:9002/api/Main/Login",submitMap,Activity_login.this,LOGIN_CODE,Activity_login.this);
 				break;
 			case R.id.wjmm:
 				ActivityUtils.getInstance().intonextactivity(this, wjmmActivity.class,null);
