@@ -218,11 +218,10 @@ public class MyActivity extends ActivityDirector implements idialogcallback,Xuti
         bitmap=null;
     }
     /**
-     * These raw numbers are the view ids that receive clicks. They must equal the generated R.id
-     * values used in the switch, and a view missing from this list never reaches it.
+     * The views that receive clicks; a view missing from this list never reaches the switch.
      */
-    @Event({2131558713, 2131558728, 2131558727, 2131558726, 2131558725, 2131558524, 2131558525, 2131558527, 2131558730,
-            2131558731, 2131558526, 2131558528, 2131558729})
+    @Event({R.id.relativeid1, R.id.relative17, R.id.relative15, R.id.relative16, R.id.relative3, R.id.relative4,
+            R.id.relative5, R.id.relative7, R.id.relative9, R.id.exitid, R.id.relative6, R.id.relative8, R.id.a_href})
     private void MyonClick(View view) {
         switch (view.getId()){
             case R.id.relativeid1://个人信息

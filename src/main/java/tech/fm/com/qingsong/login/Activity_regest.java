@@ -120,7 +120,7 @@ public class Activity_regest extends ActivityDirector implements Xutils.XCallBac
         return getResources().getString(id);
     }
 
-    @Event(value = {2131558788, 2131558670, 2131558790, 2131558791, 2131558671})
+    @Event(value = {R.id.btn_yzm, R.id.checkbox_xy, R.id.btn_regestid, R.id.btn_ljlogin, R.id.xieyi1})
     private void onClick(View view) {
         if (!isNetWorkConnected) {
             SnackbarUtils.getInstance().setonesnackbar(Cedit_nc,
