@@ -14,7 +14,7 @@ import tech.fm.com.qingsong.R;
 
 /**
  * 服务订单 (Activity_dd): one 探寻服务 order per row. ZT 0 待处理, 1 处理中, 2 已完成, 3 已取消; while an order
- * waits (ZT 0) the row offers 取消订单, which hands its ID to ddinter.yyjhhttp (UpdateTXFWZT).
+ * waits (ZT 0) the row offers 取消订单, which hands its ID to ddinter.qxddhttp (UpdateTXFWZT).
  */
 public class DDAdapter extends BaseAdapter {
     private static final String[] ZT = {"待处理", "处理中", "已完成", "已取消"};
@@ -63,7 +63,7 @@ public class DDAdapter extends BaseAdapter {
         tv_qxdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mddinter.yyjhhttp(bean.getID());
+                mddinter.qxddhttp(bean.getID());
             }
         });
         return convertView;

@@ -1,5 +1,5 @@
 package tech.fm.com.qingsong.My;
 
 public interface ddinter {
-    void yyjhhttp(String str);
+    void qxddhttp(String id);
 }

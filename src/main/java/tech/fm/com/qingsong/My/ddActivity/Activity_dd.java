@@ -115,10 +115,10 @@ public class Activity_dd extends ActivityDirector implements Xutils.XCallBack, d
     }
 
     @Override
-    public void yyjhhttp(String ids) {
+    public void qxddhttp(String id) {
         JSONObject submitObj = new JSONObject();
         try {
-            submitObj.put("ID", ids);
+            submitObj.put("ID", id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
