@@ -136,9 +136,9 @@ public class Activity_rxinxi extends ActivityDirector implements Xutils.XCallBac
     /*************************** 头像：拍照 / 相册，裁剪 ***************************/
     public static final int PHOTO_REQUEST_CAREMA = 1;// 拍照
     public static final int PHOTO_REQUEST_GALLERY = 2;// 从相册中选择
-    private static final int CROP_CALL_PHONE2 = 3;// 裁剪
-    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 6;
-    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE2 = 7;
+    private static final int PHOTO_REQUEST_CROP = 3;// 裁剪
+    private static final int MY_PERMISSIONS_REQUEST_CAMERA = 6;
+    private static final int MY_PERMISSIONS_REQUEST_GALLERY = 7;
     private Uri imageUri;
 
     @Event(R.id.iv_tx)
@@ -154,7 +154,7 @@ public class Activity_rxinxi extends ActivityDirector implements Xutils.XCallBac
                 if (ContextCompat.checkSelfPermission(Activity_rxinxi.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(Activity_rxinxi.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(Activity_rxinxi.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
+                            Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
                 } else {
                     takePhoto();
                 }
@@ -168,7 +168,7 @@ public class Activity_rxinxi extends ActivityDirector implements Xutils.XCallBac
             public void onClickMenuItem(View v, MenuItem menuItem) {
                 if (ContextCompat.checkSelfPermission(Activity_rxinxi.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(Activity_rxinxi.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            MY_PERMISSIONS_REQUEST_CALL_PHONE2);
+                            MY_PERMISSIONS_REQUEST_GALLERY);
                 } else {
                     choosePhoto();
                 }
@@ -208,7 +208,7 @@ public class Activity_rxinxi extends ActivityDirector implements Xutils.XCallBac
         intent.putExtra("outputX", size);
         intent.putExtra("outputY", size);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, CROP_CALL_PHONE2);
+        startActivityForResult(intent, PHOTO_REQUEST_CROP);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class Activity_rxinxi extends ActivityDirector implements Xutils.XCallBac
             case PHOTO_REQUEST_GALLERY:
                 startPhotoZoom(data.getData(), 100);
                 break;
-            case CROP_CALL_PHONE2:
+            case PHOTO_REQUEST_CROP:
                 Bitmap photo = data.getParcelableExtra("data");
                 if (photo != null) {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -240,9 +240,9 @@ public class Activity_rxinxi extends ActivityDirector implements Xutils.XCallBac
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE) {
+            if (requestCode == MY_PERMISSIONS_REQUEST_CAMERA) {
                 takePhoto();
-            } else if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE2) {
+            } else if (requestCode == MY_PERMISSIONS_REQUEST_GALLERY) {
                 choosePhoto();
             }
         }
