@@ -37,7 +37,7 @@ public class Activity_dd extends ActivityDirector implements Xutils.XCallBack, d
 
     List<TXFWBEAN> mysblst;
 
-    public final int DELETE_CODE = 2;
+    public final int CANCEL_CODE = 2;
 
     public final int LIST_CODE = 1;
 
@@ -98,7 +98,7 @@ public class Activity_dd extends ActivityDirector implements Xutils.XCallBack, d
                 }
                 break;
 
-            case DELETE_CODE:
+            case CANCEL_CODE:
                 Log.e("LIST_CODE====", result.toString() + "");
                 if (state.equals("3")) {
                     SnackbarUtils.getInstance().setonesnackbar(dd_list, getResources().getColor(R.color.cusmucolor), "请求失败，请稍后再试", getResources().getColor(R.color.white));
@@ -122,6 +122,6 @@ public class Activity_dd extends ActivityDirector implements Xutils.XCallBack, d
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Xutils.getInstance().postJson("http://www.api.example:9002/api/Business/UpdateTXFWZT", submitObj, this, DELETE_CODE, this);
+        Xutils.getInstance().postJson("http://www.api.example:9002/api/Business/UpdateTXFWZT", submitObj, this, CANCEL_CODE, this);
     }
 }
