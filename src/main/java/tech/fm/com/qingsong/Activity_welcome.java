@@ -131,7 +131,7 @@ public class Activity_welcome extends ActivityDirector implements Xutils.XCallBa
                     } else {
                         bbsm = data.optString("BBSM");
                         xzdz = data.optString("XZDZ");
-                        int localversion = getVersionName();
+                        int localversion = getVersionCode();
                         Log.e("data======", data.optInt("BBH") + "" + localversion);
                         if (data.optInt("BBH") > localversion) {
                             showUpdateDialog("检测到新版本");
@@ -163,11 +163,9 @@ public class Activity_welcome extends ActivityDirector implements Xutils.XCallBa
                     edit.putString("pwd", pwd);
 
                     JSONObject data = result.optJSONObject("data");
-                    String id = data.optString("ID");
-                    edit.putString("ID", id);
+                    edit.putString("ID", data.optString("ID"));
 
-                    String sjhm = data.optString("SJHM");
-                    edit.putString("SJHM", sjhm);
+                    edit.putString("SJHM", data.optString("SJHM"));
                     edit.putString("NC", data.optString("NC").equals("null") ? "" : data.optString("NC"));
 
                     edit.putString("XM", data.optString("XM").equals("null") ? "" : data.optString("XM"));
@@ -272,9 +270,9 @@ public class Activity_welcome extends ActivityDirector implements Xutils.XCallBa
     }
 
     public void requestPermission() {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(getApplication(),
+        int hasWriteStoragePermission = ContextCompat.checkSelfPermission(getApplication(),
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
+        if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
 
             httpdownload();
         } else {
@@ -343,7 +341,7 @@ public class Activity_welcome extends ActivityDirector implements Xutils.XCallBa
                         progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                             @Override
                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                                if (keyCode == 84) {
+                                if (keyCode == KeyEvent.KEYCODE_SEARCH) {
                                     return true;
                                 }
 
@@ -473,7 +471,7 @@ public class Activity_welcome extends ActivityDirector implements Xutils.XCallBa
                 submitMap.put("ACCOUNT", username_text);// 请求参数
                 submitMap.put("PWD", md5utils.getMD5(pwd_text));
                 submitMap.put("SJSERVICE", DEVICE_ID);
-                submitMap.put("BBH", getVersionName1());
+                submitMap.put("BBH", getVersionName());
                 submitMap.put("SJXH", Build.MODEL);
                 submitMap.put("SJXTBB", android.os.Build.VERSION.RELEASE);
                 submitMap.put("CZXT", "Android");
@@ -518,7 +516,7 @@ public class Activity_welcome extends ActivityDirector implements Xutils.XCallBa
         }
     }
 
-    private String getVersionName1() {
+    private String getVersionName() {
         // 获取packagemanager的实例
         PackageManager packageManager = getPackageManager();
         // getPackageName()是你当前类的包名，0代表是获取版本信息
@@ -534,7 +532,7 @@ public class Activity_welcome extends ActivityDirector implements Xutils.XCallBa
         return version;
     }
 
-    private int getVersionName() {
+    private int getVersionCode() {
         // 获取packagemanager的实例
         PackageManager packageManager = getPackageManager();
         // getPackageName()是你当前类的包名，0代表是获取版本信息

@@ -90,8 +90,7 @@ public class Activity_regest extends ActivityDirector implements Xutils.XCallBac
 
             @Override
             protected char[] getAcceptedChars() {
-                char[] data = getStringData(R.string.login_only_can_input).toCharArray();
-                return data;
+                return getStringData(R.string.login_only_can_input).toCharArray();
             }
         });
         Cedit_tmm.setKeyListener(new DigitsKeyListener() {
@@ -102,8 +101,7 @@ public class Activity_regest extends ActivityDirector implements Xutils.XCallBac
 
             @Override
             protected char[] getAcceptedChars() {
-                char[] data = getStringData(R.string.login_only_can_input).toCharArray();
-                return data;
+                return getStringData(R.string.login_only_can_input).toCharArray();
             }
         });
     }
@@ -122,7 +120,7 @@ public class Activity_regest extends ActivityDirector implements Xutils.XCallBac
         return getResources().getString(id);
     }
 
-    @Event(value = {2131558788, 2131558670, 2131558790, 2131558791, 2131558671})
+    @Event(value = {R.id.btn_yzm, R.id.checkbox_xy, R.id.btn_regestid, R.id.btn_ljlogin, R.id.xieyi1})
     private void onClick(View view) {
         if (!isNetWorkConnected) {
             SnackbarUtils.getInstance().setonesnackbar(Cedit_nc,
