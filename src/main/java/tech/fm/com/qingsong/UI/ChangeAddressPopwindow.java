@@ -48,9 +48,9 @@ public class ChangeAddressPopwindow extends PopupWindow {
         this.context = context;
         setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         View v = getContentView();
-        province = (WheelView) v.findViewById(R.id.ca_province);
-        city = (WheelView) v.findViewById(R.id.ca_city);
-        area = (WheelView) v.findViewById(R.id.ca_area);
+        province = v.findViewById(R.id.ca_province);
+        city = v.findViewById(R.id.ca_city);
+        area = v.findViewById(R.id.ca_area);
         try {
             File f = new File(context.getFilesDir(), "ssx.txt");
             byte[] b = new byte[(int) f.length()];

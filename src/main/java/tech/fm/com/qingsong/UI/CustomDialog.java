@@ -71,10 +71,10 @@ public class CustomDialog extends Dialog {
         /** Fills the given dialog from the builder's values; a button without text stays hidden. */
         protected <T extends CustomDialog> T build(T dialog) {
             View layout = LayoutInflater.from(context).inflate(R.layout.dialog_custom, null);
-            TextView titleView = (TextView) layout.findViewById(R.id.cd_title);
+            TextView titleView = layout.findViewById(R.id.cd_title);
             titleView.setText(title);
             titleView.setVisibility(title == null ? View.GONE : View.VISIBLE);
-            TextView messageView = (TextView) layout.findViewById(R.id.cd_message);
+            TextView messageView = layout.findViewById(R.id.cd_message);
             messageView.setText(message);
             if (contentView != null) {
                 messageView.setVisibility(View.GONE);

@@ -22,8 +22,8 @@ public class fxDialog extends CustomDialog {
         public Builder(Context context) {
             super(context);
             View body = LayoutInflater.from(context).inflate(R.layout.dialog_fx, null);
-            title = (EditText) body.findViewById(R.id.fx_title);
-            message = (EditText) body.findViewById(R.id.fx_message);
+            title = body.findViewById(R.id.fx_title);
+            message = body.findViewById(R.id.fx_message);
             setTitle(context.getString(R.string.ui_fx_title));
             setContentView(body);
         }

@@ -23,9 +23,9 @@ public class ivleftrightivitem extends RelativeLayout {
     public ivleftrightivitem(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_ivleftrightiv, this);
-        rightText = (TextView) findViewById(R.id.ivlr_right);
-        arrow = (ImageView) findViewById(R.id.ivlr_arrow);
-        ImageView icon = (ImageView) findViewById(R.id.ivlr_icon);
+        rightText = findViewById(R.id.ivlr_right);
+        arrow = findViewById(R.id.ivlr_arrow);
+        ImageView icon = findViewById(R.id.ivlr_icon);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ivleftrightivitem);
         Drawable d = a.getDrawable(R.styleable.ivleftrightivitem_left_icon);
         icon.setImageDrawable(d);

@@ -82,7 +82,7 @@ public class selectDialog extends Dialog {
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             //set the choice list
-            ListView mylist = (ListView) layout.findViewById(R.id.lv_dx);
+            ListView mylist = layout.findViewById(R.id.lv_dx);
      // The adapter also receives the dialog itself, along with the items, listener and position.
      final      SelectAdapter adapter = new SelectAdapter(items,  context, SingleChoiceItems, dialog,postion);
             mylist.setAdapter(adapter);

@@ -50,7 +50,7 @@ public class BottomTimeFragment extends DialogFragment {
     }
 
     private static NumberPicker picker(View v, int id, int max, int value) {
-        NumberPicker p = (NumberPicker) v.findViewById(id);
+        NumberPicker p = v.findViewById(id);
         String[] labels = new String[max + 1];
         for (int i = 0; i <= max; i++) {
             labels[i] = String.format("%02d", i);
