@@ -23,11 +23,11 @@ public class SnackbarUtils {
         View mview = this.snackbar.getView();
         mview.setBackgroundColor(backcolor);
         // Relies on the design library's own text view id inside the snackbar layout.
-        TextView tvSnackbarText = (TextView) mview.findViewById(R.id.snackbar_text);
+        TextView tvSnackbarText = mview.findViewById(R.id.snackbar_text);
         tvSnackbarText.setText(snackbartext);
         tvSnackbarText.setTextColor(etxtcolor);
         // The size is read as sp.
-        tvSnackbarText.setTextSize((float)textsize);
+        tvSnackbarText.setTextSize(textsize);
         this.snackbar.show();
     }
     public void setonesnackbar(View view, int backcolor, String snackbartext, int etxtcolor){
