@@ -76,7 +76,7 @@ public class Dialog {
         builder.create().show();
     }
     public static LoadingDialog showjddialog(Context context) {
-        LoadingDialog loadingDialog = new LoadingDialog(context, 4);
+        LoadingDialog loadingDialog = new LoadingDialog(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         loadingDialog.setCancelable(false);
         Window window = loadingDialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -92,7 +92,7 @@ public class Dialog {
         return loadingDialog;
     }
     public static ewmDialog showewmdialog(Context context) {
-        ewmDialog ewm = new ewmDialog(context, 4);
+        ewmDialog ewm = new ewmDialog(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         ewm.setCancelable(true);
         ewm.showDialog();
         return  ewm;
