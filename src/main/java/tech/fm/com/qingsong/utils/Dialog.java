@@ -32,10 +32,10 @@ public class Dialog {
      * Not cancelable, so the dialog closes only through a button; a null btn2 leaves just the
      * positive button.
      */
-    public  void btnhintAlertDialog(Context context, String ts, String tstitle, String btn1, String btn2) {
+    public  void btnhintAlertDialog(Context context, String ts, String message, String btn1, String btn2) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(ts);
-        builder.setMessage(tstitle);
+        builder.setMessage(message);
         builder.setPositiveButton(btn1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 mcallback.Positivecallback();
@@ -54,9 +54,9 @@ public class Dialog {
     /**
      * Both buttons are always set and each dismisses the dialog after its callback.
      */
-    public void btnnotitleAlertDialog(Context context, String ts, String tstitle, String btn1, String btn2) {
+    public void btnnotitleAlertDialog(Context context, String ts, String message, String btn1, String btn2) {
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
-        builder.setMessage(tstitle);
+        builder.setMessage(message);
         builder.setTitle(ts);
         builder.setPositiveButton(btn1,
                 new DialogInterface.OnClickListener() {
