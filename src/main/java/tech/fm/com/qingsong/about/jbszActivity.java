@@ -342,7 +342,7 @@ public class jbszActivity extends ActivityDirector implements NumberPicker.OnVal
 
     public void belowmenu(final TextView sjd1_ks, String timestr) {
         final BottomTimeFragment bottomMenuFragment = new BottomTimeFragment();
-        bottomMenuFragment.setMenuItems(timestr);
+        bottomMenuFragment.setTime(timestr);
         bottomMenuFragment.setMenutimeOnClickListener(new MenutimeOnClickListener(bottomMenuFragment, sjd1_ks){
             @Override
             public void onClickMenuItem(View v, String mtimes) {

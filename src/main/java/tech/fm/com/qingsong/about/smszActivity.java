@@ -189,7 +189,7 @@ public class smszActivity extends ActivityDirector implements Xutils.XCallBack {
      */
     public void belowmenu(final TextView type, String timestr) {
         BottomTimeFragment bottomMenuFragment = new BottomTimeFragment();
-        bottomMenuFragment.setMenuItems(timestr);
+        bottomMenuFragment.setTime(timestr);
         bottomMenuFragment.setMenutimeOnClickListener(new MenutimeOnClickListener(bottomMenuFragment, type) {
             @Override
             public void onClickMenuItem(View v, String mtimes) {

@@ -12,19 +12,19 @@ import android.widget.NumberPicker;
 import tech.fm.com.qingsong.R;
 
 /**
- * A bottom HH:mm picker. setMenuItems gives the starting time; 确定 runs the
- * MenutimeOnClickListener, which reads the chosen time with getMenuItems.
+ * A bottom HH:mm picker. setTime gives the starting time; 确定 runs the
+ * MenutimeOnClickListener, which reads the chosen time with getTime.
  */
 public class BottomTimeFragment extends DialogFragment {
     private String time;
     private MenutimeOnClickListener listener;
     private NumberPicker hour, minute;
 
-    public void setMenuItems(String time) {
+    public void setTime(String time) {
         this.time = time;
     }
 
-    public String getMenuItems() {
+    public String getTime() {
         return String.format("%02d:%02d", hour.getValue(), minute.getValue());
     }
 

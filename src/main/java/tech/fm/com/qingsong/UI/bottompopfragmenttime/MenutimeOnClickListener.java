@@ -33,7 +33,7 @@ public abstract class MenutimeOnClickListener implements View.OnClickListener {
         }
         // Read after dismissing; the TextView given to the constructor, not the clicked view, goes
         // to onClickMenuItem.
-        String mtime = bottomMenuFragment.getMenuItems();
+        String mtime = bottomMenuFragment.getTime();
         onClickMenuItem(noetext, mtime);
 
     }
