@@ -39,5 +39,5 @@ public abstract class MenutimeOnClickListener implements View.OnClickListener {
     }
 
 
-    public abstract void onClickMenuItem(View v, String m1);
+    public abstract void onClickMenuItem(View v, String time);
 }
