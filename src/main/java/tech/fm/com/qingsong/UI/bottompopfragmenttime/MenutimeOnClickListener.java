@@ -33,11 +33,11 @@ public abstract class MenutimeOnClickListener implements View.OnClickListener {
         }
         // Read after dismissing; the TextView given to the constructor, not the clicked view, goes
         // to onClickMenuItem.
-        String mtime = bottomMenuFragment.getMenuItems();
+        String mtime = bottomMenuFragment.getTime();
         onClickMenuItem(noetext, mtime);
 
     }
 
 
-    public abstract void onClickMenuItem(View v, String m1);
+    public abstract void onClickMenuItem(View v, String time);
 }
