@@ -34,7 +34,7 @@ public class ceshi2Activity extends ActivityDirector {
 
         View view = LayoutInflater.from(this).inflate(R.layout.overlayands, null);
 
-        CircularImageView    imvtitle=(CircularImageView) view.findViewById(R.id.sbtx);
+        CircularImageView    imvtitle=view.findViewById(R.id.sbtx);
 
         BitmapDescriptor icon = BitmapDescriptorFactory.fromView(view);
         LatLng latLng = new LatLng(31.145381,121.365772  );

@@ -55,10 +55,10 @@ public class DDAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.tv_sbnc)).setText("设备:" + bean.getSBNC());
         ((TextView) convertView.findViewById(R.id.tv_wzsm)).setText("探寻地址:" + bean.getWZ_SM());
         ((TextView) convertView.findViewById(R.id.tv_tjrq)).setText("提交时间:" + bean.getTJ_RQ());
-        TextView tv_clr = (TextView) convertView.findViewById(R.id.tv_clr);
+        TextView tv_clr = convertView.findViewById(R.id.tv_clr);
         tv_clr.setVisibility(bean.getCLR_XM() == null ? View.GONE : View.VISIBLE);
         tv_clr.setText("处理人:" + bean.getCLR_XM() + "  " + bean.getCLR_HM());
-        TextView tv_qxdd = (TextView) convertView.findViewById(R.id.tv_qxdd);
+        TextView tv_qxdd = convertView.findViewById(R.id.tv_qxdd);
         tv_qxdd.setVisibility(zt == 0 ? View.VISIBLE : View.GONE);
         tv_qxdd.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,9 +52,9 @@ public class DHBAdapter extends BaseAdapter implements Xutils.XCallBack {
         } else {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.layout_dhb_item, null);
-            holder.dhb_tx = (ImageView) convertView.findViewById(R.id.dhb_tx);
-            holder.edt_xm = (TextView) convertView.findViewById(R.id.edt_xm);
-            holder.edt_hm = (TextView) convertView.findViewById(R.id.edt_hm);
+            holder.dhb_tx = convertView.findViewById(R.id.dhb_tx);
+            holder.edt_xm = convertView.findViewById(R.id.edt_xm);
+            holder.edt_hm = convertView.findViewById(R.id.edt_hm);
             convertView.setTag(holder);
         }
             if (getItem(position).getDHB_TX() != null && !getItem(position).getDHB_TX().equals("")) {

@@ -63,10 +63,10 @@ public class GzAdapter extends BaseAdapter implements Xutils.XCallBack {
         } else {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.layout_sbgzr_item, null);
-            holder.tv_gx = (TextView) convertView.findViewById(R.id.tv_gx);
-            holder.tv_zh = (TextView) convertView.findViewById(R.id.tv_zh);
-            holder.tv_caozuo = (TextView) convertView.findViewById(R.id.tv_caozuo);
-            holder.iv_sbtx = (ImageView) convertView.findViewById(R.id.iv_sbtx);
+            holder.tv_gx = convertView.findViewById(R.id.tv_gx);
+            holder.tv_zh = convertView.findViewById(R.id.tv_zh);
+            holder.tv_caozuo = convertView.findViewById(R.id.tv_caozuo);
+            holder.iv_sbtx = convertView.findViewById(R.id.iv_sbtx);
             convertView.setTag(holder);
         }
         if (getItem(position).getJHR_TX() != null) {

@@ -72,12 +72,12 @@ public class LvAdapter extends BaseAdapter implements Xutils.XCallBack {
         } else {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.layout_sb_item, null);
-            holder.iv_sbtx = (ImageView) convertView.findViewById(R.id.iv_sbtx);
-            holder.tv_nc = (TextView) convertView.findViewById(R.id.tv_nc);
-            holder.tv_gl = (TextView) convertView.findViewById(R.id.tv_gl);
-            holder.tv_bj = (TextView) convertView.findViewById(R.id.tv_bj);
-            holder.tv_sc = (TextView) convertView.findViewById(R.id.tv_sc);
-            holder.tv_yq = (TextView) convertView.findViewById(R.id.tv_yq);
+            holder.iv_sbtx = convertView.findViewById(R.id.iv_sbtx);
+            holder.tv_nc = convertView.findViewById(R.id.tv_nc);
+            holder.tv_gl = convertView.findViewById(R.id.tv_gl);
+            holder.tv_bj = convertView.findViewById(R.id.tv_bj);
+            holder.tv_sc = convertView.findViewById(R.id.tv_sc);
+            holder.tv_yq = convertView.findViewById(R.id.tv_yq);
 
             convertView.setTag(holder);
         }

@@ -62,22 +62,22 @@ public class MYDDAdapter extends BaseAdapter implements Xutils.XCallBack {
             // Inflated with a null parent, so the item layout's root layout parameters are not
             // applied from the list.
             convertView = View.inflate(context, R.layout.layout_mydd_item, null);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
-            holder.tv_bz = (TextView) convertView.findViewById(R.id.tv_bz);
-            holder.tv_sl = (TextView) convertView.findViewById(R.id.tv_sl);
-            holder.tv_shdz = (TextView) convertView.findViewById(R.id.tv_shdz);
-            holder.tv_zt = (TextView) convertView.findViewById(R.id.tv_zt);
-            holder.tv_spzj = (TextView) convertView.findViewById(R.id.tv_spzj);
-            holder.tv_qrsh = (TextView) convertView.findViewById(R.id.tv_qrsh);
-            holder.tv_ddbh = (TextView) convertView.findViewById(R.id.tv_ddbh);
-            holder.tv_zfbjyh = (TextView) convertView.findViewById(R.id.tv_zfbjyh);
-            holder.tv_cjsj = (TextView) convertView.findViewById(R.id.tv_cjsj);
-            holder.tv_fksj = (TextView) convertView.findViewById(R.id.tv_fksj);
-            holder.tv_fhsj = (TextView) convertView.findViewById(R.id.tv_fhsj);
-            holder.tv_kdmc = (TextView) convertView.findViewById(R.id.tv_kdmc);
-            holder.tv_kddh = (TextView) convertView.findViewById(R.id.tv_kddh);
-            holder.iv = (ImageView) convertView.findViewById(R.id.iv);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
+            holder.tv_price = convertView.findViewById(R.id.tv_price);
+            holder.tv_bz = convertView.findViewById(R.id.tv_bz);
+            holder.tv_sl = convertView.findViewById(R.id.tv_sl);
+            holder.tv_shdz = convertView.findViewById(R.id.tv_shdz);
+            holder.tv_zt = convertView.findViewById(R.id.tv_zt);
+            holder.tv_spzj = convertView.findViewById(R.id.tv_spzj);
+            holder.tv_qrsh = convertView.findViewById(R.id.tv_qrsh);
+            holder.tv_ddbh = convertView.findViewById(R.id.tv_ddbh);
+            holder.tv_zfbjyh = convertView.findViewById(R.id.tv_zfbjyh);
+            holder.tv_cjsj = convertView.findViewById(R.id.tv_cjsj);
+            holder.tv_fksj = convertView.findViewById(R.id.tv_fksj);
+            holder.tv_fhsj = convertView.findViewById(R.id.tv_fhsj);
+            holder.tv_kdmc = convertView.findViewById(R.id.tv_kdmc);
+            holder.tv_kddh = convertView.findViewById(R.id.tv_kddh);
+            holder.iv = convertView.findViewById(R.id.iv);
             convertView.setTag(holder);
         }
         holder.tv_ddbh.setText("订单编号:" + getItem(position).getORDER_NUMBER());

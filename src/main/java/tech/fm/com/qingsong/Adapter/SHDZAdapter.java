@@ -55,12 +55,12 @@ public class SHDZAdapter extends BaseAdapter implements Xutils.XCallBack {
         } else {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.layout_shdz_item, null);
-            holder.tv_ssq = (TextView) convertView.findViewById(R.id.tv_ssq);
-            holder.tv_xxdz = (TextView) convertView.findViewById(R.id.tv_xxdz);
-            holder.tv_nmandtel = (TextView) convertView.findViewById(R.id.tv_nmandtel);
-            holder.tv_bs = (TextView) convertView.findViewById(R.id.tv_bs);
-            holder.tv_bj = (TextView) convertView.findViewById(R.id.tv_bj);
-            holder.tv_del = (TextView) convertView.findViewById(R.id.tv_del);
+            holder.tv_ssq = convertView.findViewById(R.id.tv_ssq);
+            holder.tv_xxdz = convertView.findViewById(R.id.tv_xxdz);
+            holder.tv_nmandtel = convertView.findViewById(R.id.tv_nmandtel);
+            holder.tv_bs = convertView.findViewById(R.id.tv_bs);
+            holder.tv_bj = convertView.findViewById(R.id.tv_bj);
+            holder.tv_del = convertView.findViewById(R.id.tv_del);
             convertView.setTag(holder);
         }
         holder.tv_nmandtel.setText(getItem(position).getRECEIVER() + "   " + getItem(position).getTEL());

@@ -47,11 +47,11 @@ public class SQAdapter extends BaseAdapter {
         } else {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.layout_sq_item, null);
-            holder.tv_jsgx = (TextView) convertView.findViewById(R.id.tv_jsgx);
-            holder.tv_sbid = (TextView) convertView.findViewById(R.id.tv_sbid);
+            holder.tv_jsgx = convertView.findViewById(R.id.tv_jsgx);
+            holder.tv_sbid = convertView.findViewById(R.id.tv_sbid);
             // tv_zt is looked up but never assigned text here, so it keeps whatever the layout
             // defines.
-            holder.tv_zt = (TextView) convertView.findViewById(R.id.tv_zt);
+            holder.tv_zt = convertView.findViewById(R.id.tv_zt);
             convertView.setTag(holder);
         }
         holder.tv_jsgx.setText(getItem(position).getJSGX());

@@ -57,7 +57,7 @@ public class SelectAdapter extends BaseAdapter {
         } else {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.layout_select_item, null);
-            holder.tv_fwx = (TextView) convertView.findViewById(R.id.tv_fwx);
+            holder.tv_fwx = convertView.findViewById(R.id.tv_fwx);
             convertView.setTag(holder);
         }
         holder.tv_fwx.setText(getItem(position));

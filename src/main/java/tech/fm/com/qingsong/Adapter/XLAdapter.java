@@ -52,10 +52,10 @@ public class XLAdapter extends BaseAdapter implements Xutils.XCallBack {
         } else {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.layout_xl_item, null);
-            holder.tv_xlxx = (TextView) convertView.findViewById(R.id.tv_xlxx);
-            holder.tv_xlsx = (TextView) convertView.findViewById(R.id.tv_xlsx);
-            holder.tv_xlz = (TextView) convertView.findViewById(R.id.tv_xlz);
-            holder.tv_xlrq = (TextView) convertView.findViewById(R.id.tv_xlrq);
+            holder.tv_xlxx = convertView.findViewById(R.id.tv_xlxx);
+            holder.tv_xlsx = convertView.findViewById(R.id.tv_xlsx);
+            holder.tv_xlz = convertView.findViewById(R.id.tv_xlz);
+            holder.tv_xlrq = convertView.findViewById(R.id.tv_xlrq);
 
             // Column widths are fixed once per inflated row: with width 1080 the first three
             // columns get 250 each and the date column 330, a total of width + 0.

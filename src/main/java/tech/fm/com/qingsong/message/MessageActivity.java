@@ -166,11 +166,11 @@ public class MessageActivity extends ActivityDirector implements Xutils.XCallBac
                 convertView = getLayoutInflater().inflate(R.layout.xxlist, null,true);
                 //2、findViewById进行查找
                 //3、给ViewHolder进行赋值
-                holder.image_type= (ImageView) convertView.findViewById(R.id.image_type);
-                holder.time_text= (TextView)convertView.findViewById(R.id.time_text);
-                holder.xxtype= (TextView)convertView.findViewById(R.id.xxtype);
-                holder.xxcontent= (TextView)convertView.findViewById(R.id.xxcontent);
-                holder.xxbtn= (Button)convertView.findViewById(R.id.xxbtn);
+                holder.image_type= convertView.findViewById(R.id.image_type);
+                holder.time_text= convertView.findViewById(R.id.time_text);
+                holder.xxtype= convertView.findViewById(R.id.xxtype);
+                holder.xxcontent= convertView.findViewById(R.id.xxcontent);
+                holder.xxbtn= convertView.findViewById(R.id.xxbtn);
 
                 //4、设置Tag;
                 convertView.setTag(holder);
