@@ -291,9 +291,9 @@ public abstract class ActivityDirector extends AppCompatActivity implements NetW
                 builder.setTitle("紧急探寻任务");
                 View view = LayoutInflater.from(MyApplication.getInstance().getactivity()).inflate(R.layout.ceshilayout, null);
                 builder.setContentView(view);
-                TextView hourPicker = (TextView) view.findViewById(R.id.time);
+                TextView tv_time = view.findViewById(R.id.time);
                 ((TextView) view.findViewById(R.id.title)).setText("紧急探寻任务");
-                TimeCount timeCount = new TimeCount(10000, 1000, hourPicker);
+                TimeCount timeCount = new TimeCount(10000, 1000, tv_time);
                 timeCount.start();
 
                 builder.setPositiveButton("确定",
@@ -357,25 +357,25 @@ public abstract class ActivityDirector extends AppCompatActivity implements NetW
     }
 
     class TimeCount extends CountDownTimer {
-        TextView hourPicker;
+        TextView tv_time;
 
-        public TimeCount(long millisInFuture, long countDownInterval, TextView hourPicker) {
+        public TimeCount(long millisInFuture, long countDownInterval, TextView tv_time) {
             super(millisInFuture, countDownInterval);
-            this.hourPicker = hourPicker;
+            this.tv_time = tv_time;
         }
 
         @Override
         public void onFinish() {
-            hourPicker.setText("0");
-            hourPicker.setClickable(false);
+            tv_time.setText("0");
+            tv_time.setClickable(false);
 
 
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            hourPicker.setClickable(false);
-            hourPicker.setText(millisUntilFinished / 1000 + "");
+            tv_time.setClickable(false);
+            tv_time.setText(millisUntilFinished / 1000 + "");
         }
     }
 
