@@ -167,10 +167,10 @@ public class LvAdapter extends BaseAdapter implements Xutils.XCallBack {
         holder.tv_yq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ewmDialog loadingDialog = new ewmDialog(context, R.style.CustomAlertDialogBackground);
-                loadingDialog.setCancelable(true);
-                loadingDialog.setEwm(getItem(position).getJM_XLH());
-                loadingDialog.showDialog();
+                ewmDialog ewmdialog = new ewmDialog(context, R.style.CustomAlertDialogBackground);
+                ewmdialog.setCancelable(true);
+                ewmdialog.setEwm(getItem(position).getJM_XLH());
+                ewmdialog.showDialog();
             }
         });
         return convertView;
