@@ -19,23 +19,23 @@ import tech.fm.com.qingsong.R;
 public class DDAdapter extends BaseAdapter {
     private static final String[] ZT = {"待处理", "处理中", "已完成", "已取消"};
     private Context context;
-    private List<TXFWBEAN> mysblst;
+    private List<TXFWBEAN> myddlst;
     private ddinter mddinter;
 
-    public DDAdapter(List<TXFWBEAN> mysblst, Context context, ddinter mddinter) {
-        this.mysblst = mysblst;
+    public DDAdapter(List<TXFWBEAN> myddlst, Context context, ddinter mddinter) {
+        this.myddlst = myddlst;
         this.context = context;
         this.mddinter = mddinter;
     }
 
     @Override
     public int getCount() {
-        return mysblst.size();
+        return myddlst.size();
     }
 
     @Override
     public TXFWBEAN getItem(int position) {
-        return mysblst.get(position);
+        return myddlst.get(position);
     }
 
     @Override

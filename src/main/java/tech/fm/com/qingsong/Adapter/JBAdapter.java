@@ -16,21 +16,21 @@ import tech.fm.com.qingsong.R;
  */
 public class JBAdapter extends BaseAdapter {
     private Context context;
-    private List<jbmxBean> myxllst;
+    private List<jbmxBean> myjblst;
 
-    public JBAdapter(List<jbmxBean> myxllst, Context context) {
-        this.myxllst = myxllst;
+    public JBAdapter(List<jbmxBean> myjblst, Context context) {
+        this.myjblst = myjblst;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return myxllst.size();
+        return myjblst.size();
     }
 
     @Override
     public jbmxBean getItem(int position) {
-        return myxllst.get(position);
+        return myjblst.get(position);
     }
 
     @Override

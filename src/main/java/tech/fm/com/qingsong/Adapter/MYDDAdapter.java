@@ -26,23 +26,23 @@ import tech.fm.com.qingsong.view.ddlistview;
  */
 public class MYDDAdapter extends BaseAdapter implements Xutils.XCallBack {
     private Context context;
-    private List<myddBean> myczdzlst;
-    ddlistview mshdzbj;
+    private List<myddBean> myddlst;
+    ddlistview mddlistview;
 
-    public MYDDAdapter(List<myddBean> myczdzlst, Context context, ddlistview mshdzbj) {
-        this.myczdzlst = myczdzlst;
+    public MYDDAdapter(List<myddBean> myddlst, Context context, ddlistview mddlistview) {
+        this.myddlst = myddlst;
         this.context = context;
-        this.mshdzbj = mshdzbj;
+        this.mddlistview = mddlistview;
     }
 
     @Override
     public int getCount() {
-        return myczdzlst.size();
+        return myddlst.size();
     }
 
     @Override
     public myddBean getItem(int position) {
-        return myczdzlst.get(position);
+        return myddlst.get(position);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class MYDDAdapter extends BaseAdapter implements Xutils.XCallBack {
         holder.tv_qrsh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mshdzbj.qrshfun(position);
+                mddlistview.qrshfun(position);
             }
         });
 

@@ -22,23 +22,23 @@ import tech.fm.com.qingsong.view.shdzbj;
  */
 public class SHDZAdapter extends BaseAdapter implements Xutils.XCallBack {
     private Context context;
-    private List<shdzBean> myczdzlst;
+    private List<shdzBean> myshdzlst;
     shdzbj mshdzbj;
 
-    public SHDZAdapter(List<shdzBean> myczdzlst, Context context, shdzbj mshdzbj) {
-        this.myczdzlst = myczdzlst;
+    public SHDZAdapter(List<shdzBean> myshdzlst, Context context, shdzbj mshdzbj) {
+        this.myshdzlst = myshdzlst;
         this.context = context;
         this.mshdzbj = mshdzbj;
     }
 
     @Override
     public int getCount() {
-        return myczdzlst.size();
+        return myshdzlst.size();
     }
 
     @Override
     public shdzBean getItem(int position) {
-        return myczdzlst.get(position);
+        return myshdzlst.get(position);
     }
 
     @Override

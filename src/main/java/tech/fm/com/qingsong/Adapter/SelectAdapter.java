@@ -16,7 +16,7 @@ import tech.fm.com.qingsong.UI.selectDialog;
  */
 public class SelectAdapter extends BaseAdapter {
     private Context context;
-    private String[] myxllst;
+    private String[] items;
     private DialogInterface.OnClickListener SingleChoiceItems;
     private selectDialog dialog;
     private int nowpostions;
@@ -25,8 +25,8 @@ public class SelectAdapter extends BaseAdapter {
      * nowpostions is the index drawn as selected; a value outside 0 to length-1 leaves every row
      * in the normal colour.
      */
-    public SelectAdapter(String[] myxllst, Context context, DialogInterface.OnClickListener SingleChoiceItems, selectDialog dialog, int nowpostions) {
-        this.myxllst = myxllst;
+    public SelectAdapter(String[] items, Context context, DialogInterface.OnClickListener SingleChoiceItems, selectDialog dialog, int nowpostions) {
+        this.items = items;
         this.context = context;
         this.SingleChoiceItems = SingleChoiceItems;
         this.dialog = dialog;
@@ -36,12 +36,12 @@ public class SelectAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return myxllst.length;
+        return items.length;
     }
 
     @Override
     public String getItem(int position) {
-        return myxllst[position];
+        return items[position];
     }
 
     @Override
