@@ -142,7 +142,7 @@ public class addlocationActivity extends ActivityDirector implements Xutils.XCal
                 }
 
 
-                Xutils.getInstance().postJson("http://www.shop.example:9002/api/Sale/AddGodsAddress", Obj, this, 1,this);
+                Xutils.getInstance().postJson("http://www.shop.example:9002/api/Sale/AddGodsAddress", Obj, this, ADD_ADDRESS,this);
 
 
 
@@ -167,7 +167,7 @@ public class addlocationActivity extends ActivityDirector implements Xutils.XCal
         Log.i("BASE64====", "result:"+result);
         String state = result.optString("state");
         switch (key){
-            case 1:
+            case ADD_ADDRESS:
                 if (state.equals("3")){
                     SnackbarUtils.getInstance().setonesnackbar(add_xdz,getResources().getColor(R.color.cusmucolor),getStringData(R.string.fwqyc),getResources().getColor(R.color.white));
                 }else if (state.equals("0")){
