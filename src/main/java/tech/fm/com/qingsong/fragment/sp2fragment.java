@@ -224,7 +224,7 @@ public class sp2fragment extends BasetabFragment implements Xutils.XCallBack {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Xutils.getInstance().postJson("http://shop.example:9002/api/Sale/GetGodsdetails",submitObj,this,3,getActivity());
+        Xutils.getInstance().postJson("http://shop.example:9002/api/Sale/GetGodsdetails",submitObj,this,DETAIL_CODE,getActivity());
     }
 
     @Override
