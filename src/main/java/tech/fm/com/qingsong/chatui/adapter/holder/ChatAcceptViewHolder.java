@@ -65,8 +65,8 @@ public class ChatAcceptViewHolder extends BaseViewHolder<MessageInfo> {
                 layoutParams.width= (width + Utils.dp2px(getContext(), 30));
                 layoutParams.height = Utils.dp2px(getContext(), 48);
             } else {
-                layoutParams.width = -1;
-                layoutParams.height = -2;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
 
