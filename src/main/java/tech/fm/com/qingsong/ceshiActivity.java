@@ -32,8 +32,7 @@ public class ceshiActivity extends ActivityDirector {
 
         super.onCreate(savedInstanceState);
         initTitle("SOS紧急呼叫", R.drawable.back, -1);
-        String wz=getIntent().getStringExtra("wz");
-        tv_wzxx.setText(wz);
+        tv_wzxx.setText(getIntent().getStringExtra("wz"));
         initBDDT("1");
         mapView .onCreate(savedInstanceState);
 

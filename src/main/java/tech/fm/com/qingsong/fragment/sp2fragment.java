@@ -113,8 +113,7 @@ public class sp2fragment extends BasetabFragment implements Xutils.XCallBack {
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.activity_mysp, null);
-        return view;
+        return inflater.inflate(R.layout.activity_mysp, null);
     }
 
     @SuppressLint("NewApi")

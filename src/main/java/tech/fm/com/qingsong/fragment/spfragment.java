@@ -120,8 +120,7 @@ public class spfragment extends BasetabFragment implements Xutils.XCallBack {
     }
     @Override
     public View initView(LayoutInflater inflater) {
-        View view= inflater.inflate(R.layout.activity_mysp,null);
-        return view;
+        return inflater.inflate(R.layout.activity_mysp,null);
     }
 
     @SuppressLint("NewApi")

@@ -47,8 +47,7 @@ public class spxqfragment extends BasetabFragment {
     ImageView iv_11;
     @Override
     public View initView(LayoutInflater inflater) {
-       View view = inflater.inflate(R.layout.activity_myspxq, null);
-        return view;
+        return inflater.inflate(R.layout.activity_myspxq, null);
     }
     @Override
     public void initData(Bundle savedInstanceState) {

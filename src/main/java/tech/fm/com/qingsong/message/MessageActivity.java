@@ -109,8 +109,7 @@ public class MessageActivity extends ActivityDirector implements Xutils.XCallBac
                     Gson gson = new Gson();
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject object = data.optJSONObject(i);
-                        String s = object.toString();
-                        sBbean = gson.fromJson(s, xxbean.class);
+                        sBbean = gson.fromJson(object.toString(), xxbean.class);
                         lists.add(sBbean);
                     }
                     adpater.notifyDataSetChanged();
