@@ -88,8 +88,8 @@ public class MyddActivity extends ActivityDirector implements Xutils.XCallBack,d
                     myddbeanlist.clear();
                     Gson gson = new Gson();
                     for (int i = 0; data != null && i < data.length(); i++) {
-                        myddBean xlbean = gson.fromJson(data.optJSONObject(i).toString(), myddBean.class);
-                        myddbeanlist.add(xlbean);
+                        myddBean ddbean = gson.fromJson(data.optJSONObject(i).toString(), myddBean.class);
+                        myddbeanlist.add(ddbean);
                     }
                     adapter.notifyDataSetChanged();
 
