@@ -94,10 +94,10 @@ public abstract class ActivityDirector extends AppCompatActivity implements NetW
                 leftImgClick();
                 break;
             case R.id.titlebarid:
-                rightImgClick();
+                titleClick();
                 break;
             case R.id.addid:
-                rightTextClick();
+                rightImgClick();
                 break;
             case R.id.lefttext:
                 leftTextClick();
@@ -396,14 +396,14 @@ public abstract class ActivityDirector extends AppCompatActivity implements NetW
     /**
      * 标题，点击事件
      */
-    public void rightImgClick() {
+    public void titleClick() {
 
     }
 
     /**
      * 右菜单栏-添加，点击事件
      */
-    public void rightTextClick() {
+    public void rightImgClick() {
 
     }
 

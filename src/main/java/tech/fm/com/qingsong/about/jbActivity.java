@@ -96,8 +96,8 @@ public class jbActivity extends ActivityDirector implements Xutils.XCallBack {
 	}
 
 	@Override
-	public void rightTextClick() {
-		super.rightTextClick();
+	public void rightImgClick() {
+		super.rightImgClick();
 		pageTo(jbszActivity.class);
 	}
     /**

@@ -167,8 +167,8 @@ public class smActivity extends ActivityDirector implements Xutils.XCallBack {
 
 
     @Override
-    public void rightTextClick() {
-        super.rightTextClick();
+    public void rightImgClick() {
+        super.rightImgClick();
         pageTo(smszActivity.class);
     }
 

@@ -157,8 +157,8 @@ public class xlActivity extends ActivityDirector implements Xutils.XCallBack {
 
     //标题右侧按钮事件
     @Override
-    public void rightTextClick() {
-        super.rightTextClick();
+    public void rightImgClick() {
+        super.rightImgClick();
         if (!isNetWorkConnected) {
             SnackbarUtils.getInstance().setonesnackbar(xljcfour_selector
                     , getResources().getColor(R.color.cusmucolor), getStringData(R.string.network_no_ag)

@@ -232,7 +232,7 @@ public class MapMainActivity extends ActivityDirector {
     }
 
     @Override
-    public void rightTextClick() {
+    public void rightImgClick() {
         ActivityUtils.getInstance().intonextactivity(this, MyActivity.class, null);
     }
 
