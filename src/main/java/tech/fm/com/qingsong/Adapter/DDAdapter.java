@@ -19,23 +19,23 @@ import tech.fm.com.qingsong.R;
 public class DDAdapter extends BaseAdapter {
     private static final String[] ZT = {"待处理", "处理中", "已完成", "已取消"};
     private Context context;
-    private List<TXFWBEAN> mysblst;
+    private List<TXFWBEAN> myddlst;
     private ddinter mddinter;
 
-    public DDAdapter(List<TXFWBEAN> mysblst, Context context, ddinter mddinter) {
-        this.mysblst = mysblst;
+    public DDAdapter(List<TXFWBEAN> myddlst, Context context, ddinter mddinter) {
+        this.myddlst = myddlst;
         this.context = context;
         this.mddinter = mddinter;
     }
 
     @Override
     public int getCount() {
-        return mysblst.size();
+        return myddlst.size();
     }
 
     @Override
     public TXFWBEAN getItem(int position) {
-        return mysblst.get(position);
+        return myddlst.get(position);
     }
 
     @Override
@@ -55,10 +55,10 @@ public class DDAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.tv_sbnc)).setText("设备:" + bean.getSBNC());
         ((TextView) convertView.findViewById(R.id.tv_wzsm)).setText("探寻地址:" + bean.getWZ_SM());
         ((TextView) convertView.findViewById(R.id.tv_tjrq)).setText("提交时间:" + bean.getTJ_RQ());
-        TextView tv_clr = (TextView) convertView.findViewById(R.id.tv_clr);
+        TextView tv_clr = convertView.findViewById(R.id.tv_clr);
         tv_clr.setVisibility(bean.getCLR_XM() == null ? View.GONE : View.VISIBLE);
         tv_clr.setText("处理人:" + bean.getCLR_XM() + "  " + bean.getCLR_HM());
-        TextView tv_qxdd = (TextView) convertView.findViewById(R.id.tv_qxdd);
+        TextView tv_qxdd = convertView.findViewById(R.id.tv_qxdd);
         tv_qxdd.setVisibility(zt == 0 ? View.VISIBLE : View.GONE);
         tv_qxdd.setOnClickListener(new View.OnClickListener() {
             @Override

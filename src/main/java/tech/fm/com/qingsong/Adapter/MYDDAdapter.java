@@ -26,23 +26,23 @@ import tech.fm.com.qingsong.view.ddlistview;
  */
 public class MYDDAdapter extends BaseAdapter implements Xutils.XCallBack {
     private Context context;
-    private List<myddBean> myczdzlst;
-    ddlistview mshdzbj;
+    private List<myddBean> myddlst;
+    ddlistview mddlistview;
 
-    public MYDDAdapter(List<myddBean> myczdzlst, Context context, ddlistview mshdzbj) {
-        this.myczdzlst = myczdzlst;
+    public MYDDAdapter(List<myddBean> myddlst, Context context, ddlistview mddlistview) {
+        this.myddlst = myddlst;
         this.context = context;
-        this.mshdzbj = mshdzbj;
+        this.mddlistview = mddlistview;
     }
 
     @Override
     public int getCount() {
-        return myczdzlst.size();
+        return myddlst.size();
     }
 
     @Override
     public myddBean getItem(int position) {
-        return myczdzlst.get(position);
+        return myddlst.get(position);
     }
 
     @Override
@@ -62,22 +62,22 @@ public class MYDDAdapter extends BaseAdapter implements Xutils.XCallBack {
             // Inflated with a null parent, so the item layout's root layout parameters are not
             // applied from the list.
             convertView = View.inflate(context, R.layout.layout_mydd_item, null);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
-            holder.tv_bz = (TextView) convertView.findViewById(R.id.tv_bz);
-            holder.tv_sl = (TextView) convertView.findViewById(R.id.tv_sl);
-            holder.tv_shdz = (TextView) convertView.findViewById(R.id.tv_shdz);
-            holder.tv_zt = (TextView) convertView.findViewById(R.id.tv_zt);
-            holder.tv_spzj = (TextView) convertView.findViewById(R.id.tv_spzj);
-            holder.tv_qrsh = (TextView) convertView.findViewById(R.id.tv_qrsh);
-            holder.tv_ddbh = (TextView) convertView.findViewById(R.id.tv_ddbh);
-            holder.tv_zfbjyh = (TextView) convertView.findViewById(R.id.tv_zfbjyh);
-            holder.tv_cjsj = (TextView) convertView.findViewById(R.id.tv_cjsj);
-            holder.tv_fksj = (TextView) convertView.findViewById(R.id.tv_fksj);
-            holder.tv_fhsj = (TextView) convertView.findViewById(R.id.tv_fhsj);
-            holder.tv_kdmc = (TextView) convertView.findViewById(R.id.tv_kdmc);
-            holder.tv_kddh = (TextView) convertView.findViewById(R.id.tv_kddh);
-            holder.iv = (ImageView) convertView.findViewById(R.id.iv);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
+            holder.tv_price = convertView.findViewById(R.id.tv_price);
+            holder.tv_bz = convertView.findViewById(R.id.tv_bz);
+            holder.tv_sl = convertView.findViewById(R.id.tv_sl);
+            holder.tv_shdz = convertView.findViewById(R.id.tv_shdz);
+            holder.tv_zt = convertView.findViewById(R.id.tv_zt);
+            holder.tv_spzj = convertView.findViewById(R.id.tv_spzj);
+            holder.tv_qrsh = convertView.findViewById(R.id.tv_qrsh);
+            holder.tv_ddbh = convertView.findViewById(R.id.tv_ddbh);
+            holder.tv_zfbjyh = convertView.findViewById(R.id.tv_zfbjyh);
+            holder.tv_cjsj = convertView.findViewById(R.id.tv_cjsj);
+            holder.tv_fksj = convertView.findViewById(R.id.tv_fksj);
+            holder.tv_fhsj = convertView.findViewById(R.id.tv_fhsj);
+            holder.tv_kdmc = convertView.findViewById(R.id.tv_kdmc);
+            holder.tv_kddh = convertView.findViewById(R.id.tv_kddh);
+            holder.iv = convertView.findViewById(R.id.iv);
             convertView.setTag(holder);
         }
         holder.tv_ddbh.setText("订单编号:" + getItem(position).getORDER_NUMBER());
@@ -136,7 +136,7 @@ public class MYDDAdapter extends BaseAdapter implements Xutils.XCallBack {
         holder.tv_qrsh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mshdzbj.qrshfun(position);
+                mddlistview.qrshfun(position);
             }
         });
 

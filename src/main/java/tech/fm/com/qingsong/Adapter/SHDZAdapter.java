@@ -22,23 +22,23 @@ import tech.fm.com.qingsong.view.shdzbj;
  */
 public class SHDZAdapter extends BaseAdapter implements Xutils.XCallBack {
     private Context context;
-    private List<shdzBean> myczdzlst;
+    private List<shdzBean> myshdzlst;
     shdzbj mshdzbj;
 
-    public SHDZAdapter(List<shdzBean> myczdzlst, Context context, shdzbj mshdzbj) {
-        this.myczdzlst = myczdzlst;
+    public SHDZAdapter(List<shdzBean> myshdzlst, Context context, shdzbj mshdzbj) {
+        this.myshdzlst = myshdzlst;
         this.context = context;
         this.mshdzbj = mshdzbj;
     }
 
     @Override
     public int getCount() {
-        return myczdzlst.size();
+        return myshdzlst.size();
     }
 
     @Override
     public shdzBean getItem(int position) {
-        return myczdzlst.get(position);
+        return myshdzlst.get(position);
     }
 
     @Override
@@ -55,12 +55,12 @@ public class SHDZAdapter extends BaseAdapter implements Xutils.XCallBack {
         } else {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.layout_shdz_item, null);
-            holder.tv_ssq = (TextView) convertView.findViewById(R.id.tv_ssq);
-            holder.tv_xxdz = (TextView) convertView.findViewById(R.id.tv_xxdz);
-            holder.tv_nmandtel = (TextView) convertView.findViewById(R.id.tv_nmandtel);
-            holder.tv_bs = (TextView) convertView.findViewById(R.id.tv_bs);
-            holder.tv_bj = (TextView) convertView.findViewById(R.id.tv_bj);
-            holder.tv_del = (TextView) convertView.findViewById(R.id.tv_del);
+            holder.tv_ssq = convertView.findViewById(R.id.tv_ssq);
+            holder.tv_xxdz = convertView.findViewById(R.id.tv_xxdz);
+            holder.tv_nmandtel = convertView.findViewById(R.id.tv_nmandtel);
+            holder.tv_bs = convertView.findViewById(R.id.tv_bs);
+            holder.tv_bj = convertView.findViewById(R.id.tv_bj);
+            holder.tv_del = convertView.findViewById(R.id.tv_del);
             convertView.setTag(holder);
         }
         holder.tv_nmandtel.setText(getItem(position).getRECEIVER() + "   " + getItem(position).getTEL());

@@ -113,8 +113,7 @@ public class sp2fragment extends BasetabFragment implements Xutils.XCallBack {
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.activity_mysp, null);
-        return view;
+        return inflater.inflate(R.layout.activity_mysp, null);
     }
 
     @SuppressLint("NewApi")
@@ -224,7 +223,7 @@ public class sp2fragment extends BasetabFragment implements Xutils.XCallBack {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Xutils.getInstance().postJson("http://shop.example:9002/api/Sale/GetGodsdetails",submitObj,this,3,getActivity());
+        Xutils.getInstance().postJson("http://shop.example:9002/api/Sale/GetGodsdetails",submitObj,this,DETAIL_CODE,getActivity());
     }
 
     @Override
