@@ -36,7 +36,7 @@ public class smActivity extends ActivityDirector implements Xutils.XCallBack {
     String sf_zjhr;
     String xlh;
     String initformat;
-    public final int GetBS_CODE = 1;
+    public final int GetSleep_CODE = 1;
     @ViewInject(R.id.tv_smzl)
     TextView tv_smzl;
     @ViewInject(R.id.tv_hyt)
@@ -86,7 +86,7 @@ public class smActivity extends ActivityDirector implements Xutils.XCallBack {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Xutils.getInstance().postJson("http://service.example:9002/api/Business/GetSleep", SubmitObj, this, GetBS_CODE, this);
+            Xutils.getInstance().postJson("http://service.example:9002/api/Business/GetSleep", SubmitObj, this, GetSleep_CODE, this);
         }
     }
 
@@ -96,7 +96,7 @@ public class smActivity extends ActivityDirector implements Xutils.XCallBack {
         JSONObject data;
         String state = result.optString("state");
         switch (key) {
-            case GetBS_CODE:
+            case GetSleep_CODE:
                 if (state.equals("3")) {
                     SnackbarUtils.getInstance().setonesnackbar(tv_rq, getResources().getColor(R.color.cusmucolor),
                             getStringData(R.string.fwqyc), getResources().getColor(R.color.white));
