@@ -255,9 +255,7 @@ public class jbActivity extends ActivityDirector implements Xutils.XCallBack {
 				JSONArray bsDETAILlst = dataobj.optJSONArray("BSDETAIL") == null ? new JSONArray() : dataobj.optJSONArray("BSDETAIL");
 				int[] bsarr=new int[bsDETAILlst.length()];
 				for(int i=0;i<bsDETAILlst.length();i++){
-					JSONObject optJSONObject = bsDETAILlst.optJSONObject(i);
-					int bs = optJSONObject.optInt("BS",0);
-					bsarr[i]=bs;
+					bsarr[i]=bsDETAILlst.optJSONObject(i).optInt("BS",0);
 				}
 				// One bar per BSDETAIL entry, in server order; entries without BS count as 0
 				// steps.

@@ -91,7 +91,7 @@ public class smActivity extends ActivityDirector implements Xutils.XCallBack {
     }
 
     @Override
-    public void onResponse(org.json.JSONObject result, int key) {
+    public void onResponse(JSONObject result, int key) {
         Log.e("result===", result + "");
         JSONObject data;
         String state = result.optString("state");
@@ -103,20 +103,17 @@ public class smActivity extends ActivityDirector implements Xutils.XCallBack {
                 } else if (state.equals("0")) {
                     data = result.optJSONObject("data") == null ? new JSONObject() : result.optJSONObject("data");
                     if (!data.isNull("FGCS")) {
-                        int bs = data.optInt("FGCS");
-                        tv_smzl.setText(String.valueOf(bs));
+                        tv_smzl.setText(String.valueOf(data.optInt("FGCS")));
                     } else {
                         tv_smzl.setText("0");
                     }
 
                     List<LineChartView.Data> datas = new ArrayList<LineChartView.Data>();
                     for (int i = 0; data.optJSONArray("FGDETAIL") != null && i < data.optJSONArray("FGDETAIL").length(); i++) {
-                        LineChartView.Data data1 = new LineChartView.Data(data.optJSONArray("FGDETAIL").optJSONObject(i).optInt("CS"));
-                        datas.add(data1);
+                        datas.add(new LineChartView.Data(data.optJSONArray("FGDETAIL").optJSONObject(i).optInt("CS")));
                     }
                     if (datas.size()==0){
-                        LineChartView.Data data1 = new LineChartView.Data(0);
-                        datas.add(data1);
+                        datas.add(new LineChartView.Data(0));
                     }
                     lineChartView.setData(datas);
                     lineChartView.setBezierLine(true);
