@@ -330,7 +330,7 @@ public class adddhbActivity extends ActivityDirector implements Xutils.XCallBack
                     Bundle extras = data.getExtras();
                     if(extras!=null){
                         Log.i("ceshi","setPicToView: extras.getParcelable"+String.valueOf(extras.getParcelable("data")));
-                        Bitmap photo=(Bitmap)extras.getParcelable("data");
+                        Bitmap photo=extras.getParcelable("data");
                         if(photo!=null){
                             txbase =Bitmap2StrByBase64(photo);
                             Bitmap bitmap = base64ToBitmap(txbase);

@@ -554,7 +554,7 @@ public class cytxdelActivity extends ActivityDirector implements NumberPicker.On
                 builders.setTitle("提示内容");
                 View views = LayoutInflater.from(this).inflate(R.layout.layout_wztx_edit, null);
                 builders.setContentView(views);
-                final EditText viewById = (EditText) views.findViewById(R.id.jtsjhm);
+                final EditText viewById = views.findViewById(R.id.jtsjhm);
                 viewById.setText(tv_cywztx.getText().toString());
                 HintSet.sethint(viewById,"请输入文字内容（15字以内）");
                 // The dialog closes only on valid input, so an empty entry or one over 15

@@ -127,7 +127,7 @@ public class hmActivity extends ActivityDirector implements Xutils.XCallBack {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog_edit, null);
         builder.setContentView(view);
 
-        final EditText jtsjhm = (EditText) view.findViewById(R.id.jtsjhm);
+        final EditText jtsjhm = view.findViewById(R.id.jtsjhm);
         jtsjhm.setText(sbhmstr);
         HintSet.sethint(jtsjhm, "请输入手机号码");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -173,9 +173,9 @@ public class hmActivity extends ActivityDirector implements Xutils.XCallBack {
         builder.setTitle("sos号码");
         View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog_sosedit, null);
         builder.setContentView(view);
-        final EditText soshmone = (EditText) view.findViewById(R.id.soshmone);
-        final EditText soshmtwo = (EditText) view.findViewById(R.id.soshmtwo);
-        final EditText soshmthree = (EditText) view.findViewById(R.id.soshmthree);
+        final EditText soshmone = view.findViewById(R.id.soshmone);
+        final EditText soshmtwo = view.findViewById(R.id.soshmtwo);
+        final EditText soshmthree = view.findViewById(R.id.soshmthree);
         soshmone.setText(soshm1);
         soshmtwo.setText(soshm2);
         soshmthree.setText(soshm3);
@@ -227,7 +227,7 @@ public class hmActivity extends ActivityDirector implements Xutils.XCallBack {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog_edit, null);
         builder.setContentView(view);
 
-        final EditText jtsjhm = (EditText) view.findViewById(R.id.jtsjhm);
+        final EditText jtsjhm = view.findViewById(R.id.jtsjhm);
         jtsjhm.setText(jthmstr);
         HintSet.sethint(jtsjhm, "请输入手机号码");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -238,12 +238,12 @@ public class jbszActivity extends ActivityDirector implements NumberPicker.OnVal
         builder.setContentView(view);
 
         final TextView sjd1_ks,sjd1_end,sjd2_ks,sjd2_end,sjd3_ks,sjd3_end;
-        sjd1_ks  =(TextView) view.findViewById(R.id.sjd1_ks);
-        sjd1_end =(TextView) view.findViewById(R.id.sjd1_end);
-        sjd2_ks  =(TextView) view.findViewById(R.id.sjd2_ks);
-        sjd2_end =(TextView) view.findViewById(R.id.sjd2_end);
-        sjd3_ks  =(TextView) view.findViewById(R.id.sjd3_ks);
-        sjd3_end =(TextView) view.findViewById(R.id.sjd3_end);
+        sjd1_ks  =view.findViewById(R.id.sjd1_ks);
+        sjd1_end =view.findViewById(R.id.sjd1_end);
+        sjd2_ks  =view.findViewById(R.id.sjd2_ks);
+        sjd2_end =view.findViewById(R.id.sjd2_end);
+        sjd3_ks  =view.findViewById(R.id.sjd3_ks);
+        sjd3_end =view.findViewById(R.id.sjd3_end);
 
         sjd1_ksStr  =SAVESBSZ.sbsz.getSDKS1();
         sjd1_endStr =SAVESBSZ.sbsz.getSDJS1();
@@ -359,7 +359,7 @@ public class jbszActivity extends ActivityDirector implements NumberPicker.OnVal
         builder.setTitle(titles);
         View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog_edit, null);
         builder.setContentView(view);
-        final EditText jtsjhm=(EditText)view.findViewById(R.id.jtsjhm);
+        final EditText jtsjhm=view.findViewById(R.id.jtsjhm);
         jtsjhm.setText(value);
 
         builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {

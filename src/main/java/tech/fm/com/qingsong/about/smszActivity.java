@@ -127,8 +127,8 @@ public class smszActivity extends ActivityDirector implements Xutils.XCallBack {
         builder.setTitle("时间段设置");
         View view = LayoutInflater.from(this).inflate(R.layout.smsjdlayout, null);
         builder.setContentView(view);
-        final TextView sjd1_ks = (TextView) view.findViewById(R.id.sjd1_ks);
-        final TextView sjd1_end = (TextView) view.findViewById(R.id.sjd1_end);
+        final TextView sjd1_ks = view.findViewById(R.id.sjd1_ks);
+        final TextView sjd1_end = view.findViewById(R.id.sjd1_end);
         String sdks1 = SAVESBSZ.sbsz.getSM_SDKS1() == null ? "00:00" : SAVESBSZ.sbsz.getSM_SDKS1();//开启时段1
         String sdjs1 = SAVESBSZ.sbsz.getSM_SDJS1() == null ? "00:00" : SAVESBSZ.sbsz.getSM_SDJS1();//结束时段1
         sjd1_ks.setText(sdks1);
