@@ -248,12 +248,12 @@ public class nzlistActivity extends ActivityDirector implements Xutils.XCallBack
     }
 
     @Event({R.id.ll_nl_one, R.id.tb_kg1, R.id.ll_nl_two, R.id.tb_kg2, R.id.ll_nl_three, R.id.tb_kg3})
-    private void onClick(View paramView) {
+    private void onClick(View view) {
         // When offline, the switch is not flipped and no request is sent.
         if (!isNetWorkConnected) {
             SnackbarUtils.getInstance().setonesnackbar(ll_nl_one, this.getResources().getColor(R.color.cusmucolor), getStringData(R.string.network_no_ag), getResources().getColor(R.color.white));
         } else {
-            switch (paramView.getId()) {
+            switch (view.getId()) {
                 case R.id.ll_nl_one:
                     pageTo(gynzActivity.class, 1);
                     break;
@@ -323,8 +323,8 @@ public class nzlistActivity extends ActivityDirector implements Xutils.XCallBack
         }
     }
 
-    public String getStringData(int paramInt) {
-        return this.getResources().getString(paramInt);
+    public String getStringData(int id) {
+        return this.getResources().getString(id);
     }
 
 

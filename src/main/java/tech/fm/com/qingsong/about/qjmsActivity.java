@@ -64,11 +64,11 @@ public class qjmsActivity extends ActivityDirector implements Xutils.XCallBack {
     }
 
     @Event({R.id.zdandxl_selector, R.id.xl_selector, R.id.zd_selector, R.id.jy_selector})
-    private void onClick(View paramView) {
+    private void onClick(View view) {
         if (!isNetWorkConnected) {
             SnackbarUtils.getInstance().setonesnackbar(zdandxl_selector, this.getResources().getColor(R.color.cusmucolor), getStringData(R.string.network_no_ag), getResources().getColor(R.color.white));
         } else {
-            switch (paramView.getId()) {
+            switch (view.getId()) {
                 case R.id.zdandxl_selector:
                     // Tapping the checked option unchecks it, which can leave none checked. The
                     // other three are always cleared, so at most one stays checked.
@@ -128,8 +128,8 @@ public class qjmsActivity extends ActivityDirector implements Xutils.XCallBack {
         Xutils.getInstance().postJson("http://api.example:9002/api/Business/UpdateQJMS", submitObj, this, SZ_CODE, this);
     }
 
-    public String getStringData(int paramInt) {
-        return this.getResources().getString(paramInt);
+    public String getStringData(int id) {
+        return this.getResources().getString(id);
     }
 
 
