@@ -251,16 +251,16 @@ public class xlActivity extends ActivityDirector implements Xutils.XCallBack {
     @Override
     public void onResponse(JSONObject result, int key) {
         Log.i("BASE64====", "result:" + result);
-        String e = result.optString("state");
+        String state = result.optString("state");
         switch (key) {
             case FQXLJC_CODE:
-                if (e.equals("3")) {
+                if (state.equals("3")) {
                     btn_ks.setText("开始测量");
                     btn_ks.setEnabled(true);
                     SnackbarUtils.getInstance().setonesnackbar(btn_ks
                             , getResources().getColor(R.color.cusmucolor), getStringData(R.string.fwqyc)
                             , getResources().getColor(R.color.white));
-                } else if (e.equals("0")) {
+                } else if (state.equals("0")) {
                     SnackbarUtils.getInstance().setonesnackbar(btn_ks
                             , getResources().getColor(R.color.cusmucolor), result.optString("msg")
                             , getResources().getColor(R.color.white));
@@ -288,11 +288,11 @@ public class xlActivity extends ActivityDirector implements Xutils.XCallBack {
                 }
                 break;
             case AUDATE_XLSXX:
-                if (e.equals("3")) {
+                if (state.equals("3")) {
                     SnackbarUtils.getInstance().setonesnackbar(btn_ks
                             , getResources().getColor(R.color.cusmucolor), getStringData(R.string.fwqyc)
                             , getResources().getColor(R.color.white));
-                } else if (e.equals("0")) {
+                } else if (state.equals("0")) {
                     edt_xlxx.setEnabled(false);
                     edt_xlsx.setEnabled(false);
                     imageUtil.getInstance().GlideToImage(getApplicationContext(), iv_savexl, getResources(), false, R.drawable.iv_bj, R.drawable.iv_bj, R.drawable.iv_bj);
@@ -312,11 +312,11 @@ public class xlActivity extends ActivityDirector implements Xutils.XCallBack {
                 }
                 break;
             case AUDATE_XLJGSJ:
-                if (e.equals("3")) {
+                if (state.equals("3")) {
                     SnackbarUtils.getInstance().setonesnackbar(btn_ks
                             , getResources().getColor(R.color.cusmucolor), getStringData(R.string.fwqyc)
                             , getResources().getColor(R.color.white));
-                } else if (e.equals("0")) {
+                } else if (state.equals("0")) {
                     cjjgzt = 0;
                     SAVESBSZ.sbsz.setJCJGSJ(String.valueOf(jgsj));
                     imageUtil.getInstance().GlideToImage(getApplicationContext(), iv_savesgsj, getResources(), false, R.drawable.iv_bj, R.drawable.iv_bj, R.drawable.iv_bj);

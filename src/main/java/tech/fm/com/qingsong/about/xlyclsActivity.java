@@ -132,16 +132,16 @@ public class xlyclsActivity extends ActivityDirector implements Xutils.XCallBack
                     SnackbarUtils.getInstance().setonesnackbar(xl_list, getResources().getColor(R.color.cusmucolor), getStringData(R.string.fwqyc), getResources().getColor(R.color.white));
                     return;
                 } else if (state.equals("0")) {
-                    JSONArray JSONArray = result.optJSONArray("data");
+                    JSONArray data = result.optJSONArray("data");
                     myxllst.clear();
                     Gson gson = new Gson();
 
-                    for (int i = 0; i < JSONArray.length(); i++) {
-                        XLbean xlbean = gson.fromJson(JSONArray.optJSONObject(i).toString(), XLbean.class);
+                    for (int i = 0; i < data.length(); i++) {
+                        XLbean xlbean = gson.fromJson(data.optJSONObject(i).toString(), XLbean.class);
                         myxllst.add(xlbean);
                     }
                     adapter.notifyDataSetChanged();
-                    if (JSONArray.length() == 0) {
+                    if (data.length() == 0) {
                         tv_ts.setVisibility(View.VISIBLE);
                     } else {
                         tv_ts.setVisibility(View.GONE);
