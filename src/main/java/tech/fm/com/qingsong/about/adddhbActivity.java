@@ -104,7 +104,7 @@ public class adddhbActivity extends ActivityDirector implements Xutils.XCallBack
     /**
      * 提交电话本条目
      */
-    public void szgzms(){
+    public void savedhb(){
         JSONObject submitObj = new JSONObject();
         SharedpreUtils.getSpf(this, "LOGIN").getString("SJHM", "");
         try {
@@ -159,7 +159,7 @@ public class adddhbActivity extends ActivityDirector implements Xutils.XCallBack
                     belowmenu();
                     break;
                 case R.id.add_hm:
-                    szgzms();
+                    savedhb();
                     break;
                 case R.id.sjdhb:
                     if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)== PackageManager.PERMISSION_GRANTED&&

@@ -61,7 +61,7 @@ public class dxtxActivity extends ActivityDirector implements Xutils.XCallBack {
                     getStringData(R.string.network_no_ag),
                     getResources().getColor(R.color.white));
         } else {
-            getsblist();
+            szdxtx();
         }
     }
 
@@ -84,7 +84,7 @@ public class dxtxActivity extends ActivityDirector implements Xutils.XCallBack {
         }
     }
 
-    public void getsblist() {
+    public void szdxtx() {
         JSONObject Obj = new JSONObject();
         try {
             Obj.put("XLH", xlh);

@@ -124,9 +124,9 @@ public class jbszActivity extends ActivityDirector implements NumberPicker.OnVal
                 break;
             case R.id.tb_jbkg:
                 if(tb_jbkg.getcurrState()){
-                    getmenlist("0");
+                    szjbgn("0");
                 }else{
-                    getmenlist("1");
+                    szjbgn("1");
                 }
                 tb_jbkg.setcurrState(!tb_jbkg.getcurrState());
                 tb_jbkg.flushState();
@@ -136,7 +136,7 @@ public class jbszActivity extends ActivityDirector implements NumberPicker.OnVal
     /**
      * JBGN:计步功能，0为关闭，1为开启
      * */
-    public void getmenlist(String type){
+    public void szjbgn(String type){
         JSONObject submitObj=new JSONObject();
         try {
             submitObj.put("XLH",xlh);

@@ -103,7 +103,7 @@ public class qjmsActivity extends ActivityDirector implements Xutils.XCallBack {
         }
     }
 
-    public void szgzms() {
+    public void szqjms() {
         JSONObject submitObj = new JSONObject();
         String sjhm = SharedpreUtils.getSpf(qjmsActivity.this, "LOGIN").getString("SJHM", "");
         try {
@@ -181,7 +181,7 @@ public class qjmsActivity extends ActivityDirector implements Xutils.XCallBack {
         if (!isNetWorkConnected) {
             SnackbarUtils.getInstance().setonesnackbar(zdandxl_selector, this.getResources().getColor(R.color.cusmucolor), getStringData(R.string.network_no_ag), getResources().getColor(R.color.white));
         } else {
-            szgzms();
+            szqjms();
         }
     }
 }

@@ -88,9 +88,9 @@ public class smszActivity extends ActivityDirector implements Xutils.XCallBack {
                     break;
                 case R.id.tb_smkg:
                     if (tb_smkg.getcurrState()) {//如果是开
-                        getmenlist("0");//关
+                        szsmgn("0");//关
                     } else {
-                        getmenlist("1");//开
+                        szsmgn("1");//开
                     }
                     tb_smkg.setcurrState(!tb_smkg.getcurrState());
                     tb_smkg.flushState();
@@ -100,7 +100,7 @@ public class smszActivity extends ActivityDirector implements Xutils.XCallBack {
         }
     }
 
-    public void getmenlist(String type) {
+    public void szsmgn(String type) {
         JSONObject SubmitObj = new JSONObject();
         try {
             SubmitObj.put("XLH", xlh);
