@@ -64,7 +64,7 @@ public class dhbActivity extends ActivityDirector implements Xutils.XCallBack {
         dhb_list.setonRefreshListener(
                 new MyListView.OnRefreshListener() {
                     public void onRefresh() {
-                        getCZDZlist();
+                        getDHBlist();
                         dhb_list.onRefreshComplete();
                     }
                 });
@@ -94,7 +94,7 @@ public class dhbActivity extends ActivityDirector implements Xutils.XCallBack {
         builder.setTitle("删除电话号码");
         builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                deletebs(ids);
+                deletedhb(ids);
                 dialog.dismiss();
             }
         });
@@ -109,10 +109,10 @@ public class dhbActivity extends ActivityDirector implements Xutils.XCallBack {
     @Override
     protected void onResume() {
         super.onResume();
-        getCZDZlist();
+        getDHBlist();
     }
 
-    public void deletebs(final String ids) {
+    public void deletedhb(final String ids) {
         if (!isNetWorkConnected) {
             SnackbarUtils.getInstance().setonesnackbar(dhb_list,
                     getResources().getColor(R.color.cusmucolor),
@@ -135,7 +135,7 @@ public class dhbActivity extends ActivityDirector implements Xutils.XCallBack {
         return getResources().getString(id);
     }
 
-    public void getCZDZlist() {
+    public void getDHBlist() {
         if (!isNetWorkConnected) {
             SnackbarUtils.getInstance().setonesnackbar(dhb_list,
                     getResources().getColor(R.color.cusmucolor),
@@ -216,7 +216,7 @@ public class dhbActivity extends ActivityDirector implements Xutils.XCallBack {
                             }
                             runOnUiThread(new Runnable() {
                                 public void run() {
-                                    getCZDZlist();
+                                    getDHBlist();
                                 }
                             });
                         }

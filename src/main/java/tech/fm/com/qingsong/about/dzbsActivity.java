@@ -56,14 +56,14 @@ public class dzbsActivity extends ActivityDirector implements Xutils.XCallBack {
         sf_zjhr = intent.getStringExtra("sf_zjhr");
         xlh = intent.getStringExtra("xlh");
         mybslst = new ArrayList<>();
-        getsblist();
+        getbslist();
 
         adapter = new BSAdapter(mybslst, this);
         bs_list.setAdapter(adapter);
         bs_list.setonRefreshListener(new MyListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getsblist();
+                getbslist();
                 bs_list.onRefreshComplete();
             }
         });
@@ -81,7 +81,7 @@ public class dzbsActivity extends ActivityDirector implements Xutils.XCallBack {
             bs_list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                    sbdhhmsz(mybslst.get(position - 1).getID());
+                    deletealert(mybslst.get(position - 1).getID());
                     return true;
                 }
             });
@@ -89,7 +89,7 @@ public class dzbsActivity extends ActivityDirector implements Xutils.XCallBack {
     }
 
     /*病史列表的删除确定*/
-    public void sbdhhmsz(final int ids) {
+    public void deletealert(final int ids) {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setMessage("确认删除？");
         builder.setTitle("删除当前病史");
@@ -139,7 +139,7 @@ public class dzbsActivity extends ActivityDirector implements Xutils.XCallBack {
     }
 
     //获取病史列表
-    public void getsblist() {
+    public void getbslist() {
         if (!isNetWorkConnected) {
             SnackbarUtils.getInstance().setonesnackbar(add_bs, getResources().getColor(R.color.cusmucolor), getStringData(R.string.network_no_ag), getResources().getColor(R.color.white));
         } else {
@@ -195,7 +195,7 @@ public class dzbsActivity extends ActivityDirector implements Xutils.XCallBack {
                     if (result.isNull("data")) {
                         SnackbarUtils.getInstance().setonesnackbar(bs_list, getResources().getColor(R.color.cusmucolor), getStringData(R.string.fwqyc), getResources().getColor(R.color.white));
                     } else {
-                        getsblist();
+                        getbslist();
                     }
                 } else {
                     SnackbarUtils.getInstance().setonesnackbar(bs_list, getResources().getColor(R.color.cusmucolor), "删除失败，请重试", getResources().getColor(R.color.white));
@@ -220,7 +220,7 @@ public class dzbsActivity extends ActivityDirector implements Xutils.XCallBack {
             int sf_sx = data.getIntExtra("sf_sx", 0);
             Log.e("=============",sf_sx+"");
             if (sf_sx != 0) {//增加或者修改会刷新
-                getsblist();
+                getbslist();
             }
         }
     }
