@@ -151,13 +151,13 @@ public class hmActivity extends ActivityDirector implements Xutils.XCallBack {
     }
 
 
-    public void updateSBDHHM(String jthm) {
+    public void updateSBDHHM(String sbhm) {
         String sjhm = SharedpreUtils.getSpf(this, "LOGIN").getString("SJHM", "");
         JSONObject submitObj = new JSONObject();
 
         try {
             submitObj.put("XLH", xlh);
-            submitObj.put("SBHM", jthm);
+            submitObj.put("SBHM", sbhm);
             submitObj.put("ACCOUNT", sjhm);
         } catch (JSONException e) {
             e.printStackTrace();

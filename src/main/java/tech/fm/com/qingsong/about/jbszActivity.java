@@ -340,10 +340,10 @@ public class jbszActivity extends ActivityDirector implements NumberPicker.OnVal
     }
 
 
-    public void belowmenu(final TextView sjd1_ks, String timestr) {
+    public void belowmenu(final TextView tv, String timestr) {
         final BottomTimeFragment bottomMenuFragment = new BottomTimeFragment();
         bottomMenuFragment.setMenuItems(timestr);
-        bottomMenuFragment.setMenutimeOnClickListener(new MenutimeOnClickListener(bottomMenuFragment, sjd1_ks){
+        bottomMenuFragment.setMenutimeOnClickListener(new MenutimeOnClickListener(bottomMenuFragment, tv){
             @Override
             public void onClickMenuItem(View v, String mtimes) {
                 ((TextView) v).setText(mtimes);

@@ -64,9 +64,9 @@ public class smszActivity extends ActivityDirector implements Xutils.XCallBack {
         jb_sjd.setRightText(sdks1 + " - " + sdjs1);
         sjd1_ksStr = sdks1;
         sjd1_endStr = sdjs1;
-        int jbgn = SAVESBSZ.sbsz.getSMGN();
+        int smgn = SAVESBSZ.sbsz.getSMGN();
         //判断睡眠功能打开状态
-        if (jbgn == 0) {
+        if (smgn == 0) {
             tb_smkg.setcurrState(false);
             tb_smkg.flushState();
         } else {
