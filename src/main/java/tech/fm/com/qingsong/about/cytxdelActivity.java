@@ -162,8 +162,8 @@ public class cytxdelActivity extends ActivityDirector implements NumberPicker.On
      */
     private void init() {
 
-        int  hourStr = Integer.valueOf(TX_SJ.split(":")[0]);
-        int  minuteStr = Integer.valueOf(TX_SJ.split(":")[1]);
+        int  hour = Integer.valueOf(TX_SJ.split(":")[0]);
+        int  minute = Integer.valueOf(TX_SJ.split(":")[1]);
 
         if(TX_MS.equals("1")){
             yici.toggle(true);
@@ -213,7 +213,7 @@ public class cytxdelActivity extends ActivityDirector implements NumberPicker.On
         // applied.
         hourPicker.setMaxValue(23);
         hourPicker.setMinValue(0);
-        hourPicker.setValue(hourStr);
+        hourPicker.setValue(hour);
 
 
         minutePicker.setFormatter(this);
@@ -222,7 +222,7 @@ public class cytxdelActivity extends ActivityDirector implements NumberPicker.On
         // Same order for minutes, which run from 0 to 59.
         minutePicker.setMaxValue(59);
         minutePicker.setMinValue(0);
-        minutePicker.setValue(minuteStr);
+        minutePicker.setValue(minute);
 
         tv_cywztx.setText(TX_WZ);
 

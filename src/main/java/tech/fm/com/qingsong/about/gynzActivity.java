@@ -85,29 +85,29 @@ public class gynzActivity extends ActivityDirector implements NumberPicker.OnVal
 
     private void init() {
         // Defaults to 00:00 when the slot has no saved time.
-        int hourStr = 0, minuteStr = 0;
+        int hour = 0, minute = 0;
         String nzms = "";
         if (type == 1) {
             nzms = SAVESBSZ.sbsz.getNZ_MS1();
             String nz_sj1 = SAVESBSZ.sbsz.getNZ_SJ1();
             // Saved time is expected as "HH:mm"; the two parts are parsed as hour and minute.
             if (!StringUtils.StrisNullorEmpty(nz_sj1)) {
-                hourStr = Integer.valueOf(nz_sj1.split(":")[0]);
-                minuteStr = Integer.valueOf(nz_sj1.split(":")[1]);
+                hour = Integer.valueOf(nz_sj1.split(":")[0]);
+                minute = Integer.valueOf(nz_sj1.split(":")[1]);
             }
         } else if (type == 2) {
             nzms = SAVESBSZ.sbsz.getNZ_MS2();
             String nz_sj2 = SAVESBSZ.sbsz.getNZ_SJ2();
             if (!StringUtils.StrisNullorEmpty(nz_sj2)) {
-                hourStr = Integer.valueOf(nz_sj2.split(":")[0]);
-                minuteStr = Integer.valueOf(nz_sj2.split(":")[1]);
+                hour = Integer.valueOf(nz_sj2.split(":")[0]);
+                minute = Integer.valueOf(nz_sj2.split(":")[1]);
             }
         } else if (type == 3) {
             nzms = SAVESBSZ.sbsz.getNZ_MS3();
             String nz_sj3 = SAVESBSZ.sbsz.getNZ_SJ3();
             if (!StringUtils.StrisNullorEmpty(nz_sj3)) {
-                hourStr = Integer.valueOf(nz_sj3.split(":")[0]);
-                minuteStr = Integer.valueOf(nz_sj3.split(":")[1]);
+                hour = Integer.valueOf(nz_sj3.split(":")[0]);
+                minute = Integer.valueOf(nz_sj3.split(":")[1]);
             }
         }
         // Mode "1" is once, "2" is every day, anything else is treated as the custom weekday form.
@@ -158,7 +158,7 @@ public class gynzActivity extends ActivityDirector implements NumberPicker.OnVal
         // The range is set before setValue so the saved hour falls inside 0 to 23.
         hourPicker.setMaxValue(23);
         hourPicker.setMinValue(0);
-        hourPicker.setValue(hourStr);
+        hourPicker.setValue(hour);
 
         minutePicker.setFormatter(this);
         minutePicker.setOnValueChangedListener(this);
@@ -166,7 +166,7 @@ public class gynzActivity extends ActivityDirector implements NumberPicker.OnVal
         // Minutes span 0 to 59, matching the two-digit text that format produces.
         minutePicker.setMaxValue(59);
         minutePicker.setMinValue(0);
-        minutePicker.setValue(minuteStr);
+        minutePicker.setValue(minute);
     }
 
     @Override
