@@ -209,8 +209,8 @@ public class czdzActivity extends ActivityDirector implements Xutils.XCallBack {
                     myczdzlst.clear();
                     Gson gson = new Gson();
                     for (int i = 0; i < data.length(); i++) {
-                        CZDZbean xlbean = gson.fromJson(data.optJSONObject(i).toString(), CZDZbean.class);
-                        myczdzlst.add(xlbean);
+                        CZDZbean czdzbean = gson.fromJson(data.optJSONObject(i).toString(), CZDZbean.class);
+                        myczdzlst.add(czdzbean);
                     }
                     adapter.notifyDataSetChanged();
 

@@ -178,8 +178,8 @@ public class dhbActivity extends ActivityDirector implements Xutils.XCallBack {
                         mydhblst.clear();
                         Gson gson = new Gson();
                         for (int i = 0; i < data.length(); i++) {
-                            DHBZbean xlbean = gson.fromJson(data.optJSONObject(i).toString(), DHBZbean.class);
-                            mydhblst.add(xlbean);
+                            DHBZbean dhbbean = gson.fromJson(data.optJSONObject(i).toString(), DHBZbean.class);
+                            mydhblst.add(dhbbean);
                         }
                         adapter.notifyDataSetChanged();
 

@@ -37,7 +37,7 @@ private final int LIST_CODE=1;
  */
 String time;
 String xlh;
-    List<jbmxBean> myxllst;
+    List<jbmxBean> myjblst;
     private JBAdapter adapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,10 +48,10 @@ String xlh;
         xlh = intent.getStringExtra("xlh");
         // The list is created once and only cleared and refilled, so the adapter built from it
         // keeps seeing the same instance.
-        myxllst= new ArrayList<>();
+        myjblst= new ArrayList<>();
         getJBlist();
 
-        adapter = new JBAdapter(myxllst, this);
+        adapter = new JBAdapter(myjblst, this);
        jb_list.setAdapter(adapter);
 
         jb_list.setonRefreshListener(new MyListView.OnRefreshListener() {
@@ -105,13 +105,13 @@ String xlh;
                     JSONArray data = result.optJSONArray("data");
                     // Clearing before refilling means a refresh replaces the rows rather than
                     // appending duplicates.
-                    myxllst.clear();
+                    myjblst.clear();
                     Gson gson=new Gson();
                     for(int i=0;i<data.length();i++){
 		      // Each element is mapped to jbmxBean through its JSON text; fields without a
 		      // matching name are left at their defaults.
-		      jbmxBean xlbean= gson.fromJson(data.optJSONObject(i).toString(),jbmxBean.class);
-                        myxllst.add(xlbean);
+		      jbmxBean jbbean= gson.fromJson(data.optJSONObject(i).toString(),jbmxBean.class);
+                        myjblst.add(jbbean);
                     }
                     adapter.notifyDataSetChanged();
                 }else{
