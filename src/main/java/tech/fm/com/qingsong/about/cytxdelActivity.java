@@ -671,7 +671,7 @@ public class cytxdelActivity extends ActivityDirector implements NumberPicker.On
         }
 
 
-        Xutils.getInstance().postJson("http://service.example:9002/api/Business/SetTAKEPILLS", submitObj, cytxdelActivity.this, 1,this);
+        Xutils.getInstance().postJson("http://service.example:9002/api/Business/SetTAKEPILLS", submitObj, cytxdelActivity.this, NZSZ_CODE,this);
 
 
     }
