@@ -305,7 +305,7 @@ public class adddhbActivity extends ActivityDirector implements Xutils.XCallBack
                 break;
             case DHB_SELECT:    //选择电话本返回码
                 if (resultCode== RESULT_OK){
-                    ContentResolver reContentResolverol = getContentResolver();
+                    ContentResolver contentResolver = getContentResolver();
                     //所选联系人的uri
                     Uri contactData = data.getData();
                     @SuppressLint("Recycle") Cursor cursor = this.managedQuery(contactData, null, null, null, null);
@@ -313,7 +313,7 @@ public class adddhbActivity extends ActivityDirector implements Xutils.XCallBack
 
                     //按联系人id查询其电话号码
                     String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                    @SuppressLint("Recycle") Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                    @SuppressLint("Recycle") Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
 
                     while (phone.moveToNext()) {
