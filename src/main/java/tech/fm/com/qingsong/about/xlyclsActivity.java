@@ -74,8 +74,7 @@ public class xlyclsActivity extends ActivityDirector implements Xutils.XCallBack
         sf_zjhr = intent.getStringExtra("sf_zjhr");
         xlh = intent.getStringExtra("xlh");
         myxllst = new ArrayList<XLbean>();
-        String mysdf = sdf.format(calendar.getTime());
-        tv_rq.setText(mysdf);
+        tv_rq.setText(sdf.format(calendar.getTime()));
         getXLlist();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         adapter = new XLAdapter(myxllst, xlyclsActivity.this, wm.getDefaultDisplay().getWidth());
@@ -191,19 +190,16 @@ public class xlyclsActivity extends ActivityDirector implements Xutils.XCallBack
 
     public void jianoneday() {
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 1);
-        String mySdf = sdf.format(calendar.getTime());
         upDateDate();
     }
 
     private void upDateDate() {
-        String mySdf = sdf.format(calendar.getTime());
-        tv_rq.setText(mySdf);
+        tv_rq.setText(sdf.format(calendar.getTime()));
         getXLlist();
     }
 
     public void addoneday() {
         calendar.add(Calendar.DAY_OF_MONTH, 1);
-        String mysdf = sdf.format(calendar.getTime());
         upDateDate();
     }
 }
