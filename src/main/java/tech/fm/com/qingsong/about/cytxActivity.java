@@ -107,10 +107,10 @@ public class cytxActivity extends ActivityDirector implements Xutils.XCallBack {
         super.onResume();
         // The list is fetched on every resume, so a reminder edited on the detail screen shows
         // once this screen is back in front.
-        getmenlist();
+        getcytxlist();
     }
 
-    public void getmenlist(){
+    public void getcytxlist(){
         if (!isNetWorkConnected){
             // Without a connection no request is sent and the screen keeps its current values.
             SnackbarUtils.getInstance().setonesnackbar(tb_kg3,getResources().getColor(R.color.cusmucolor),getStringData(R.string.network_no_ag),getResources().getColor(R.color.white));
