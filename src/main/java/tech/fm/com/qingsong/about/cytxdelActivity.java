@@ -162,8 +162,8 @@ public class cytxdelActivity extends ActivityDirector implements NumberPicker.On
      */
     private void init() {
 
-        int  hourStr = Integer.valueOf(TX_SJ.split(":")[0]);
-        int  minuteStr = Integer.valueOf(TX_SJ.split(":")[1]);
+        int  hour = Integer.valueOf(TX_SJ.split(":")[0]);
+        int  minute = Integer.valueOf(TX_SJ.split(":")[1]);
 
         if(TX_MS.equals("1")){
             yici.toggle(true);
@@ -213,7 +213,7 @@ public class cytxdelActivity extends ActivityDirector implements NumberPicker.On
         // applied.
         hourPicker.setMaxValue(23);
         hourPicker.setMinValue(0);
-        hourPicker.setValue(hourStr);
+        hourPicker.setValue(hour);
 
 
         minutePicker.setFormatter(this);
@@ -222,7 +222,7 @@ public class cytxdelActivity extends ActivityDirector implements NumberPicker.On
         // Same order for minutes, which run from 0 to 59.
         minutePicker.setMaxValue(59);
         minutePicker.setMinValue(0);
-        minutePicker.setValue(minuteStr);
+        minutePicker.setValue(minute);
 
         tv_cywztx.setText(TX_WZ);
 
@@ -554,7 +554,7 @@ public class cytxdelActivity extends ActivityDirector implements NumberPicker.On
                 builders.setTitle("提示内容");
                 View views = LayoutInflater.from(this).inflate(R.layout.layout_wztx_edit, null);
                 builders.setContentView(views);
-                final EditText viewById = (EditText) views.findViewById(R.id.jtsjhm);
+                final EditText viewById = views.findViewById(R.id.jtsjhm);
                 viewById.setText(tv_cywztx.getText().toString());
                 HintSet.sethint(viewById,"请输入文字内容（15字以内）");
                 // The dialog closes only on valid input, so an empty entry or one over 15
@@ -671,7 +671,7 @@ public class cytxdelActivity extends ActivityDirector implements NumberPicker.On
         }
 
 
-        Xutils.getInstance().postJson("http://service.example:9002/api/Business/SetTAKEPILLS", submitObj, cytxdelActivity.this, 1,this);
+        Xutils.getInstance().postJson("http://service.example:9002/api/Business/SetTAKEPILLS", submitObj, cytxdelActivity.this, NZSZ_CODE,this);
 
 
     }

@@ -124,9 +124,9 @@ public class jbszActivity extends ActivityDirector implements NumberPicker.OnVal
                 break;
             case R.id.tb_jbkg:
                 if(tb_jbkg.getcurrState()){
-                    getmenlist("0");
+                    szjbgn("0");
                 }else{
-                    getmenlist("1");
+                    szjbgn("1");
                 }
                 tb_jbkg.setcurrState(!tb_jbkg.getcurrState());
                 tb_jbkg.flushState();
@@ -136,7 +136,7 @@ public class jbszActivity extends ActivityDirector implements NumberPicker.OnVal
     /**
      * JBGN:计步功能，0为关闭，1为开启
      * */
-    public void getmenlist(String type){
+    public void szjbgn(String type){
         JSONObject submitObj=new JSONObject();
         try {
             submitObj.put("XLH",xlh);
@@ -238,12 +238,12 @@ public class jbszActivity extends ActivityDirector implements NumberPicker.OnVal
         builder.setContentView(view);
 
         final TextView sjd1_ks,sjd1_end,sjd2_ks,sjd2_end,sjd3_ks,sjd3_end;
-        sjd1_ks  =(TextView) view.findViewById(R.id.sjd1_ks);
-        sjd1_end =(TextView) view.findViewById(R.id.sjd1_end);
-        sjd2_ks  =(TextView) view.findViewById(R.id.sjd2_ks);
-        sjd2_end =(TextView) view.findViewById(R.id.sjd2_end);
-        sjd3_ks  =(TextView) view.findViewById(R.id.sjd3_ks);
-        sjd3_end =(TextView) view.findViewById(R.id.sjd3_end);
+        sjd1_ks  =view.findViewById(R.id.sjd1_ks);
+        sjd1_end =view.findViewById(R.id.sjd1_end);
+        sjd2_ks  =view.findViewById(R.id.sjd2_ks);
+        sjd2_end =view.findViewById(R.id.sjd2_end);
+        sjd3_ks  =view.findViewById(R.id.sjd3_ks);
+        sjd3_end =view.findViewById(R.id.sjd3_end);
 
         sjd1_ksStr  =SAVESBSZ.sbsz.getSDKS1();
         sjd1_endStr =SAVESBSZ.sbsz.getSDJS1();
@@ -340,10 +340,10 @@ public class jbszActivity extends ActivityDirector implements NumberPicker.OnVal
     }
 
 
-    public void belowmenu(final TextView sjd1_ks, String timestr) {
+    public void belowmenu(final TextView tv, String timestr) {
         final BottomTimeFragment bottomMenuFragment = new BottomTimeFragment();
         bottomMenuFragment.setTime(timestr);
-        bottomMenuFragment.setMenutimeOnClickListener(new MenutimeOnClickListener(bottomMenuFragment, sjd1_ks){
+        bottomMenuFragment.setMenutimeOnClickListener(new MenutimeOnClickListener(bottomMenuFragment, tv){
             @Override
             public void onClickMenuItem(View v, String mtimes) {
                 ((TextView) v).setText(mtimes);
@@ -359,7 +359,7 @@ public class jbszActivity extends ActivityDirector implements NumberPicker.OnVal
         builder.setTitle(titles);
         View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog_edit, null);
         builder.setContentView(view);
-        final EditText jtsjhm=(EditText)view.findViewById(R.id.jtsjhm);
+        final EditText jtsjhm=view.findViewById(R.id.jtsjhm);
         jtsjhm.setText(value);
 
         builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {

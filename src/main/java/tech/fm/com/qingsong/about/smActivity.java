@@ -36,7 +36,7 @@ public class smActivity extends ActivityDirector implements Xutils.XCallBack {
     String sf_zjhr;
     String xlh;
     String initformat;
-    public final int GetBS_CODE = 1;
+    public final int GetSleep_CODE = 1;
     @ViewInject(R.id.tv_smzl)
     TextView tv_smzl;
     @ViewInject(R.id.tv_hyt)
@@ -86,37 +86,34 @@ public class smActivity extends ActivityDirector implements Xutils.XCallBack {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Xutils.getInstance().postJson("http://service.example:9002/api/Business/GetSleep", SubmitObj, this, GetBS_CODE, this);
+            Xutils.getInstance().postJson("http://service.example:9002/api/Business/GetSleep", SubmitObj, this, GetSleep_CODE, this);
         }
     }
 
     @Override
-    public void onResponse(org.json.JSONObject result, int key) {
+    public void onResponse(JSONObject result, int key) {
         Log.e("result===", result + "");
         JSONObject data;
         String state = result.optString("state");
         switch (key) {
-            case GetBS_CODE:
+            case GetSleep_CODE:
                 if (state.equals("3")) {
                     SnackbarUtils.getInstance().setonesnackbar(tv_rq, getResources().getColor(R.color.cusmucolor),
                             getStringData(R.string.fwqyc), getResources().getColor(R.color.white));
                 } else if (state.equals("0")) {
                     data = result.optJSONObject("data") == null ? new JSONObject() : result.optJSONObject("data");
                     if (!data.isNull("FGCS")) {
-                        int bs = data.optInt("FGCS");
-                        tv_smzl.setText(String.valueOf(bs));
+                        tv_smzl.setText(String.valueOf(data.optInt("FGCS")));
                     } else {
                         tv_smzl.setText("0");
                     }
 
                     List<LineChartView.Data> datas = new ArrayList<LineChartView.Data>();
                     for (int i = 0; data.optJSONArray("FGDETAIL") != null && i < data.optJSONArray("FGDETAIL").length(); i++) {
-                        LineChartView.Data data1 = new LineChartView.Data(data.optJSONArray("FGDETAIL").optJSONObject(i).optInt("CS"));
-                        datas.add(data1);
+                        datas.add(new LineChartView.Data(data.optJSONArray("FGDETAIL").optJSONObject(i).optInt("CS")));
                     }
                     if (datas.size()==0){
-                        LineChartView.Data data1 = new LineChartView.Data(0);
-                        datas.add(data1);
+                        datas.add(new LineChartView.Data(0));
                     }
                     lineChartView.setData(datas);
                     lineChartView.setBezierLine(true);

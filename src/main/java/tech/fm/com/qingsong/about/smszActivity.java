@@ -64,9 +64,9 @@ public class smszActivity extends ActivityDirector implements Xutils.XCallBack {
         jb_sjd.setRightText(sdks1 + " - " + sdjs1);
         sjd1_ksStr = sdks1;
         sjd1_endStr = sdjs1;
-        int jbgn = SAVESBSZ.sbsz.getSMGN();
+        int smgn = SAVESBSZ.sbsz.getSMGN();
         //判断睡眠功能打开状态
-        if (jbgn == 0) {
+        if (smgn == 0) {
             tb_smkg.setcurrState(false);
             tb_smkg.flushState();
         } else {
@@ -88,9 +88,9 @@ public class smszActivity extends ActivityDirector implements Xutils.XCallBack {
                     break;
                 case R.id.tb_smkg:
                     if (tb_smkg.getcurrState()) {//如果是开
-                        getmenlist("0");//关
+                        szsmgn("0");//关
                     } else {
-                        getmenlist("1");//开
+                        szsmgn("1");//开
                     }
                     tb_smkg.setcurrState(!tb_smkg.getcurrState());
                     tb_smkg.flushState();
@@ -100,7 +100,7 @@ public class smszActivity extends ActivityDirector implements Xutils.XCallBack {
         }
     }
 
-    public void getmenlist(String type) {
+    public void szsmgn(String type) {
         JSONObject SubmitObj = new JSONObject();
         try {
             SubmitObj.put("XLH", xlh);
@@ -127,8 +127,8 @@ public class smszActivity extends ActivityDirector implements Xutils.XCallBack {
         builder.setTitle("时间段设置");
         View view = LayoutInflater.from(this).inflate(R.layout.smsjdlayout, null);
         builder.setContentView(view);
-        final TextView sjd1_ks = (TextView) view.findViewById(R.id.sjd1_ks);
-        final TextView sjd1_end = (TextView) view.findViewById(R.id.sjd1_end);
+        final TextView sjd1_ks = view.findViewById(R.id.sjd1_ks);
+        final TextView sjd1_end = view.findViewById(R.id.sjd1_end);
         String sdks1 = SAVESBSZ.sbsz.getSM_SDKS1() == null ? "00:00" : SAVESBSZ.sbsz.getSM_SDKS1();//开启时段1
         String sdjs1 = SAVESBSZ.sbsz.getSM_SDJS1() == null ? "00:00" : SAVESBSZ.sbsz.getSM_SDJS1();//结束时段1
         sjd1_ks.setText(sdks1);

@@ -74,8 +74,7 @@ public class xlyclsActivity extends ActivityDirector implements Xutils.XCallBack
         sf_zjhr = intent.getStringExtra("sf_zjhr");
         xlh = intent.getStringExtra("xlh");
         myxllst = new ArrayList<XLbean>();
-        String mysdf = sdf.format(calendar.getTime());
-        tv_rq.setText(mysdf);
+        tv_rq.setText(sdf.format(calendar.getTime()));
         getXLlist();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         adapter = new XLAdapter(myxllst, xlyclsActivity.this, wm.getDefaultDisplay().getWidth());
@@ -132,16 +131,16 @@ public class xlyclsActivity extends ActivityDirector implements Xutils.XCallBack
                     SnackbarUtils.getInstance().setonesnackbar(xl_list, getResources().getColor(R.color.cusmucolor), getStringData(R.string.fwqyc), getResources().getColor(R.color.white));
                     return;
                 } else if (state.equals("0")) {
-                    JSONArray JSONArray = result.optJSONArray("data");
+                    JSONArray data = result.optJSONArray("data");
                     myxllst.clear();
                     Gson gson = new Gson();
 
-                    for (int i = 0; i < JSONArray.length(); i++) {
-                        XLbean xlbean = gson.fromJson(JSONArray.optJSONObject(i).toString(), XLbean.class);
+                    for (int i = 0; i < data.length(); i++) {
+                        XLbean xlbean = gson.fromJson(data.optJSONObject(i).toString(), XLbean.class);
                         myxllst.add(xlbean);
                     }
                     adapter.notifyDataSetChanged();
-                    if (JSONArray.length() == 0) {
+                    if (data.length() == 0) {
                         tv_ts.setVisibility(View.VISIBLE);
                     } else {
                         tv_ts.setVisibility(View.GONE);
@@ -191,19 +190,16 @@ public class xlyclsActivity extends ActivityDirector implements Xutils.XCallBack
 
     public void jianoneday() {
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 1);
-        String mySdf = sdf.format(calendar.getTime());
         upDateDate();
     }
 
     private void upDateDate() {
-        String mySdf = sdf.format(calendar.getTime());
-        tv_rq.setText(mySdf);
+        tv_rq.setText(sdf.format(calendar.getTime()));
         getXLlist();
     }
 
     public void addoneday() {
         calendar.add(Calendar.DAY_OF_MONTH, 1);
-        String mysdf = sdf.format(calendar.getTime());
         upDateDate();
     }
 }
