@@ -238,13 +238,13 @@ public class AboutQSActivity extends ActivityDirector implements View.OnClickLis
     public void httpdownload(){
         String data=null;
             try {
-                data=URLEncoder.encode(xzdz,"utf-8");
+                data=URLEncoder.encode(xzdz,"utf-8").replace("%2F","/").replace("+","%20");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         Log.e("data======","http://www.app-server.example:11011/app/"+data);
         RequestParams params = new RequestParams("http://www.app-server.example:11011/app/" + data);
-        params.setAutoRename(true);
+        params.setAutoRename(false);
         params.setSaveFilePath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/qingsong.apk");
         x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
@@ -279,7 +279,7 @@ public class AboutQSActivity extends ActivityDirector implements View.OnClickLis
             @Override
             public void onSuccess(File file) {
                 progressDialog.dismiss();
-                File apkFile = file;
+                File apkFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "qingsong.apk");
                 if (!isSignedLikeThisApp(apkFile)) {
                     apkFile.delete();
                     Toast.makeText(AboutQSActivity.this, "安装包校验失败,请重试", Toast.LENGTH_SHORT).show();
