@@ -27,7 +27,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Map;
 
 import tech.fm.com.qingsong.BEAN.mainBean;
 import tech.fm.com.qingsong.My.bzActivity;
@@ -156,11 +155,7 @@ public class ContentJobsTest {
         // the page's 收藏 link
         String link = html.replaceAll("(?s).*<a href=\"([^\"]*)\">收藏</a>.*", "$1");
         page(url.substring(0, url.lastIndexOf('/') + 1) + link);
-        boolean saved = false;
-        for (Map<String, Object> f : StandInServer.rows("favs")) {
-            saved |= "13700000012".equals(f.get("ACCOUNT")) && "1".equals(f.get("ARTICLE"));
-        }
-        assertTrue(saved);
+        assertTrue(AppRun.stored("favs", "ACCOUNT", "13700000012", "ARTICLE", "1") != null);
     }
 
     @Test
@@ -249,11 +244,7 @@ public class ContentJobsTest {
         AppRun.type(a, R.id.edt_yj, "希望增加用药提醒的铃声选择");
         AppRun.click(a, R.id.righttext);
         assertEquals("感谢您的意见，我们会尽快处理", AppRun.snackbar());
-        boolean stored = false;
-        for (Map<String, Object> r : StandInServer.rows("advise")) {
-            stored |= "13700000018".equals(r.get("HM")) && "希望增加用药提醒的铃声选择".equals(r.get("ADVISE"));
-        }
-        assertTrue(stored);
+        assertTrue(AppRun.stored("advise", "HM", "13700000018", "ADVISE", "希望增加用药提醒的铃声选择") != null);
     }
 
     @Test

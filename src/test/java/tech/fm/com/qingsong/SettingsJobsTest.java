@@ -167,7 +167,7 @@ public class SettingsJobsTest {
         AppRun.type(add, R.id.edt_xm, "女儿");
         AppRun.type(add, R.id.edt_hm, "13720001051");
         AppRun.click(add, R.id.add_hm);
-        Map<String, Object> entry = StandInServer.rows("dhb").stream().filter(r -> xlh.equals(r.get("SB_XLH"))).findFirst().get();
+        Map<String, Object> entry = AppRun.stored("dhb", "SB_XLH", xlh);
         assertEquals("女儿", entry.get("DHB_XM"));
         assertEquals("13720001051", entry.get("DHB_HM"));
         AppRun.click(hm, R.id.dhb);
@@ -221,7 +221,7 @@ public class SettingsJobsTest {
         java.nio.file.Files.write(java.nio.file.Paths.get((String) clip.get(edit)), new byte[]{0x0a, (byte) 0xff, 0x01});
         AppRun.click(edit, R.id.add_hm);
         assertEquals("设置成功", AppRun.snackbar());
-        Map<String, Object> r = StandInServer.rows("cytx").stream().filter(o -> xlh.equals(o.get("XLH"))).findFirst().get();
+        Map<String, Object> r = AppRun.stored("cytx", "XLH", xlh);
         assertEquals(1L, r.get("TX_NO"));
         assertEquals("08:00", r.get("TX_SJ"));
         assertEquals("1", r.get("TX_MS"));
